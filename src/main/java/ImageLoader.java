@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.Image;
+
+public final class ImageLoader
+{
+    public static Image loadImage(String srcImage)
+    {
+        Image image = null;
+
+        try
+        {
+            image = Image.createImage(srcImage);
+        }
+        catch(Exception e)
+        {
+            throw new RuntimeException(
+                    "com.dyna.MyCode::createImage() failed");
+        }
+
+        return image;
+    }
+}

@@ -1,0 +1,4 @@
+public class Sequence {
+
+    byte phase = 0;
+}

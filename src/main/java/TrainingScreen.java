@@ -1,0 +1,2180 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Card counting practice screen.
+ *
+ * mode 0: counting system selection and practice settings;
+ * mode 1: cards are dealt one by one and the player enters the running count;
+ * mode 2: result screen.
+ */
+public final class TrainingScreen {
+
+    // Default number of cards and default speed level.
+    private static final int DEF_TOTAL = 5;
+    private static final int DEF_ROUNDS = 1;
+
+    // Directional key codes.
+    private static final int UP_KEY = -1;
+    private static final int DOWN_KEY = -2;
+    private static final int LEFT_KEY = -3;
+    private static final int RIGHT_ARROW_KEY = -4;
+
+    private Graphics graphics;
+    private GameCanvas game;
+    private int screenWidth;
+    private int screenHeight;
+
+    public int mode;
+
+    // Sub step inside the current mode.
+    private int step;
+
+    private Deck deck;
+    private Sprite arrowSprite;
+    private Sprite labelSprite;
+    private Sprite soundSprite;
+
+    private boolean startRequested;
+    private boolean redrawCards;
+    private boolean redrawBar;
+    private boolean redrawTiles;
+
+    private Image topImage;
+    private Image bgImage;
+    private Image barImage;
+    private Image panelImage;
+    private Image cardImage;
+    private Image charactersImage;
+    private OffscreenBuffer offscreen;
+
+    // Frames a dealt card has been held in the middle of the screen.
+    private int holdCounter;
+    private int fps;
+    private int cardSet;
+    private int cardX;
+    private int cardY;
+    private int scrollOffset;
+    // Horizontal distance a card moves per frame.
+    private int cardStep;
+    private int cardWidth;
+    private int cardHeight;
+    private int barHeight;
+    private int guessValue;
+    private int roundIndex;
+    private int cardTotal;
+    private int roundCount;
+    private Image tvImage;
+    private Image barSImage;
+    private boolean blinkOn;
+    boolean inMenu;
+    private boolean showTutorial;
+    private boolean confirming;
+    private int menuIndex;
+    private SoundPlayer soundPlayer;
+    private int soundFrame;
+    private String leftLabel;
+    private String rightLabel;
+    private int labelY;
+    private boolean showIntro;
+    private boolean pendingPage1;
+    private boolean pendingPage2;
+    private boolean pendingPage3;
+    private static boolean autoProceed = true;
+    private boolean pendingPage5;
+    private boolean pendingPage6;
+    private boolean pendingPage7;
+    private static boolean narrationEnabled = false;
+    private static int mySelection = 1;
+    private static int lastDecision = 0;
+    private long tapTimer;
+    private long timerTime2;
+    private boolean lockMenuScroll;
+    private static int tapCount = 0;
+
+
+    public TrainingScreen(Graphics graphics, GameCanvas game) {
+        new Random();
+        this.mode = 0;
+        this.step = 0;
+        this.deck = new Deck();
+        this.arrowSprite = null;
+        this.labelSprite = null;
+        this.soundSprite = null;
+        this.startRequested = false;
+        this.redrawCards = false;
+        this.redrawBar = false;
+        this.redrawTiles = false;
+        this.topImage = null;
+        this.bgImage = null;
+        this.barImage = null;
+        this.panelImage = null;
+        this.cardImage = null;
+        this.charactersImage = null;
+        this.offscreen = null;
+        this.cardSet = 0;
+        this.cardX = 105;
+        this.cardY = 43;
+        this.scrollOffset = 0;
+        this.cardWidth = -1;    // measured from the card sprite on first use
+        this.cardHeight = -1;
+        this.guessValue = 100;
+        this.roundIndex = 0;
+        this.cardTotal = DEF_TOTAL;
+        this.roundCount = DEF_ROUNDS;
+        this.tvImage = null;
+        this.barSImage = null;
+        this.blinkOn = false;
+        this.inMenu = false;
+        this.showTutorial = false;
+        this.confirming = false;
+        this.menuIndex = 0;
+        this.showIntro = true;
+        this.pendingPage1 = true;
+        this.pendingPage2 = true;
+        this.pendingPage3 = true;
+        this.pendingPage5 = true;
+        this.pendingPage6 = true;
+        this.pendingPage7 = true;
+        this.lockMenuScroll = true;
+
+        this.graphics = graphics;
+        this.game = game;
+        Display.getDisplay(game.midlet);
+        this.screenWidth = GameState.width;
+        this.screenHeight = GameState.height;
+        this.fps = 5 * game.fps;
+
+        this.soundPlayer = new SoundPlayer();
+        this.soundPlayer.setSource("/sound/projector.wav", 0);
+
+        showIntro = true;
+        pendingPage1 = true;
+        pendingPage2 = true;
+        pendingPage3 = true;
+        autoProceed = true;
+        pendingPage5 = true;
+        pendingPage6 = true;
+        pendingPage7 = true;
+        narrationEnabled = false;
+    }
+
+    public final void setSoundOption(int option) {
+        this.soundFrame = option;
+        this.game.musicOff = option <= 0;
+    }
+
+    public final void paint() {
+
+        if (topImage != null) {
+            graphics.drawImage(topImage, 0, 0, 0);
+        }
+
+        if (bgImage != null) {
+            graphics.drawImage(bgImage, 0, GameState.sumA, 0);
+        }
+
+        if (cardImage != null && mode == 1) {
+            graphics.drawImage(cardImage, cardX + ((cardWidth - cardImage.getWidth()) / 2), cardY + ((cardHeight - cardImage.getHeight()) / 2) + GameState.sumA, 20);
+        }
+
+        if (arrowSprite != null && mode == 1 && step > 2 && step < 6) {
+            arrowSprite.setPosition(cardX, cardY + GameState.sumA);
+            arrowSprite.paint(graphics);
+        }
+        if (barImage != null) {
+            graphics.drawImage(barImage, 0, GameState.sumB, 0);
+        }
+
+        if (charactersImage != null && mode == 1) {
+            graphics.drawImage(charactersImage, (screenWidth - charactersImage.getWidth()) / 2, GameState.sumB - charactersImage.getHeight(), 20);
+        }
+
+        if ((blinkOn || mode != 1 || step >= 7) && panelImage != null) {
+            graphics.drawImage(panelImage, 0, GameState.sumD, 0);
+        }
+
+
+        if (!inMenu) {
+
+            switch (mode) {
+                case 0:
+                    if (autoProceed) {
+                        switch (step) {
+                            case 0:
+                                if (showIntro) {
+                                    cardSet = 0;
+                                    scrollOffset = 0;
+                                    topImage = null;
+                                    redrawCards = true;
+                                    redrawBar = true;
+                                    redrawTiles = true;
+
+                                    pendingPage1 = true;
+                                    pendingPage2 = true;
+                                    pendingPage3 = true;
+                                    offscreen = new OffscreenBuffer(screenWidth, screenHeight);
+
+                                    offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
+                                    offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
+                                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                                    offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                                    offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                                    game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                    game.blackFont.setText(LocalizedStrings.selectStrategyTitle);
+                                    game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
+                                    game.blackFont.end();
+
+                                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                                    if (game.isMirrored()) {
+                                        leftLabel = LocalizedStrings.backButton;
+                                        rightLabel = LocalizedStrings.selectButton;
+                                    } else {
+                                        leftLabel = LocalizedStrings.selectButton;
+                                        rightLabel = LocalizedStrings.backButton;
+                                    }
+
+                                    labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                                    game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                                    game.whiteFont.setText(rightLabel);
+                                    game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                                    game.whiteFont.end();
+
+                                    topImage = offscreen.getImage();
+                                    showIntro = false;
+                                }
+
+                                step++;
+                                if (pendingPage1 || pendingPage2 || pendingPage3) {
+                                    break;
+                                }
+
+                                autoProceed = false;
+                                step = 4;
+                                break;
+
+                            case 1:
+                                if (pendingPage1) {
+                                    if (redrawBar) {
+                                        offscreen = null;
+                                        barImage = null;
+                                        offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+
+                                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
+
+                                        Image barMiddle = ImageLoader.loadImage("/training/bar-middle.png");
+                                        offscreen.drawImage(barMiddle, GameState.cardHeight, 0);
+
+                                        barMiddle.getWidth();
+                                        barHeight = barMiddle.getHeight();
+
+                                        Image arrows = ImageLoader.loadImage("/training/arrows.png");
+
+                                        arrowSprite = new Sprite(arrows, GameState.marginX, GameState.marginX);
+                                        arrowSprite.setFrame(2);
+                                        arrowSprite.setPosition(GameState.cardHeight + GameState.marginY, GameState.marginY);
+                                        arrowSprite.paint(offscreen.getImage().getGraphics());
+
+                                        arrowSprite.setFrame(3);
+                                        arrowSprite.setPosition(screenWidth - (GameState.cardHeight + GameState.marginY + GameState.marginX), GameState.marginY);
+                                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                                        arrowSprite = null;
+
+                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        switch (cardSet) {
+                                            case 0:
+                                                game.blackFont.setText(LocalizedStrings.hiLoMode);
+                                                break;
+                                            case 1:
+                                                game.blackFont.setText(LocalizedStrings.koMode);
+                                                break;
+                                            case 2:
+                                                game.blackFont.setText(LocalizedStrings.hiOpt1Mode);
+                                                break;
+                                            case 3:
+                                                game.blackFont.setText(LocalizedStrings.hiOpt2Mode);
+                                                break;
+                                        }
+
+                                        game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                                        game.blackFont.end();
+
+                                        barImage = offscreen.getImage();
+                                        redrawBar = false;
+                                    }
+                                    pendingPage1 = false;
+                                }
+
+                                step++;
+                                if (pendingPage2 || pendingPage3) {
+                                    break;
+                                }
+
+                                autoProceed = false;
+                                step = 4;
+                                break;
+
+                            case 2:
+                                if (pendingPage2) {
+                                    drawCardGrid();
+                                    pendingPage2 = false;
+                                }
+
+                                step++;
+                                if (pendingPage3) {
+                                    break;
+                                }
+
+                                autoProceed = false;
+                                step = 4;
+                                break;
+
+                            case 3:
+                                if (pendingPage3) {
+                                    if (redrawTiles) {
+                                        offscreen = null;
+                                        panelImage = null;
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.sumD - GameState.fourthValue);
+
+                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
+                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+
+                                        game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.whiteFont.drawWrapped(LocalizedStrings.strategyInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), offscreen.getHeight() - (GameState.cardWidth << 1));
+                                        scrollOffset = game.whiteFont.scroll(scrollOffset);
+                                        game.whiteFont.end();
+
+                                        panelImage = offscreen.getImage();
+                                        redrawTiles = false;
+                                    }
+                                    pendingPage3 = false;
+                                }
+
+                                step++;
+                                autoProceed = false;
+                                break;
+                        }
+                    }
+
+                    // Pages of the practice settings screen.
+                    if (narrationEnabled) {
+                        switch (step) {
+                            case 5:
+                                if (pendingPage5) {
+                                    if (startRequested) {
+                                        topImage = null;
+                                        offscreen = null;
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight);
+
+                                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
+                                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
+                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                                        offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+
+                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        switch (cardSet) {
+                                            case 0:
+                                                game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                                                break;
+                                            case 1:
+                                                game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                                                break;
+                                            case 2:
+                                                game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                                                break;
+                                            case 3:
+                                                game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                                                break;
+                                        }
+
+                                        game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
+                                        game.blackFont.end();
+
+                                        game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                                        if (game.isMirrored()) {
+                                            leftLabel = LocalizedStrings.backButton;
+                                            rightLabel = LocalizedStrings.continueButton;
+                                        } else {
+                                            leftLabel = LocalizedStrings.continueButton;
+                                            rightLabel = LocalizedStrings.backButton;
+                                        }
+
+                                        labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                                        game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                                        game.whiteFont.setText(rightLabel);
+                                        game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                                        game.whiteFont.end();
+
+                                        topImage = offscreen.getImage();
+                                        startRequested = false;
+                                        menuIndex = 0;
+                                    }
+                                    pendingPage5 = false;
+                                }
+
+                                step++;
+                                if (pendingPage6 || pendingPage7) {
+                                    break;
+                                }
+
+                                narrationEnabled = false;
+                                break;
+                            case 6:
+                                if (pendingPage6) {
+                                    if (redrawBar) {
+                                        offscreen = null;
+                                        barImage = null;
+                                        offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
+                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+
+                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        switch (cardSet) {
+                                            case 0:
+                                                game.blackFont.setText(LocalizedStrings.hiLoMode);
+                                                break;
+                                            case 1:
+                                                game.blackFont.setText(LocalizedStrings.koMode);
+                                                break;
+                                            case 2:
+                                                game.blackFont.setText(LocalizedStrings.hiOpt1Mode);
+                                                break;
+                                            case 3:
+                                                game.blackFont.setText(LocalizedStrings.hiOpt2Mode);
+                                                break;
+                                        }
+
+                                        game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                                        game.blackFont.end();
+
+                                        barImage = offscreen.getImage();
+                                        redrawBar = false;
+                                    }
+                                    pendingPage6 = false;
+                                }
+
+                                step++;
+                                if (pendingPage7) {
+                                    break;
+                                }
+
+                                narrationEnabled = false;
+                                break;
+                            case 7:
+                                if (pendingPage7) {
+                                    if (redrawTiles) {
+                                        panelImage = null;
+                                        offscreen = null;
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.sumD - GameState.fourthValue);
+
+                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
+                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+
+                                        Image barNumber = ImageLoader.loadImage("/training/bar-number.png");
+                                        int barX = ((screenWidth / 2) + (((screenWidth / 2) - barNumber.getWidth()) / 2));
+                                        int barSpacing = (offscreen.getHeight() - (game.whiteFont.getHeight() << 1)) / 3;
+                                        int barY2 = (game.whiteFont.getHeight() - barNumber.getHeight()) / 2;
+
+                                        offscreen.drawImage(barNumber, barX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.whiteFont.getHeight())) + ((game.whiteFont.getHeight() - barNumber.getHeight()) / 2) + 2);
+
+                                        Image arrows = ImageLoader.loadImage("/training/arrows.png");
+                                        arrowSprite = new Sprite(arrows, GameState.marginX, GameState.marginX);
+                                        arrowSprite.setFrame(2);
+                                        arrowSprite.setPosition(barX + GameState.cardWidth, (barSpacing + barY2) + (menuIndex * (barSpacing + game.whiteFont.getHeight())) - 1);
+
+                                        if (menuIndex == 0) {
+                                            if (cardTotal != 1) {
+                                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                                            }
+                                        } else if (menuIndex == 1 && roundCount != 1) {
+                                            arrowSprite.paint(offscreen.getImage().getGraphics());
+                                        }
+
+                                        arrowSprite.setFrame(3);
+                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.cardWidth) - GameState.marginX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.whiteFont.getHeight())) - 1);
+
+                                        if (menuIndex == 0) {
+                                            if (cardTotal != 20) {
+                                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                                            }
+                                        } else if (menuIndex == 1 && roundCount != 5) {
+                                            arrowSprite.paint(offscreen.getImage().getGraphics());
+                                        }
+
+                                        game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.whiteFont.drawAt(LocalizedStrings.cardsToCountLabel, GameState.cardWidth, barSpacing);
+                                        game.whiteFont.end();
+                                        game.whiteFont.drawAt(LocalizedStrings.speedLabel, GameState.cardWidth, barSpacing + (barSpacing + game.whiteFont.getHeight()));
+                                        game.whiteFont.end();
+
+                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.blackFont.drawAt(cardTotal + "", (barX + GameState.cardWidth + GameState.marginX) + 6, barSpacing + barY2 + 1);
+                                        game.blackFont.end();
+
+                                        game.blackFont.drawAt(roundCount + "", (barX + GameState.cardWidth + GameState.marginX) + 6, (barSpacing + barY2) + (barSpacing + game.whiteFont.getHeight()) + 1);
+                                        game.blackFont.end();
+
+                                        panelImage = offscreen.getImage();
+                                        redrawTiles = false;
+                                    }
+                                    pendingPage7 = false;
+                                }
+
+                                narrationEnabled = false;
+                                break;
+                        }
+                    }
+
+                    switch (step) {
+                        case 4:
+                            GameCanvas.dialogShown = false;
+                            break;
+                        case 8:
+                            menuIndex = 0;
+                            panelImage = null;
+
+                            deck.strategy = (byte) cardSet;
+
+                            mode = 1;
+                            step = 0;
+                            roundIndex = 0;
+
+                            GameCanvas.dialogShown = true;
+                            break;
+                    }
+                    break;
+                case 1:
+                    runSetupStep();
+                    break;
+                case 2:
+                    switch (step) {
+                        case 0:
+                            offscreen.dispose();
+                            topImage = null;
+                            panelImage = null;
+                            bgImage = null;
+                            barImage = null;
+                            offscreen = new OffscreenBuffer(screenWidth, screenHeight);
+                            offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
+                            offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
+                            offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                            offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                            offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+
+                            game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                            switch (cardSet) {
+                                case 0:
+                                    game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                                    break;
+                                case 1:
+                                    game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                                    break;
+                                case 2:
+                                    game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                                    break;
+                                case 3:
+                                    game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                                    break;
+                            }
+
+                            game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
+                            game.blackFont.end();
+
+                            game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+
+                            Image characters = ImageLoader.loadImage("/training/characters.png");
+                            offscreen.drawImage(characters, (screenWidth - characters.getWidth()) / 2, GameState.sumB - characters.getHeight());
+
+                            Image barMiddle = ImageLoader.loadImage("/training/bar-middle.png");
+                            offscreen.drawImage(barMiddle, GameState.cardHeight, GameState.sumB);
+
+                            final int barHeight = barMiddle.getHeight();
+                            if (guessValue == deck.getCount()) {
+                                game.blackFont.setText(LocalizedStrings.correctMessage);
+                                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, GameState.sumB + (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                                game.blackFont.end();
+                            } else {
+                                game.blackFont.setText(LocalizedStrings.wrongMessage);
+                                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, GameState.sumB + (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                                game.blackFont.end();
+                            }
+
+                            switch (mySelection) {
+                                case 1:
+                                    game.whiteFont.setText(LocalizedStrings.beginnerLevelLabel);
+                                    break;
+                                case 2:
+                                    game.whiteFont.setText(LocalizedStrings.noviceLevelLabel);
+                                    break;
+                                case 3:
+                                    game.whiteFont.setText(LocalizedStrings.intermediateLevelLabel);
+                                    break;
+                                case 4:
+                                    game.whiteFont.setText(LocalizedStrings.professionalLevelLabel);
+                                    break;
+                                case 5:
+                                    game.whiteFont.setText(LocalizedStrings.expertLevelLabel);
+                                    break;
+                            }
+
+                            final int offset = -(game.whiteFont.getHeight() / 2);
+                            int barIncrement = ((screenHeight - GameState.sumD - GameState.fourthValue) / 4);
+                            game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + barIncrement);
+                            game.whiteFont.end();
+
+                            switch (mySelection) {
+                                case 1:
+                                    game.whiteFont.setText(LocalizedStrings.novicePromotionLine1);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
+                                    game.whiteFont.end();
+                                    game.whiteFont.setText(LocalizedStrings.novicePromotionLine2);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
+                                    game.whiteFont.end();
+                                    break;
+                                case 2:
+                                    game.whiteFont.setText(LocalizedStrings.intermediatePromotionLine1);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
+                                    game.whiteFont.end();
+                                    game.whiteFont.setText(LocalizedStrings.intermediatePromotionLine2);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
+                                    game.whiteFont.end();
+                                    break;
+                                case 3:
+                                    game.whiteFont.setText(LocalizedStrings.professionalPromotionLine1);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
+                                    game.whiteFont.end();
+                                    game.whiteFont.setText(LocalizedStrings.professionalPromotionLine2);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
+                                    game.whiteFont.end();
+                                    break;
+                                case 4:
+                                    game.whiteFont.setText(LocalizedStrings.expertPromotionLine1);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
+                                    game.whiteFont.end();
+                                    game.whiteFont.setText(LocalizedStrings.expertPromotionLine2);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
+                                    game.whiteFont.end();
+                                    break;
+
+                                case 5:
+                                    game.whiteFont.setText(LocalizedStrings.maxLevelMessage);
+                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
+                                    game.whiteFont.end();
+                                    break;
+                            }
+
+                            if (game.isMirrored()) {
+                                leftLabel = LocalizedStrings.tryAgainButton;
+                                rightLabel = LocalizedStrings.continueButton;
+                            } else {
+                                leftLabel = LocalizedStrings.continueButton;
+                                rightLabel = LocalizedStrings.tryAgainButton;
+                            }
+
+                            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                            game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                            game.whiteFont.setText(rightLabel);
+                            game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                            game.whiteFont.end();
+
+                            topImage = offscreen.getImage();
+                            step++;
+                            break;
+                    }
+                    break;
+            }
+        }
+
+        if (inMenu) {
+            try {
+                if (tvImage == null) {
+                    tvImage = Image.createImage("/tvScreen.png");
+                }
+                if (barSImage == null) {
+                    barSImage = Image.createImage("/training/bar-S.png");
+                }
+                if (soundSprite == null) {
+                    final Image soundImage = Image.createImage("/Option/opt-sound.png");
+                    soundSprite = new Sprite(soundImage, soundImage.getWidth(), soundImage.getHeight() / 4);
+                }
+            } catch (IOException e1) {
+            }
+            graphics.setColor(40, 60, 90);
+            // Scan lines: every other line, every line inside the soft key bar.
+            int i = 0;
+            while (i <= screenHeight) {
+                if (i > screenHeight - GameState.fourthValue) {
+                    i--;
+                }
+                graphics.drawLine(0, i, screenWidth, i);
+                i += 2;
+            }
+
+            int tvX = (screenWidth - tvImage.getWidth()) / 2;
+            int tvY = GameState.sumA;
+            graphics.drawImage(tvImage, tvX, tvY, 20);
+
+            if (showTutorial) {
+                game.whiteFont.setGraphics(graphics);
+                game.whiteFont.drawWrapped(LocalizedStrings.practiceInstructions, tvX + (GameState.cardWidth << 1), tvY + (GameState.cardWidth << 2), tvImage.getWidth() - (GameState.cardWidth << 2), tvImage.getHeight() - (GameState.cardWidth << 2));
+                scrollOffset = game.whiteFont.scroll(scrollOffset);
+                game.whiteFont.end();
+
+                if (game.isMirrored()) {
+                    leftLabel = LocalizedStrings.backButton;
+                    rightLabel = LocalizedStrings.blankLabel;
+                } else {
+                    leftLabel = LocalizedStrings.blankLabel;
+                    rightLabel = LocalizedStrings.backButton;
+                }
+
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.whiteFont.setText(rightLabel);
+                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                game.whiteFont.end();
+                return;
+            }
+            int spacing;
+            if ((spacing = (tvImage.getHeight() - game.blackFont.getHeight() - (game.whiteFont.getHeight() << 2)) / 6) < 0) {
+                spacing = 0;
+            }
+
+            int cellH = 0;
+            if (!confirming) {
+                graphics.drawImage(barSImage, (GameState.width - barSImage.getWidth()) / 2, tvY + spacing + game.blackFont.getHeight() + (spacing + game.whiteFont.getHeight()) * menuIndex + game.whiteFont.getHeight() / 2 + 7, 20);
+                cellH = tvY + spacing;
+
+                game.blackFont.setGraphics(graphics);
+                game.blackFont.setText(LocalizedStrings.menuLabel);
+                game.blackFont.drawAt((game.width - game.blackFont.getWidth()) / 2, cellH);
+                game.blackFont.end();
+                cellH += game.blackFont.getHeight() + spacing;
+
+                game.whiteFont.setGraphics(graphics);
+                game.whiteFont.setText(LocalizedStrings.helpButton);
+                game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, cellH);
+                game.whiteFont.end();
+                cellH += game.whiteFont.getHeight() + spacing;
+
+                game.whiteFont.setText(LocalizedStrings.soundButton);
+                final int textX = tvX + (tvImage.getWidth() - (game.whiteFont.getWidth() << 1)) / 3 + game.whiteFont.getHeight();
+                game.whiteFont.drawAt(textX, cellH);
+                final int stdPicX = textX + (screenWidth - (textX + game.whiteFont.getWidth() + tvX)) / 2;
+                soundSprite.setPosition(stdPicX, cellH);
+                soundSprite.setFrame(soundFrame);
+                soundSprite.paint(graphics);
+                game.whiteFont.end();
+                cellH += game.whiteFont.getHeight() + spacing;
+
+                game.whiteFont.setText(LocalizedStrings.mainMenuLabel);
+                game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, cellH);
+                game.whiteFont.end();
+                cellH += game.whiteFont.getHeight() + spacing;
+
+                game.whiteFont.setText(LocalizedStrings.exitGameButton);
+                game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, cellH);
+                game.whiteFont.end();
+
+                if (game.isMirrored()) {
+                    leftLabel = LocalizedStrings.backButton;
+                    rightLabel = LocalizedStrings.selectButton;
+                } else {
+                    leftLabel = LocalizedStrings.selectButton;
+                    rightLabel = LocalizedStrings.backButton;
+                }
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.whiteFont.setText(rightLabel);
+                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                game.whiteFont.end();
+                return;
+            }
+            game.blackFont.getHeight();
+
+            game.whiteFont.setText(LocalizedStrings.confirmExitPrompt);
+            game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, (screenWidth >> 1) - 22);
+            game.whiteFont.end();
+
+            if (game.isMirrored()) {
+                leftLabel = LocalizedStrings.noButton;
+                rightLabel = LocalizedStrings.yesButton;
+            } else {
+                leftLabel = LocalizedStrings.yesButton;
+                rightLabel = LocalizedStrings.noButton;
+            }
+
+            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+            game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+            game.whiteFont.setText(rightLabel);
+            game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+            game.whiteFont.end();
+        }
+    }
+
+    private void drawCardGrid() {
+        int i;
+        if (redrawCards) {
+            offscreen = null;
+            bgImage = null;
+            offscreen = new OffscreenBuffer(screenWidth, GameState.layoutB);
+            offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
+            Image barS = ImageLoader.loadImage("/training/bar-S.png");
+            int i2 = (screenWidth - barS.getWidth()) / 2;
+
+            Image cards;
+            Image num1;
+            if (cardSet == 3) {
+                cards = ImageLoader.loadImage("/training/cards2.png");
+
+                i = (GameState.layoutB - (cards.getHeight() << 2)) / 5;
+                if (i < 0) {
+                    i = 0;
+                }
+                for (int row = 0; row < 4; row++) {
+                    offscreen.drawImage(barS, i2, i + row * (i + cards.getHeight()) + cards.getHeight() / 2);
+                }
+
+                Image font1 = ImageLoader.loadImage("/training/font1-S2.png");
+                Image font2 = ImageLoader.loadImage("/training/font2-S2.png");
+
+                arrowSprite = new Sprite(font1, font1.getWidth() / 5, font1.getHeight() / 3);
+                labelSprite = new Sprite(font2, font2.getWidth(), font2.getHeight() / 5);
+            } else {
+                cards = ImageLoader.loadImage("/training/cards1.png");
+
+                i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                if (i < 0) {
+                    i = 0;
+                }
+                for (int row = 0; row < 3; row++) {
+                    offscreen.drawImage(barS, i2, i + row * (i + cards.getHeight()) + cards.getHeight() / 2);
+                }
+
+                num1 = ImageLoader.loadImage("/training/font1-S1.png");
+                Image num2 = ImageLoader.loadImage("/training/font2-S1.png");
+
+                arrowSprite = new Sprite(num1, num1.getWidth() / 5, num1.getHeight() / 3);
+                labelSprite = new Sprite(num2, num2.getWidth(), num2.getHeight() / 5);
+            }
+
+            switch (cardSet) {
+                case 0:
+                    int spacing = cards.getWidth() + 1;
+                    i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                    int cardX2 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int cardY2 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+
+                    for (int col = 0; col < 5; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing, i);
+
+                        arrowSprite.setFrame(col + 1);
+                        arrowSprite.setPosition(i2 + cardX2 + col * spacing, i + cardY2);
+
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 3; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing, i + (i + cards.getHeight()));
+
+                        arrowSprite.setFrame(col + 6);
+                        arrowSprite.setPosition(i2 + cardX2 + col * spacing, i + cardY2 + (i + cards.getHeight()));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 5; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing, i + (i + cards.getHeight() << 1));
+                        if (col != 4) {
+                            arrowSprite.setFrame(col + 9);
+                        } else {
+                            arrowSprite.setFrame(0);
+                        }
+
+                        arrowSprite.setPosition(i2 + cardX2 + col * spacing, i + cardY2 + (i + cards.getHeight() << 1));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY2);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(2);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight()));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(0);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY2);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(1);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY2 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    break;
+
+                case 1:
+                    int spacing9 = cards.getWidth() + 1;
+                    i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                    int cardX9 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int cardY9 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+
+                    for (int col = 0; col < 6; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing9, i);
+
+                        arrowSprite.setFrame(col + 1);
+                        arrowSprite.setPosition(i2 + cardX9 + col * spacing9, i + cardY9);
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 2; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing9, i + (i + cards.getHeight()));
+
+                        arrowSprite.setFrame(col + 7);
+                        arrowSprite.setPosition(i2 + cardX9 + col * spacing9, i + cardY9 + (i + cards.getHeight()));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 5; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing9, i + (i + cards.getHeight() << 1));
+                        if (col != 4) {
+                            arrowSprite.setFrame(col + 9);
+                        } else {
+                            arrowSprite.setFrame(0);
+                        }
+
+                        arrowSprite.setPosition(i2 + cardX9 + col * spacing9, i + cardY9 + (i + cards.getHeight() << 1));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY9);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(2);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight()));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(0);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY9);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(1);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY9 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    break;
+
+                case 2:
+                    int spacing2 = cards.getWidth() + 1;
+                    i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                    int spacing4 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int spacing5 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+
+                    for (int col = 0; col < 5; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing2, i);
+
+                        arrowSprite.setFrame(col + 2);
+                        arrowSprite.setPosition(i2 + spacing4 + col * spacing2, i + spacing5);
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 4; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing2, i + (i + cards.getHeight()));
+                        if (col < 2) {
+                            arrowSprite.setFrame(col);
+                        } else {
+                            arrowSprite.setFrame(col + 5);
+                        }
+
+                        arrowSprite.setPosition(i2 + spacing4 + col * spacing2, i + spacing5 + (i + cards.getHeight()));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 4; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing2, i + (i + cards.getHeight() << 1));
+                        arrowSprite.setFrame(col + 9);
+                        arrowSprite.setPosition(i2 + spacing4 + col * spacing2, i + spacing5 + (i + cards.getHeight() << 1));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing5);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(2);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight()));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(0);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing5);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(1);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing5 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    break;
+
+                case 3:
+                    int spacing3 = cards.getWidth() + 1;
+                    i = (GameState.layoutB - (cards.getHeight() << 2)) / 5;
+                    int spacing7 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int spacing6 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+
+                    for (int col = 0; col < 2; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing3, i);
+                        arrowSprite.setFrame(col + 3);
+                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6);
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 4; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing3, i + (i + cards.getHeight()));
+
+                        if (col < 2) {
+                            arrowSprite.setFrame(col + 1);
+                        } else {
+                            arrowSprite.setFrame(col + 3);
+                        }
+
+                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6 + (i + cards.getHeight()));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 3; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing3, i + (i + cards.getHeight() << 1));
+                        if (col < 2) {
+                            arrowSprite.setFrame(col + 7);
+                        } else {
+                            arrowSprite.setFrame(0);
+                        }
+
+                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6 + (i + cards.getHeight() << 1));
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    for (int col = 0; col < 4; col++) {
+                        offscreen.drawImage(cards, i2 + col * spacing3, i + (i + cards.getHeight()) * 3);
+                        arrowSprite.setFrame(col + 9);
+
+                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6 + (i + cards.getHeight()) * 3);
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
+                    }
+
+                    labelSprite.setFrame(4);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(3);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(2);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight() << 1));
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(4);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()) * 3);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+
+                    labelSprite.setFrame(0);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing6);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    labelSprite.setFrame(0);
+                    labelSprite.setPosition(178, 43);
+
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()));
+                    labelSprite.setFrame(1);
+                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()) * 3);
+                    labelSprite.paint(offscreen.getImage().getGraphics());
+                    break;
+            }
+
+            bgImage = offscreen.getImage();
+            redrawCards = false;
+        }
+    }
+
+    private void runSetupStep() {
+        final int setupStep = step;
+        switch (setupStep) {
+            case 0:
+                bgImage = null;
+                panelImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, GameState.layoutB);
+                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
+                bgImage = offscreen.getImage();
+
+                if (charactersImage == null) {
+                    charactersImage = ImageLoader.loadImage("/training/characters.png");
+                }
+
+                arrowSprite = null;
+                labelSprite = null;
+                topImage = null;
+                offscreen = null;
+                blinkOn = false;
+                offscreen = new OffscreenBuffer(screenWidth, screenHeight);
+                offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, GameState.sumB);
+
+                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                switch (cardSet) {
+                    case 0:
+                        game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                        break;
+                    case 1:
+                        game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                        break;
+                    case 2:
+                        game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                        break;
+                    case 3:
+                        game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                        break;
+                }
+
+                game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
+                game.blackFont.end();
+
+                game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                if (game.isMirrored()) {
+                    leftLabel = LocalizedStrings.menuTertiaryButton;
+                    rightLabel = LocalizedStrings.showCheatsButton;
+                } else {
+                    leftLabel = LocalizedStrings.showCheatsButton;
+                    rightLabel = LocalizedStrings.menuTertiaryButton;
+                }
+
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.whiteFont.setText(rightLabel);
+                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                game.whiteFont.end();
+
+                topImage = offscreen.getImage();
+                offscreen = null;
+                step++;
+                return;
+
+            case 1:
+                barImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+
+                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                game.blackFont.setText((roundIndex + 1) + LocalizedStrings.slashSeparator + cardTotal);
+                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                game.blackFont.end();
+
+                barImage = offscreen.getImage();
+
+                if (panelImage == null) {
+                    step++;
+                    return;
+                }
+
+                step = 3;
+                return;
+            case 2:
+                int i;
+                if (panelImage == null) {
+                    int panelHeight = screenHeight - GameState.sumD - GameState.fourthValue;
+                    offscreen = null;
+                    offscreen = new OffscreenBuffer(screenWidth, panelHeight + GameState.fourthValue);
+                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
+                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+
+                    Image cards2 = ImageLoader.loadImage("/training/cards2.png");
+                    Image barS = ImageLoader.loadImage("/training/bar-S.png");
+                    int barX = (screenWidth - barS.getWidth()) / 2;
+
+                    if (cardSet == 3) {
+                        i = (panelHeight - (cards2.getHeight() << 2)) / 5;
+                        if (i < 0) {
+                            i = 0;
+                        }
+                        for (int row = 0; row < 4; row++) {
+                            offscreen.drawImage(barS, barX, i + row * (i + cards2.getHeight()) + cards2.getHeight() / 2);
+                        }
+                    } else {
+                        i = (panelHeight - cards2.getHeight() * 3) / 4;
+                        if (i < 0) {
+                            i = 0;
+                        }
+                        for (int row = 0; row < 3; row++) {
+                            offscreen.drawImage(barS, barX, i + row * (i + cards2.getHeight()) + cards2.getHeight() / 2);
+                        }
+                    }
+
+                    if (arrowSprite != null) {
+                        arrowSprite = null;
+                    }
+                    Image font1 = ImageLoader.loadImage("/training/font1-S2.png");
+                    arrowSprite = new Sprite(font1, font1.getWidth() / 5, font1.getHeight() / 3);
+
+                    if (labelSprite != null) {
+                        labelSprite = null;
+                    }
+                    Image font2 = ImageLoader.loadImage("/training/font2-S2.png");
+                    labelSprite = new Sprite(font2, font2.getWidth(), font2.getHeight() / 5);
+
+                    int cardSpacing = cards2.getWidth() + 1;
+                    i = (panelHeight - cards2.getHeight() * 3) / 4;
+                    int cx2 = (cards2.getWidth() - arrowSprite.getWidth()) / 2;
+                    int cy2 = (cards2.getHeight() - arrowSprite.getHeight()) / 2;
+
+                    switch (cardSet) {
+                        case 0:
+                            for (int col = 0; col < 5; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i);
+                                arrowSprite.setFrame(col + 1);
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2);
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col = 0; col < 3; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight()));
+                                arrowSprite.setFrame(col + 6);
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight()));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col = 0; col < 5; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight() << 1));
+                                if (col != 4) {
+                                    arrowSprite.setFrame(col + 9);
+                                } else {
+                                    arrowSprite.setFrame(0);
+                                }
+
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight() << 1));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(2);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(0);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(1);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            break;
+
+                        case 1:
+                            for (int col = 0; col < 6; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i);
+                                arrowSprite.setFrame(col + 1);
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2);
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col = 0; col < 2; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight()));
+
+                                arrowSprite.setFrame(col + 7);
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight()));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col = 0; col < 5; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight() << 1));
+                                if (col != 4) {
+                                    arrowSprite.setFrame(col + 9);
+                                } else {
+                                    arrowSprite.setFrame(0);
+                                }
+
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight() << 1));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(2);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(0);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(1);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            break;
+
+                        case 2:
+                            for (int col = 0; col < 5; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i);
+                                arrowSprite.setFrame(col + 2);
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2);
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col = 0; col < 4; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight()));
+                                if (col < 2) {
+                                    arrowSprite.setFrame(col);
+                                } else {
+                                    arrowSprite.setFrame(col + 5);
+                                }
+
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight()));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col = 0; col < 4; col++) {
+                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight() << 1));
+
+                                arrowSprite.setFrame(col + 9);
+                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight() << 1));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(2);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(0);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            labelSprite.setFrame(1);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            break;
+
+                        case 3:
+                            int cardSpacing3 = cards2.getWidth() + 1;
+                            i = (panelHeight - (cards2.getHeight() << 2)) / 5;
+                            int cx3 = (cards2.getWidth() - arrowSprite.getWidth()) / 2;
+                            int cy3 = (cards2.getHeight() - arrowSprite.getHeight()) / 2;
+
+                            for (int col2 = 0; col2 < 2; col2++) {
+                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i);
+
+                                arrowSprite.setFrame(col2 + 3);
+                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3);
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col2 = 0; col2 < 4; col2++) {
+                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i + (i + cards2.getHeight()));
+                                if (col2 < 2) {
+                                    arrowSprite.setFrame(col2 + 1);
+                                } else {
+                                    arrowSprite.setFrame(col2 + 3);
+                                }
+
+                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3 + (i + cards2.getHeight()));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col2 = 0; col2 < 3; col2++) {
+                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i + (i + cards2.getHeight() << 1));
+
+                                if (col2 < 2) {
+                                    arrowSprite.setFrame(col2 + 7);
+                                } else {
+                                    arrowSprite.setFrame(0);
+                                }
+
+                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3 + (i + cards2.getHeight() << 1));
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            for (int col2 = 0; col2 < 4; col2++) {
+                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i + (i + cards2.getHeight()) * 3);
+
+                                arrowSprite.setFrame(col2 + 9);
+                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3 + (i + cards2.getHeight()) * 3);
+                                arrowSprite.paint(offscreen.getImage().getGraphics());
+                            }
+
+                            labelSprite.setFrame(4);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+
+                            labelSprite.setFrame(3);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+
+                            labelSprite.setFrame(2);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight() << 1));
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+
+                            labelSprite.setFrame(4);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()) * 3);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+
+                            labelSprite.setFrame(0);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy3);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+
+                            labelSprite.setFrame(1);
+                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy3 + (i + cards2.getHeight()) * 3);
+                            labelSprite.paint(offscreen.getImage().getGraphics());
+                            break;
+                    }
+
+                    arrowSprite = null;
+                    labelSprite = null;
+
+                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                    offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, panelHeight);
+
+                    if (game.isMirrored()) {
+                        leftLabel = LocalizedStrings.menuTertiaryButton;
+                        rightLabel = LocalizedStrings.hideCheatsButton;
+                    } else {
+                        leftLabel = LocalizedStrings.hideCheatsButton;
+                        rightLabel = LocalizedStrings.menuTertiaryButton;
+                    }
+
+                    labelY = panelHeight + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                    game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                    game.whiteFont.setText(rightLabel);
+                    game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                    game.whiteFont.end();
+
+                    panelImage = offscreen.getImage();
+                }
+
+                step++;
+                return;
+
+            case 3:
+                deck.drawAny();
+                if (deck.isFull()) {
+                    deck.reset();
+                }
+
+                cardX = screenWidth;
+                cardY = GameState.layoutB / 3;
+                if (cardImage != null) {
+                    cardImage = null;
+                }
+
+                cardImage = ImageLoader.loadImage("/training/card-white.png");
+                switch (roundCount) {
+                    case 1:
+                        fps = 30;
+                        break;
+                    case 2:
+                        fps = 24;
+                        break;
+                    case 3:
+                        fps = 18;
+                        break;
+                    case 4:
+                        fps = 12;
+                        break;
+                    case 5:
+                        fps = 6;
+                        break;
+                }
+
+                holdCounter = 0;
+                arrowSprite = null;
+                step = 5;
+                return;
+
+            case 5:
+                game.delay(10);
+                if (arrowSprite == null) {
+                    Image fontS1 = ImageLoader.loadImage("/training/font1-S1.png");
+                    arrowSprite = new Sprite(fontS1, fontS1.getWidth() / 5, fontS1.getHeight() / 3);
+                }
+
+                if (cardWidth == -1) {
+                    cardWidth = arrowSprite.getWidth();
+                }
+                if (cardHeight == -1) {
+                    cardHeight = arrowSprite.getHeight();
+                }
+
+                arrowSprite.setFrame(deck.getLastCard() / 4);
+                cardStep = (screenWidth - (screenWidth - cardWidth) / 2) / 2;
+                if (cardX != screenWidth - (cardStep << 1) && cardX > -cardImage.getWidth()) {
+                    cardX -= cardStep;
+                    return;
+                } else if (cardX == screenWidth - (cardStep << 1)) {
+                    holdCounter++;
+                    if (holdCounter == fps) {
+                        cardX -= cardStep;
+                        return;
+                    }
+                } else {
+                    holdCounter = 0;
+                    step = 1;
+                    roundIndex++;
+
+                    if (roundIndex == cardTotal) {
+                        step = 6;
+                        panelImage = null;
+                        arrowSprite = null;
+                        return;
+                    }
+                    return;
+                }
+                break;
+            case 6:
+                topImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, screenHeight);
+
+                offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+
+                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                switch (cardSet) {
+                    case 0:
+                        game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                        break;
+                    case 1:
+                        game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                        break;
+                    case 2:
+                        game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                        break;
+                    case 3:
+                        game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                        break;
+                }
+
+                game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
+                game.blackFont.end();
+                game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+
+                if (game.isMirrored()) {
+                    leftLabel = LocalizedStrings.menuTertiaryButton;
+                    rightLabel = LocalizedStrings.submitButton;
+                } else {
+                    leftLabel = LocalizedStrings.submitButton;
+                    rightLabel = LocalizedStrings.menuTertiaryButton;
+                }
+
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.whiteFont.setText(rightLabel);
+                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+
+                game.whiteFont.end();
+                topImage = offscreen.getImage();
+
+                barImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                game.blackFont.setText(LocalizedStrings.countQuestion);
+                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                game.blackFont.end();
+                barImage = offscreen.getImage();
+                step++;
+                return;
+
+            case 7:
+                cardX = screenWidth;
+                redrawCards = true;
+                redrawTiles = true;
+                cardImage = null;
+                step++;
+                return;
+
+            case 8:
+                guessValue = 0;
+                step++;
+                return;
+
+            case 9:
+                if (redrawTiles) {
+                    panelImage = null;
+                    offscreen = null;
+                    int panelHeight = screenHeight - GameState.sumD - GameState.fourthValue;
+                    offscreen = new OffscreenBuffer(screenWidth, panelHeight);
+
+                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
+                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+
+                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                    game.whiteFont.drawWrapped(LocalizedStrings.practiceInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), panelHeight - (GameState.cardWidth << 1));
+                    scrollOffset = game.whiteFont.scroll(scrollOffset);
+                    game.whiteFont.end();
+
+                    panelImage = offscreen.getImage();
+                    redrawTiles = false;
+                }
+
+                step++;
+                return;
+            case 10:
+                bgImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, GameState.layoutB);
+
+                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
+                bgImage = offscreen.getImage();
+
+                if (cardImage == null) {
+                    cardImage = ImageLoader.loadImage("/training/card-black.png");
+                }
+
+                if (cardX == screenWidth - (cardStep << 1) || cardX <= -cardImage.getWidth()) {
+                    step++;
+                    return;
+                }
+
+                cardX -= cardStep;
+                return;
+
+            case 11:
+                labelSprite = null;
+                Image arrowsS = ImageLoader.loadImage("/training/arrows.png");
+                labelSprite = new Sprite(arrowsS, GameState.marginX, GameState.marginX);
+
+                labelSprite.setFrame(2);
+                labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.cardWidth) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+
+                if (guessValue != -28) {
+                    labelSprite.paint(graphics);
+                }
+
+                labelSprite.setFrame(3);
+                labelSprite.setPosition(cardX + cardWidth + GameState.cardWidth + 7, cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                if (guessValue != 28) {
+                    labelSprite.paint(graphics);
+                }
+                bgImage = offscreen.getImage();
+                step++;
+                return;
+            case 12:
+                cardImage.getHeight();
+                labelSprite.getHeight();
+
+                labelSprite.setFrame(2);
+                labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.cardWidth) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                if (guessValue != -28) {
+                    labelSprite.paint(graphics);
+                }
+
+                labelSprite.setFrame(3);
+                labelSprite.setPosition(cardX + cardWidth + GameState.cardWidth + 7, cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                if (guessValue != 28) {
+                    labelSprite.paint(graphics);
+                }
+
+                // current guess of the running count
+                game.blackFont.setGraphics(graphics);
+                game.blackFont.setText(String.valueOf(guessValue));
+                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, cardY + GameState.sumA);
+                game.blackFont.end();
+                return;
+            case 13:
+                labelSprite = null;
+                game.blackFont.setGraphics(graphics);
+                game.blackFont.setText(String.valueOf(guessValue));
+                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, cardY + GameState.sumA);
+                game.blackFont.end();
+
+                barImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+
+                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                if (guessValue == deck.getCount()) {
+                    game.blackFont.setText(LocalizedStrings.correctMessage);
+                    game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                    game.blackFont.end();
+
+                    barImage = offscreen.getImage();
+                    panelImage = null;
+
+                    // level reached depends on the number of cards and the speed
+                    if (cardTotal == 20 && roundCount == 5) {
+                        mySelection = 5;
+                    } else {
+                        if (cardTotal > 15 && roundCount > 3) {
+                            mySelection = 4;
+                        } else {
+                            if (cardTotal > 11 && roundCount > 2) {
+                                mySelection = 3;
+                            } else {
+                                if (cardTotal > 7 && roundCount > 1) {
+                                    mySelection = 2;
+                                } else {
+                                    mySelection = 1;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    game.blackFont.setText(LocalizedStrings.wrongMessage);
+                    game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
+                    game.blackFont.end();
+
+                    barImage = offscreen.getImage();
+
+                    int panelHeight = screenHeight - GameState.sumD - GameState.fourthValue;
+                    panelImage = null;
+                    offscreen = null;
+                    offscreen = new OffscreenBuffer(screenWidth, panelHeight);
+
+                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
+                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+
+                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                    game.whiteFont.setText(LocalizedStrings.correctAnswerPrefix + deck.getCount());
+                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, (panelHeight - game.whiteFont.getHeight()) / 2);
+                    game.whiteFont.end();
+                    panelImage = offscreen.getImage();
+                }
+
+                topImage = null;
+                offscreen = null;
+                offscreen = new OffscreenBuffer(screenWidth, screenHeight);
+
+                offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, GameState.sumB);
+                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+
+                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                switch (cardSet) {
+                    case 0:
+                        game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                        break;
+                    case 1:
+                        game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                        break;
+                    case 2:
+                        game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                        break;
+                    case 3:
+                        game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                        break;
+                }
+                game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
+                game.blackFont.end();
+                game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+
+                if (game.isMirrored()) {
+                    leftLabel = LocalizedStrings.blankLabel;
+                    rightLabel = LocalizedStrings.continueButton;
+                } else {
+                    leftLabel = LocalizedStrings.continueButton;
+                    rightLabel = LocalizedStrings.blankLabel;
+                }
+
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
+                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.whiteFont.setText(rightLabel);
+                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                game.whiteFont.end();
+                topImage = offscreen.getImage();
+
+                fps = 20;
+                holdCounter = 0;
+                step++;
+                return;
+            case 14:
+                arrowSprite = null;
+                if (cardX > -cardImage.getWidth()) {
+                    cardX -= cardStep;
+                }
+                game.blackFont.setGraphics(graphics);
+                game.blackFont.setText(String.valueOf(guessValue));
+                game.blackFont.drawAt(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.sumA);
+                game.blackFont.end();
+                return;
+        }
+    }
+
+    protected final void handleKey(int key) {
+        if (inMenu && !showTutorial) {
+            timerTime2 = System.currentTimeMillis();
+            // sound toggling is allowed again after a pause or several presses
+            if (!lockMenuScroll) {
+                tapCount++;
+                if (timerTime2 - tapTimer > 1000L || tapCount > 5) {
+                    lockMenuScroll = true;
+                    tapCount = 0;
+                }
+            }
+            tapTimer = timerTime2;
+            if (key == UP_KEY || key == Canvas.KEY_NUM2) {
+                if (confirming || --menuIndex >= 0) {
+                    return;
+                }
+                menuIndex = 0;
+                return;
+            } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
+                if (confirming || ++menuIndex <= 3) {
+                    return;
+                }
+                menuIndex = 3;
+                return;
+            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                switch (menuIndex) {
+                    case 0:
+                        scrollOffset = 0;
+                        showTutorial = true;
+                        return;
+                    case 1:
+                        if (lockMenuScroll) {
+                            game.musicOff = !game.musicOff;
+                            soundFrame = game.musicOff ? 0 : 3;
+                            soundSprite.setFrame(soundFrame);
+                            game.setDifficulty(soundFrame);
+                            if (!game.musicOff) {
+                                game.playSelectMusic();
+                            }
+                            lockMenuScroll = game.musicOff;
+                            return;
+                        }
+                        break;
+                    case 2:
+                        game.goToMainMenu();
+                        return;
+                    case 3:
+                        if (confirming) {
+                            game.releaseResources();
+                            return;
+                        }
+                        confirming = true;
+                        break;
+                }
+                return;
+            } else if (key == Keys.RIGHT_KEY) {
+                if (confirming) {
+                    confirming = false;
+                    return;
+                }
+                menuIndex = 0;
+                inMenu = false;
+            }
+            return;
+        }
+        if (inMenu && showTutorial) {
+            if (key == UP_KEY || key == Canvas.KEY_NUM2) {
+                scrollOffset -= game.whiteFont.getScrollStep();
+                return;
+            } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
+                scrollOffset += game.whiteFont.getScrollStep();
+                return;
+            } else if (key == Keys.RIGHT_KEY) {
+                showTutorial = false;
+                return;
+            }
+        } else {
+            switch (mode) {
+                case 0:
+                    switch (step) {
+                        case 3:
+                            if (key == UP_KEY || key == Canvas.KEY_NUM2) {
+                                scrollOffset -= game.whiteFont.getScrollStep();
+                                redrawTiles = true;
+                                step = 3;
+                                autoProceed = true;
+                                pendingPage3 = true;
+                                break;
+                            } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
+                                scrollOffset += game.whiteFont.getScrollStep();
+                                redrawTiles = true;
+                                step = 3;
+                                autoProceed = true;
+                                pendingPage3 = true;
+                                break;
+                            }
+                            break;
+                        case 4:
+                            if (key == UP_KEY || key == Canvas.KEY_NUM2) {
+                                scrollOffset -= game.whiteFont.getScrollStep();
+                                redrawTiles = true;
+                                step = 3;
+                                autoProceed = true;
+                                pendingPage3 = true;
+                            } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
+                                scrollOffset += game.whiteFont.getScrollStep();
+                                redrawTiles = true;
+                                step = 3;
+                                autoProceed = true;
+                                pendingPage3 = true;
+                            } else if (key == LEFT_KEY || key == Canvas.KEY_NUM4) {
+                                cardSet--;
+                                redrawCards = true;
+                                redrawBar = true;
+                                step = 1;
+                                autoProceed = true;
+                                pendingPage1 = true;
+                                pendingPage2 = true;
+                            } else if (key == RIGHT_ARROW_KEY || key == Canvas.KEY_NUM6) {
+                                cardSet++;
+                                redrawCards = true;
+                                redrawBar = true;
+                                step = 1;
+                                autoProceed = true;
+                                pendingPage1 = true;
+                                pendingPage2 = true;
+                            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                                startRequested = true;
+                                redrawCards = true;
+                                redrawBar = true;
+                                redrawTiles = true;
+                                step++;
+                                autoProceed = true;
+                                pendingPage2 = true;
+                                narrationEnabled = true;
+                                pendingPage5 = true;
+                                pendingPage6 = true;
+                                pendingPage7 = true;
+                                return;
+                            } else if (key == Keys.RIGHT_KEY) {
+                                game.goToMainMenu();
+                            }
+
+                            if (cardSet < 0) {
+                                cardSet = 3;
+                            }
+                            if (cardSet > 3) {
+                                cardSet = 0;
+                                return;
+                            }
+                            return;
+                        case 7:
+                            if (key == UP_KEY || key == Canvas.KEY_NUM2) {
+                                menuIndex--;
+                                if (menuIndex < 0) {
+                                    menuIndex = 0;
+                                }
+                            } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
+                                menuIndex++;
+                                if (menuIndex > 1) {
+                                    menuIndex = 1;
+                                }
+                            } else if (key == LEFT_KEY || key == Canvas.KEY_NUM4) {
+                                switch (menuIndex) {
+                                    case 0:
+                                        cardTotal--;
+                                        if (cardTotal < 1) {
+                                            cardTotal = 1;
+                                        }
+                                        break;
+                                    case 1:
+                                        roundCount--;
+                                        if (roundCount < 1) {
+                                            roundCount = 1;
+                                        }
+                                        break;
+                                }
+                            } else if (key == RIGHT_ARROW_KEY || key == Canvas.KEY_NUM6) {
+                                switch (menuIndex) {
+                                    case 0:
+                                        cardTotal++;
+                                        if (cardTotal > 20) {
+                                            cardTotal = 20;
+                                        }
+                                        break;
+                                    case 1:
+                                        roundCount++;
+                                        if (roundCount > 5) {
+                                            roundCount = 5;
+                                        }
+                                        break;
+                                }
+                            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                                step++;
+                                if (lastDecision != cardSet) {
+                                    lastDecision = cardSet;
+                                    mySelection = 1;
+                                }
+                            } else if (key == Keys.RIGHT_KEY) {
+                                autoProceed = true;
+                                pendingPage1 = true;
+                                pendingPage2 = true;
+                                pendingPage3 = true;
+                                redrawCards = true;
+                                redrawBar = true;
+                                step = 0;
+                            }
+                            redrawTiles = true;
+                            narrationEnabled = true;
+                            pendingPage7 = true;
+                            return;
+                        default:
+                            return;
+                    }
+                    return;
+                case 1:
+                    switch (step) {
+                        case 1:
+                        case 3:
+                        case 5:
+                            if (key == Keys.KEY_SOFT1) {
+                                if (blinkOn) {
+                                    blinkOn = false;
+                                    return;
+                                }
+                                blinkOn = true;
+                                return;
+                            } else if (key == Keys.RIGHT_KEY) {
+                                inMenu = true;
+                                menuIndex = 0;
+                                return;
+                            }
+                            return;
+                        case 12:
+                            if (key == Canvas.KEY_STAR) {
+                                if (guessValue < 100 && guessValue != 0) {
+                                    guessValue = -guessValue;
+                                }
+                                step = 11;
+                                return;
+                            } else if (key == UP_KEY || key == Canvas.KEY_NUM2) {
+                                scrollOffset -= game.whiteFont.getScrollStep();
+                                step = 9;
+                                redrawTiles = true;
+                                return;
+                            } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
+                                scrollOffset += game.whiteFont.getScrollStep();
+                                step = 9;
+                                redrawTiles = true;
+                                return;
+                            } else if (key == LEFT_KEY || key == Canvas.KEY_NUM4) {
+                                guessValue--;
+                                if (guessValue < -28) {
+                                    guessValue = -28;
+                                }
+                                step = 10;
+                                redrawCards = true;
+                                return;
+                            } else if (key == RIGHT_ARROW_KEY || key == Canvas.KEY_NUM6) {
+                                guessValue++;
+                                if (guessValue > 28) {
+                                    guessValue = 28;
+                                }
+                                step = 10;
+                                redrawCards = true;
+                                return;
+                            } else if (key == Keys.RIGHT_KEY) {
+                                inMenu = true;
+                                menuIndex = 0;
+                                return;
+                            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                                step++;
+                                return;
+                            }
+                            return;
+                        case 14:
+                            if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                                arrowSprite = null;
+                                charactersImage = null;
+                                cardImage = null;
+                                mode = 2;
+                                step = 0;
+                                return;
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+                case 2:
+                    switch (step) {
+                        case 1:
+                            if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                                arrowSprite = null;
+                                step = 0;
+                                mode = 0;
+                                deck.reset();
+                                autoProceed = true;
+                                showIntro = true;
+                                pendingPage3 = true;
+                                pendingPage1 = true;
+                                pendingPage2 = true;
+                                startRequested = true;
+                                return;
+                            } else if (key == Keys.RIGHT_KEY) {
+                                step = 0;
+                                mode = 1;
+                                roundIndex = 0;
+                                deck.reset();
+                                return;
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void release() {
+        arrowSprite = null;
+        labelSprite = null;
+        soundSprite = null;
+        topImage = null;
+        bgImage = null;
+        barImage = null;
+        panelImage = null;
+        cardImage = null;
+        charactersImage = null;
+        offscreen = null;
+
+        if (soundPlayer != null) {
+            soundPlayer.release();
+            soundPlayer = null;
+        }
+
+        if (game.musicTracks[2] != null) {
+            game.musicTracks[2].release();
+            game.musicTracks[2] = null;
+        }
+        if (tvImage != null) {
+            tvImage = null;
+        }
+        if (barSImage != null) {
+            barSImage = null;
+        }
+        System.gc();
+
+        game.blackFont.setGraphics(graphics);
+        game.whiteFont.setGraphics(graphics);
+    }
+}

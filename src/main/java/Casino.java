@@ -105,8 +105,8 @@ public final class Casino {
     if (Config.useDoubleBuffer) {
       this.graphics = graphics;
     }
-    else if (GameCanvas.screenGraphics != null) {
-      this.graphics = GameCanvas.screenGraphics;
+    else if (GameCanvas.gc != null) {
+      this.graphics = GameCanvas.gc;
     }
     int screenWidth = GameState.width;
     int screenHeight = GameState.height;
@@ -224,10 +224,10 @@ public final class Casino {
   public final void setSoundState(int state) {
     this.soundState = state;
     if (state <= 0) {
-      this.game.musicOff = true;
+      this.game.isMute = true;
     }
     else {
-      this.game.musicOff = false;
+      this.game.isMute = false;
     }
   }
 
@@ -538,9 +538,9 @@ public final class Casino {
     if (this.loseSprite != null) {
       this.loseSprite = null;
     }
-    if (this.game.musicTracks[2] != null) {
-      this.game.musicTracks[2].release();
-      this.game.musicTracks[2] = null;
+    if (this.game.sp[2] != null) {
+      this.game.sp[2].release();
+      this.game.sp[2] = null;
     }
     for (int i = 0; i < 3; i++) {
       if (this.winSprites[i] != null) {
@@ -585,11 +585,10 @@ public final class Casino {
           switch (this.menuIndex) {
             case 0:
               this.chips = -1;
-              this.game.leaveTable();
+              this.game.enterCasino();
               break;
             case 1:
-              this.game.saveGame();
-              this.game.showMainMenu();
+              this.game.enterLobby();
               break;
             case 2:
               if (this.autoMode) {
@@ -635,18 +634,18 @@ public final class Casino {
               break;
             case 1:
               if (this.inputReady) {
-                this.game.musicOff = !this.game.musicOff;
-                this.soundState = this.game.musicOff ? 0 : 3;
+                this.game.isMute = !this.game.isMute;
+                this.soundState = this.game.isMute ? 0 : 3;
                 this.soundSprite.setFrame(this.soundState);
-                this.game.setSoundLevel(this.soundState);
-                if (!this.game.musicOff) {
-                  this.game.playMusic();
+                this.game.setDifficulty(this.soundState);
+                if (!this.game.isMute) {
+                  this.game.playSelectMusic();
                 }
-                this.inputReady = this.game.musicOff;
+                this.inputReady = this.game.isMute;
               }
               break;
             case 2:
-              this.game.exitGame();
+              this.game.goToMainMenu();
             default:
               break;
           } // end of switch (this.menuIndex)
@@ -659,10 +658,10 @@ public final class Casino {
         return;
       }
       if (key == -1 || key == 50) {
-        this.scrollOffset -= this.game.smallFont.getHeight() + 2;
+        this.scrollOffset -= this.game.font.getTextHeight() + 2;
       }
       else if (key == -2 || key == 56) {
-        this.scrollOffset += this.game.smallFont.getHeight() + 2;
+        this.scrollOffset += this.game.font.getTextHeight() + 2;
       }
       else if (key == KeyCodes.rightKey) {
         this.scrollOffset = 0;
@@ -775,13 +774,13 @@ public final class Casino {
     this.graphics.setColor(0, 0, 0);
     this.graphics.fillRect(0, 0, GameState.width, GameState.height);
     this.graphics.drawImage(this.tableBackground, 0, 0, 20);
-    this.game.smallFont.drawText(Texts.chipsLabel + this.chips, GameState.cardWidth, GameState.firstValue + 1);
+    this.game.font.drawAt(LocalizedStrings.coinLabel + this.chips, GameState.cardWidth, GameState.firstValue + 1);
     if (!this.showingResult && this.dealStep < 5) {
       if (this.betMode == 0) {
-        this.game.smallFont.drawText(Texts.betPrefix + this.pendingWin + Texts.betSuffix, GameState.cardWidth, this.game.smallFont.getHeight() + 2 + GameState.firstValue);
+        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.cardWidth, this.game.font.getTextHeight() + 2 + GameState.firstValue);
       }
       else if (this.betMode == 1) {
-        this.game.smallFont.drawText(Texts.betPrefix + this.pendingWin + Texts.betSuffix, GameState.cardWidth, this.game.smallFont.getHeight() + 2 + GameState.firstValue);
+        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.cardWidth, this.game.font.getTextHeight() + 2 + GameState.firstValue);
       }
     }
     // dealer's hand: the hole card stays face down until every seat is done
@@ -868,55 +867,55 @@ public final class Casino {
         this.loseSprite.paint(this.graphics);
       }
     }
-    this.game.bigFont.setText(Texts.cardsLeftPrefix + this.cardsLeft + Texts.cardsLeftSuffix);
-    this.game.bigFont.setPosition(GameState.width - this.game.bigFont.getWidth() - 5, 0);
-    this.game.bigFont.draw();
+    this.game.font2.setText(LocalizedStrings.deckLabel + this.cardsLeft + LocalizedStrings.deckSizeLabel);
+    this.game.font2.setPosition(GameState.width - this.game.font2.getTextWidth() - 5, 0);
+    this.game.font2.render();
     if (this.showingResult && !this.exitPrompt) {
       this.bannerY = GameState.height - GameState.fourthValue - this.bannerMiddle.getHeight() - 2;
-      this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
+      this.graphics.drawImage(this.bannerMiddle, GameState.rightOffset, this.bannerY, 20);
       this.arrowSprite.setFrame(2);
-      ((Layer) this.arrowSprite).setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
+      ((Layer) this.arrowSprite).setPosition(GameState.rightOffset + GameState.marginY, this.bannerY + GameState.marginY);
       this.arrowSprite.paint(this.graphics);
       this.arrowSprite.setFrame(3);
-      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
+      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.rightOffset + GameState.marginY + GameState.marginX), this.bannerY + GameState.marginY);
       this.arrowSprite.paint(this.graphics);
       switch (this.betMode) {
         case 0:
-          this.game.bigFont.setText(Texts.betThreeQuarters);
+          this.game.font2.setText(LocalizedStrings.hotBetLabel);
           break;
         case 1:
-          this.game.bigFont.setText(Texts.betQuarter);
+          this.game.font2.setText(LocalizedStrings.okayBetLabel);
           break;
         case 2:
-          this.game.bigFont.setText(Texts.betNone);
+          this.game.font2.setText(LocalizedStrings.coldStandLabel);
           break;
         default:
           break;
       }
-      this.game.bigFont.setPosition((GameState.width - this.game.bigFont.getWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.bigFont.getHeight()) / 2 + 2);
-      this.game.bigFont.draw();
+      this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.font2.getTextHeight()) / 2 + 2);
+      this.game.font2.render();
     }
     if (this.doubleDown && !this.exitPrompt) {
       this.bannerY = GameState.height - GameState.fourthValue - this.bannerMiddle.getHeight() - 2;
-      this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
+      this.graphics.drawImage(this.bannerMiddle, GameState.rightOffset, this.bannerY, 20);
       this.arrowSprite.setFrame(2);
-      ((Layer) this.arrowSprite).setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
+      ((Layer) this.arrowSprite).setPosition(GameState.rightOffset + GameState.marginY, this.bannerY + GameState.marginY);
       this.arrowSprite.paint(this.graphics);
       this.arrowSprite.setFrame(3);
-      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
+      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.rightOffset + GameState.marginY + GameState.marginX), this.bannerY + GameState.marginY);
       this.arrowSprite.paint(this.graphics);
       switch (this.menuIndex) {
         case 0:
-          this.game.bigFont.setText(Texts.hitLabel);
+          this.game.font2.setText(LocalizedStrings.hitButton);
           break;
         case 1:
-          this.game.bigFont.setText(Texts.standLabel);
+          this.game.font2.setText(LocalizedStrings.standButton);
           break;
         default:
           break;
       }
-      this.game.bigFont.setPosition((GameState.width - this.game.bigFont.getWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.bigFont.getHeight()) / 2 + 2);
-      this.game.bigFont.draw();
+      this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.font2.getTextHeight()) / 2 + 2);
+      this.game.font2.render();
     }
     if (this.exitPrompt) {
       this.graphics.setColor(40, 60, 90);
@@ -927,81 +926,81 @@ public final class Casino {
       int top = GameState.sumA;
       this.graphics.drawImage(this.tvScreen, screenX, top, 20);
       int gap;
-      if ((gap = (this.tvScreen.getHeight() - this.game.bigFont.getHeight() - (this.game.smallFont.getHeight() << 2)) / 6) < 0) {
+      if ((gap = (this.tvScreen.getHeight() - this.game.font2.getTextHeight() - (this.game.font.getTextHeight() << 2)) / 6) < 0) {
         gap = 0;
       }
       if (this.menuOpen) {
-        this.graphics.drawImage(this.bannerStart, (GameState.width - this.bannerStart.getWidth()) / 2, top + gap + this.game.bigFont.getHeight() + (gap + this.game.smallFont.getHeight()) * this.menuIndex + this.game.smallFont.getHeight() / 2 + 7, 20);
+        this.graphics.drawImage(this.bannerStart, (GameState.width - this.bannerStart.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 7, 20);
         int titleY = top + gap;
-        this.game.bigFont.setGraphics(this.graphics);
-        this.game.bigFont.setText(Texts.pauseTitle);
-        this.game.bigFont.setPosition((GameState.width - this.game.bigFont.getWidth()) / 2, titleY);
-        this.game.bigFont.draw();
+        this.game.font2.setGraphics(this.graphics);
+        this.game.font2.setText(LocalizedStrings.menuTertiaryButton);
+        this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, titleY);
+        this.game.font2.render();
         this.arrowSprite.setFrame(1);
         ((Layer) this.arrowSprite).setPosition(screenX + 3, GameState.sumA + this.tvScreen.getHeight() - ((Layer) this.arrowSprite).getHeight());
         this.arrowSprite.paint(this.graphics);
-        int rowY = titleY + (this.game.bigFont.getHeight() + gap);
-        this.game.smallFont.setText(Texts.pauseQuit);
-        this.game.smallFont.setPosition((GameState.width - this.game.smallFont.getWidth()) / 2, rowY);
-        this.game.smallFont.draw();
-        rowY += this.game.smallFont.getHeight() + gap;
-        this.game.smallFont.setText(Texts.pauseMainMenu);
-        this.game.smallFont.setPosition((GameState.width - this.game.smallFont.getWidth()) / 2, rowY);
-        this.game.smallFont.draw();
-        rowY += this.game.smallFont.getHeight() + gap;
+        int rowY = titleY + (this.game.font2.getTextHeight() + gap);
+        this.game.font.setText(LocalizedStrings.changeCasinoButton);
+        this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
+        this.game.font.render();
+        rowY += this.game.font.getTextHeight() + gap;
+        this.game.font.setText(LocalizedStrings.changeTableButton);
+        this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
+        this.game.font.render();
+        rowY += this.game.font.getTextHeight() + gap;
         if (this.autoMode) {
-          this.game.smallFont.setText(Texts.autoPlayOn);
+          this.game.font.setText(LocalizedStrings.cardCountModeButton);
         }
         else {
-          this.game.smallFont.setText(Texts.autoPlayOff);
+          this.game.font.setText(LocalizedStrings.blackJackModeButton);
         }
-        this.game.smallFont.setPosition((GameState.width - this.game.smallFont.getWidth()) / 2, rowY);
-        this.game.smallFont.draw();
-        rowY += this.game.smallFont.getHeight() + gap;
-        this.game.smallFont.setText(Texts.pauseCashOut);
-        this.game.smallFont.setPosition((GameState.width - this.game.smallFont.getWidth()) / 2, rowY);
-        this.game.smallFont.draw();
-        this.game.smallFont.setText(Texts.pauseHint);
-        this.game.smallFont.setPosition(screenX + this.tvScreen.getWidth() - this.game.smallFont.getWidth() - 10, top + this.tvScreen.getHeight() - this.game.smallFont.getHeight() - 2);
-        this.game.smallFont.draw();
+        this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
+        this.game.font.render();
+        rowY += this.game.font.getTextHeight() + gap;
+        this.game.font.setText(LocalizedStrings.leaveCasinoButton);
+        this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
+        this.game.font.render();
+        this.game.font.setText(LocalizedStrings.pageTwoLabel);
+        this.game.font.setPosition(screenX + this.tvScreen.getWidth() - this.game.font.getTextWidth() - 10, top + this.tvScreen.getHeight() - this.game.font.getTextHeight() - 2);
+        this.game.font.render();
       }
       else if (this.scrolling) {
-        this.game.smallFont.setGraphics(this.graphics);
-        this.game.smallFont.setWrappedText(Texts.helpText, screenX + (GameState.cardWidth << 1), top + (GameState.cardWidth << 2), this.tvScreen.getWidth() - (GameState.cardWidth << 2), this.tvScreen.getHeight() - (GameState.cardWidth << 2));
-        this.scrollOffset = this.game.smallFont.scrollTo(this.scrollOffset);
-        this.game.smallFont.draw();
+        this.game.font.setGraphics(this.graphics);
+        this.game.font.drawWrapped(LocalizedStrings.showTimeText, screenX + (GameState.cardWidth << 1), top + (GameState.cardWidth << 2), this.tvScreen.getWidth() - (GameState.cardWidth << 2), this.tvScreen.getHeight() - (GameState.cardWidth << 2));
+        this.scrollOffset = this.game.font.clampScroll(this.scrollOffset);
+        this.game.font.render();
       }
       else {
-        this.graphics.drawImage(this.bannerStart, (GameState.width - this.bannerStart.getWidth()) / 2, top + gap + this.game.bigFont.getHeight() + (gap + this.game.smallFont.getHeight()) * this.menuIndex + this.game.smallFont.getHeight() / 2 + 6, 20);
+        this.graphics.drawImage(this.bannerStart, (GameState.width - this.bannerStart.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 6, 20);
         int titleY = top + gap;
-        this.game.bigFont.setGraphics(this.graphics);
-        this.game.bigFont.setText(Texts.optionsTitle);
-        this.game.bigFont.setPosition((GameState.width - this.game.bigFont.getWidth()) / 2, titleY);
-        this.game.bigFont.draw();
-        int rowY = titleY + (this.game.bigFont.getHeight() + gap);
+        this.game.font2.setGraphics(this.graphics);
+        this.game.font2.setText(LocalizedStrings.menuSecondaryButton);
+        this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, titleY);
+        this.game.font2.render();
+        int rowY = titleY + (this.game.font2.getTextHeight() + gap);
         this.arrowSprite.setFrame(0);
         ((Layer) this.arrowSprite).setPosition(screenX + 3, rowY);
         this.arrowSprite.paint(this.graphics);
-        this.game.smallFont.setGraphics(this.graphics);
-        this.game.smallFont.setText(Texts.optionsHelp);
-        this.game.smallFont.setPosition((GameState.width - this.game.smallFont.getWidth()) / 2, rowY);
-        this.game.smallFont.draw();
-        rowY += this.game.smallFont.getHeight() + gap;
-        this.game.smallFont.setText(Texts.optionsSound);
-        int labelX = screenX + (this.tvScreen.getWidth() - (this.game.smallFont.getWidth() << 1)) / 3 + this.game.smallFont.getHeight();
-        this.game.smallFont.setPosition(labelX, rowY);
-        int soundX = labelX + (GameState.width - (labelX + this.game.smallFont.getWidth() + screenX)) / 2;
+        this.game.font.setGraphics(this.graphics);
+        this.game.font.setText(LocalizedStrings.helpSecondaryButton);
+        this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
+        this.game.font.render();
+        rowY += this.game.font.getTextHeight() + gap;
+        this.game.font.setText(LocalizedStrings.soundSecondaryButton);
+        int labelX = screenX + (this.tvScreen.getWidth() - (this.game.font.getTextWidth() << 1)) / 3 + this.game.font.getTextHeight();
+        this.game.font.setPosition(labelX, rowY);
+        int soundX = labelX + (GameState.width - (labelX + this.game.font.getTextWidth() + screenX)) / 2;
         ((Layer) this.soundSprite).setPosition(soundX, rowY);
         this.soundSprite.setFrame(this.soundState);
         this.soundSprite.paint(this.graphics);
-        this.game.smallFont.draw();
-        rowY += this.game.smallFont.getHeight() + gap;
-        this.game.smallFont.setText(Texts.optionsExit);
-        this.game.smallFont.setPosition((GameState.width - this.game.smallFont.getWidth()) / 2, rowY);
-        this.game.smallFont.draw();
-        this.game.smallFont.setText(Texts.optionsHint);
-        this.game.smallFont.setPosition(screenX + this.tvScreen.getWidth() - this.game.smallFont.getWidth() - 10, top + this.tvScreen.getHeight() - this.game.smallFont.getHeight() - 2);
-        this.game.smallFont.draw();
+        this.game.font.render();
+        rowY += this.game.font.getTextHeight() + gap;
+        this.game.font.setText(LocalizedStrings.mainMenuSecondaryButton);
+        this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
+        this.game.font.render();
+        this.game.font.setText(LocalizedStrings.pageOneLabel);
+        this.game.font.setPosition(screenX + this.tvScreen.getWidth() - this.game.font.getTextWidth() - 10, top + this.tvScreen.getHeight() - this.game.font.getTextHeight() - 2);
+        this.game.font.render();
       }
     }
     // soft key labels in the bottom bar
@@ -1009,57 +1008,57 @@ public final class Casino {
     String rightLabel;
     if (this.exitPrompt) {
       if (this.menuOpen) {
-        if (this.game.isSoftKeyOrderDefault()) {
-          leftLabel = Texts.softKeySelect;
-          rightLabel = Texts.softKeyBack;
+        if (!this.game.isMirrored()) {
+          leftLabel = LocalizedStrings.selectButton;
+          rightLabel = LocalizedStrings.backButton;
         }
         else {
-          leftLabel = Texts.softKeyBack;
-          rightLabel = Texts.softKeySelect;
+          leftLabel = LocalizedStrings.backButton;
+          rightLabel = LocalizedStrings.selectButton;
         }
       }
       else if (this.scrolling) {
-        if (this.game.isSoftKeyOrderDefault()) {
-          leftLabel = Texts.softKeyScroll;
-          rightLabel = Texts.softKeyMenu;
+        if (!this.game.isMirrored()) {
+          leftLabel = LocalizedStrings.blankText;
+          rightLabel = LocalizedStrings.menuLabel;
         }
         else {
-          leftLabel = Texts.softKeyMenu;
-          rightLabel = Texts.softKeyScroll;
+          leftLabel = LocalizedStrings.menuLabel;
+          rightLabel = LocalizedStrings.blankText;
         }
       }
-      else if (this.game.isSoftKeyOrderDefault()) {
-        leftLabel = Texts.softKeySelect;
-        rightLabel = Texts.softKeyBack;
+      else if (!this.game.isMirrored()) {
+        leftLabel = LocalizedStrings.selectButton;
+        rightLabel = LocalizedStrings.backButton;
       }
       else {
-        leftLabel = Texts.softKeyBack;
-        rightLabel = Texts.softKeySelect;
+        leftLabel = LocalizedStrings.backButton;
+        rightLabel = LocalizedStrings.selectButton;
       }
     }
     else if (this.showingResult || this.doubleDown) {
-      if (this.game.isSoftKeyOrderDefault()) {
-        leftLabel = Texts.softKeyOk;
-        rightLabel = Texts.softKeyBack;
+      if (!this.game.isMirrored()) {
+        leftLabel = LocalizedStrings.okButton;
+        rightLabel = LocalizedStrings.backButton;
       }
       else {
-        leftLabel = Texts.softKeyBack;
-        rightLabel = Texts.softKeyOk;
+        leftLabel = LocalizedStrings.backButton;
+        rightLabel = LocalizedStrings.okButton;
       }
     }
-    else if (this.game.isSoftKeyOrderDefault()) {
-      leftLabel = Texts.softKeyOk;
-      rightLabel = Texts.softKeyMenu;
+    else if (!this.game.isMirrored()) {
+      leftLabel = LocalizedStrings.okButton;
+      rightLabel = LocalizedStrings.menuLabel;
     }
     else {
-      leftLabel = Texts.softKeyMenu;
-      rightLabel = Texts.softKeyOk;
+      leftLabel = LocalizedStrings.menuLabel;
+      rightLabel = LocalizedStrings.okButton;
     }
-    int labelY = GameState.height - GameState.fourthValue + (GameState.fourthValue - this.game.smallFont.getHeight()) / 2 + 2;
-    this.game.smallFont.drawText(leftLabel, GameState.cardWidth, labelY);
-    this.game.smallFont.setText(rightLabel);
-    this.game.smallFont.setPosition(GameState.width - this.game.smallFont.getWidth() - GameState.cardWidth, labelY);
-    this.game.smallFont.draw();
+    int labelY = GameState.height - GameState.fourthValue + (GameState.fourthValue - this.game.font.getTextHeight()) / 2 + 2;
+    this.game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+    this.game.font.setText(rightLabel);
+    this.game.font.setPosition(GameState.width - this.game.font.getTextWidth() - GameState.cardWidth, labelY);
+    this.game.font.render();
   }
 
   private boolean allSeatsDone() {

@@ -199,21 +199,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
                         defObj.drawImageFromPath("/CitySite/mapBg.png", GameState.cardHeight, GameState.cardSpacing);
                         font2.setGraphics(defObj.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.casinoTitle);
+                        font2.setText(LocalizedStrings.selectCasinoTitle);
                         font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
                         font2.render();
                         font.setGraphics(defObj.getImage().getGraphics());
-                        font.setText(LocalizedStrings.alarmLabel);
-                        font.drawAt(LocalizedStrings.alarmLabel, GameState.cardWidth, GameState.bottomOffset + th + GameState.cardWidth);
+                        font.setText(LocalizedStrings.alarmLevelLabel);
+                        font.drawAt(LocalizedStrings.alarmLevelLabel, GameState.cardWidth, GameState.bottomOffset + th + GameState.cardWidth);
                         font.render();
                         String temporaryLeft;
                         String temporaryRight;
                         if (reverse) {
-                            temporaryLeft = LocalizedStrings.returnLabel;
-                            temporaryRight = LocalizedStrings.okLabel;
+                            temporaryLeft = LocalizedStrings.exitButton;
+                            temporaryRight = LocalizedStrings.okButton;
                         } else {
-                            temporaryLeft = LocalizedStrings.okLabel;
-                            temporaryRight = LocalizedStrings.returnLabel;
+                            temporaryLeft = LocalizedStrings.okButton;
+                            temporaryRight = LocalizedStrings.exitButton;
                         }
                         int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                         font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                         defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
                         font2.setGraphics(defObj.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.highScoreTitle);
+                        font2.setText(LocalizedStrings.blackListLabel);
                         font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
@@ -305,18 +305,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                         String temporaryRight;
                         if (flag2) {
                             if (reverse) {
-                                temporaryLeft = LocalizedStrings.editLabel;
-                                temporaryRight = LocalizedStrings.okLabel;
+                                temporaryLeft = LocalizedStrings.clearButton;
+                                temporaryRight = LocalizedStrings.okButton;
                             } else {
-                                temporaryLeft = LocalizedStrings.okLabel;
-                                temporaryRight = LocalizedStrings.editLabel;
+                                temporaryLeft = LocalizedStrings.okButton;
+                                temporaryRight = LocalizedStrings.clearButton;
                             }
                         } else if (reverse) {
-                            temporaryLeft = LocalizedStrings.backLabel;
-                            temporaryRight = LocalizedStrings.idleLabel;
+                            temporaryLeft = LocalizedStrings.backButton;
+                            temporaryRight = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.idleLabel;
-                            temporaryRight = LocalizedStrings.backLabel;
+                            temporaryLeft = LocalizedStrings.blankText;
+                            temporaryRight = LocalizedStrings.backButton;
                         }
                         int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                         font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -405,7 +405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                         defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
                         font2.setGraphics(defObj.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.helpScreenTitle);
+                        font2.setText(LocalizedStrings.helpLabel);
                         font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
@@ -445,11 +445,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         String temporaryRight;
                         font.setGraphics(defObj.getImage().getGraphics());
                         if (reverse) {
-                            temporaryLeft = LocalizedStrings.backLabel;
-                            temporaryRight = LocalizedStrings.idleLabel;
+                            temporaryLeft = LocalizedStrings.backButton;
+                            temporaryRight = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.idleLabel;
-                            temporaryRight = LocalizedStrings.backLabel;
+                            temporaryLeft = LocalizedStrings.blankText;
+                            temporaryRight = LocalizedStrings.backButton;
 
                         }
 
@@ -495,11 +495,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         String temporaryRight;
                         font.setGraphics(defObj.getImage().getGraphics());
                         if (reverse) {
-                            temporaryLeft = LocalizedStrings.backLabel;
-                            temporaryRight = LocalizedStrings.idleLabel;
+                            temporaryLeft = LocalizedStrings.backButton;
+                            temporaryRight = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.idleLabel;
-                            temporaryRight = LocalizedStrings.backLabel;
+                            temporaryLeft = LocalizedStrings.blankText;
+                            temporaryRight = LocalizedStrings.backButton;
 
                         }
                         int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
@@ -544,11 +544,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         String temporaryRight;
                         font.setGraphics(defObj.getImage().getGraphics());
                         if (reverse) {
-                            temporaryLeft = LocalizedStrings.backLabel;
-                            temporaryRight = LocalizedStrings.idleLabel;
+                            temporaryLeft = LocalizedStrings.backButton;
+                            temporaryRight = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.idleLabel;
-                            temporaryRight = LocalizedStrings.backLabel;
+                            temporaryLeft = LocalizedStrings.blankText;
+                            temporaryRight = LocalizedStrings.backButton;
 
                         }
                         int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
@@ -1051,7 +1051,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 sp[enI] = null;
             }
         }
-        midlet.exit2();
+        midlet.exit();
     }
 
     public final void setFps(int fpsm) {
@@ -1188,7 +1188,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (justStartedFlag) {
-            if (key1 == KeyCodes.rightKey || key1 == 53 || key1 == KeyCodes.centerKey) {
+            if (key1 == KeyCodes.rightKey || key1 == 53 || key1 == KeyCodes.selectKey) {
                 justStartedFlag = false;
                 font2.setGraphics(gc);
                 resumeMusic();
@@ -1208,14 +1208,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         flag = 0;
                         unloadScreenImages();
                         preLoadImg(2);
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
                         if (!font1.isFinished()) {
                             font1.skip();
                         } else {
                             if (flag != -1) {
                                 flag = -1;
                                 bgTy = 0;
-                                contextMain = LocalizedStrings.introText2;
+                                contextMain = LocalizedStrings.vegasQuote;
                                 font1.drawWrapped(contextMain, GameState.cardWidth, GameState.cardSpacing + titleLogo.getHeight() + 2, width - 2 * GameState.cardWidth, height - GameState.cardSpacing - titleLogo.getHeight() - 2 - GameState.fourthValue);
                             } else {
                                 flag = 0;
@@ -1248,7 +1248,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 flag = 0;
                             }
                         }
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
 
                         if (!Config.wapMenu.equals("")) {
                             if (flag != 7) {
@@ -1265,9 +1265,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 counter = 0;
                                 bgTy = 0;
                                 if (flag == 0) {
-                                    contextMain = LocalizedStrings.trainingPlaceText;
+                                    contextMain = LocalizedStrings.classRoomTagline;
                                 } else if (flag == 1) {
-                                    contextMain = LocalizedStrings.travelPlaceText;
+                                    contextMain = LocalizedStrings.showTimeTagline;
                                 }
                                 preLoadImg(3);
                                 break;
@@ -1285,7 +1285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 flag = 0;
                                 bgTy = 0;
                                 preLoadImg(11);
-                                contextMain = LocalizedStrings.helpText1;
+                                contextMain = LocalizedStrings.introText;
                                 font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
                                 break;
                             }
@@ -1293,7 +1293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 flag = 0;
                                 bgTy = 0;
                                 preLoadImg(12);
-                                contextMain = LocalizedStrings.aboutPrefix + appVerTxt + LocalizedStrings.aboutSuffix;
+                                contextMain = LocalizedStrings.appTitle + appVerTxt + LocalizedStrings.creditsText;
                                 font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
                                 break;
                             }
@@ -1343,7 +1343,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         bgTy -= font.getScrollStep();
                     } else if (key1 == 56 || key1 == -2) {
                         bgTy += font.getScrollStep();
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
                         unloadScreenImages();
                         bgTy = 0;
                         if (flag == 0) {
@@ -1378,7 +1378,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (++flag >= 4) {
                             flag = 0;
                         }
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
                         selectedCasino = flag;
                         enterLobby();
                     } else if (key1 == KeyCodes.rightKey) {
@@ -1401,7 +1401,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         bgTy -= font.getScrollStep();
                     } else if (key1 == 56 || key1 == -2) {
                         bgTy += font.getScrollStep();
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.rightKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.rightKey) {
                         flag = 0;
                         unloadScreenImages();
                         this.fps = 20;
@@ -1428,7 +1428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else if (!flag2 && key1 == 56) {
                                 bgTy += font.getScrollStep();
                             }
-                        } else if (key1 == KeyCodes.centerKey || key1 == KeyCodes.leftKey) {
+                        } else if (key1 == KeyCodes.selectKey || key1 == KeyCodes.leftKey) {
                             if (flag2) {
                                 flag2 = false;
                                 bioTxt.finish();
@@ -1615,7 +1615,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (++flag >= 5) {
                             flag = 0;
                         }
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
                         prevBet = flag + 1;
                         unloadScreenImages();
                         stopCityMusic();
@@ -1637,16 +1637,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         bgTy = 0;
                         switch (flag) {
                             case 0:
-                                contextMain = LocalizedStrings.helpText1;
+                                contextMain = LocalizedStrings.introText;
                                 break;
                             case 1:
-                                contextMain = LocalizedStrings.helpText2;
+                                contextMain = LocalizedStrings.controlsText;
                                 break;
                             case 2:
-                                contextMain = LocalizedStrings.helpText3;
+                                contextMain = LocalizedStrings.practiceText;
                                 break;
                             case 3:
-                                contextMain = LocalizedStrings.helpText4;
+                                contextMain = LocalizedStrings.showTimeText;
                                 break;
                             default:
                                 break;
@@ -1659,16 +1659,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         bgTy = 0;
                         switch (flag) {
                             case 0:
-                                contextMain = LocalizedStrings.helpText1;
+                                contextMain = LocalizedStrings.introText;
                                 break;
                             case 1:
-                                contextMain = LocalizedStrings.helpText2;
+                                contextMain = LocalizedStrings.controlsText;
                                 break;
                             case 2:
-                                contextMain = LocalizedStrings.helpText3;
+                                contextMain = LocalizedStrings.practiceText;
                                 break;
                             case 3:
-                                contextMain = LocalizedStrings.helpText4;
+                                contextMain = LocalizedStrings.showTimeText;
                                 break;
                             default:
                                 break;
@@ -1702,7 +1702,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (++flag > 2) {
                             flag = 0;
                         }
-                    } else if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
                         languageIndex = flag;
                         LocalizedStrings.setLanguage(languageIndex);
                         preLoadImg(15);
@@ -1711,7 +1711,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 15: {
                     // sound option
-                    if (key1 == KeyCodes.centerKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
                         isMute = false;
                         playSound = 3;
                         preLoadImg(0);
@@ -1836,11 +1836,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             summon.setColor(255, 255, 255);
             font2.setGraphics(summon);
 
-            font2.setText(LocalizedStrings.resumeText1);
+            font2.setText(LocalizedStrings.pausedLabel);
             font2.setPosition((width / 2) - (font2.getTextWidth() / 2), height / 2 - 20);
             font2.render();
 
-            font2.setText(LocalizedStrings.resumeText2);
+            font2.setText(LocalizedStrings.continuePrompt);
             font2.setPosition((width / 2) - (font2.getTextWidth() / 2), height / 2 + 15);
             font2.render();
 
@@ -1869,10 +1869,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.setColor(0, 0, 0);
                     gc.fillRect(0, 0, width, height);
                     if (animStep <= 0) {
-                        gc.drawImage(titleLogo, (width - titleLogo.getWidth()) / 2, GameState.logoY, 20);
+                        gc.drawImage(titleLogo, (width - titleLogo.getWidth()) / 2, GameState.cardSpacing, 20);
                     } else {
                         if (startAnim != null && titleLogo != null) {
-                            gc.drawImage(startAnim, (width - titleLogo.getWidth()) / 2, GameState.logoY, 20);
+                            gc.drawImage(startAnim, (width - titleLogo.getWidth()) / 2, GameState.cardSpacing, 20);
                         }
                     }
                     // draw the help text
@@ -1881,11 +1881,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String temporaryLeft;
                     String temporaryRight;
                     if (reverse) {
-                        temporaryLeft = LocalizedStrings.skipLabel;
-                        temporaryRight = LocalizedStrings.continueLabel;
+                        temporaryLeft = LocalizedStrings.skipButton;
+                        temporaryRight = LocalizedStrings.continueButton;
                     } else {
-                        temporaryLeft = LocalizedStrings.continueLabel;
-                        temporaryRight = LocalizedStrings.skipLabel;
+                        temporaryLeft = LocalizedStrings.continueButton;
+                        temporaryRight = LocalizedStrings.skipButton;
                     }
                     int top_line = height - GameState.fourthValue;
                     int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
@@ -1934,13 +1934,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (state == 14) {
                         switch (flag) {
                             case 0:
-                                font2.setText(LocalizedStrings.languageName1);
+                                font2.setText(LocalizedStrings.englishLanguageName);
                                 break;
                             case 1:
-                                font2.setText(LocalizedStrings.languageName2);
+                                font2.setText(LocalizedStrings.spanishLanguageName);
                                 break;
                             case 2:
-                                font2.setText(LocalizedStrings.languageName3);
+                                font2.setText(LocalizedStrings.portugueseLanguageName);
                                 break;
                             default:
                                 break;
@@ -1951,31 +1951,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                     else if (!Config.wapMenu.equals("")) {
                         switch (flag) {
                             case 0:
-                                font2.setText(LocalizedStrings.menuTraining);
+                                font2.setText(LocalizedStrings.classRoomTitle);
                                 break;
                             case 1:
-                                font2.setText(LocalizedStrings.menuTravel);
+                                font2.setText(LocalizedStrings.showTimeTitle);
                                 break;
                             case 2:
-                                font2.setText(LocalizedStrings.menuHighScores);
+                                font2.setText(LocalizedStrings.blackListTitle);
                                 break;
                             case 3:
-                                font2.setText(LocalizedStrings.menuOptions);
+                                font2.setText(LocalizedStrings.gameOptionTitle);
                                 break;
                             case 4:
-                                font2.setText(LocalizedStrings.menuHelp);
+                                font2.setText(LocalizedStrings.helpTitle);
                                 break;
                             case 5:
-                                font2.setText(LocalizedStrings.menuAbout);
+                                font2.setText(LocalizedStrings.aboutTitle);
                                 break;
                             case 6:
                                 font2.setText(Config.wapMenu);
                                 break;
                             case 7:
                                 if (flag1) {
-                                    font2.setText(LocalizedStrings.menuQuitConfirm);
+                                    font2.setText(LocalizedStrings.confirmExitPrompt);
                                 } else {
-                                    font2.setText(LocalizedStrings.menuQuit);
+                                    font2.setText(LocalizedStrings.exitGameTitle);
                                 }
                                 break;
                             default:
@@ -1985,28 +1985,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                     else {
                         switch (flag) {
                             case 0:
-                                font2.setText(LocalizedStrings.menuTraining);
+                                font2.setText(LocalizedStrings.classRoomTitle);
                                 break;
                             case 1:
-                                font2.setText(LocalizedStrings.menuTravel);
+                                font2.setText(LocalizedStrings.showTimeTitle);
                                 break;
                             case 2:
-                                font2.setText(LocalizedStrings.menuHighScores);
+                                font2.setText(LocalizedStrings.blackListTitle);
                                 break;
                             case 3:
-                                font2.setText(LocalizedStrings.menuOptions);
+                                font2.setText(LocalizedStrings.gameOptionTitle);
                                 break;
                             case 4:
-                                font2.setText(LocalizedStrings.menuHelp);
+                                font2.setText(LocalizedStrings.helpTitle);
                                 break;
                             case 5:
-                                font2.setText(LocalizedStrings.menuAbout);
+                                font2.setText(LocalizedStrings.aboutTitle);
                                 break;
                             case 6:
                                 if (flag1) {
-                                    font2.setText(LocalizedStrings.menuQuitConfirm);
+                                    font2.setText(LocalizedStrings.confirmExitPrompt);
                                 } else {
-                                    font2.setText(LocalizedStrings.menuQuit);
+                                    font2.setText(LocalizedStrings.exitGameTitle);
                                 }
                                 break;
                             default:
@@ -2023,37 +2023,37 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String temporaryRight;
                     if (flag1) {
                         if (reverse) {
-                            temporaryLeft = LocalizedStrings.noLabel;
-                            temporaryRight = LocalizedStrings.yesLabel;
+                            temporaryLeft = LocalizedStrings.noButton;
+                            temporaryRight = LocalizedStrings.yesButton;
                         } else {
-                            temporaryLeft = LocalizedStrings.yesLabel;
-                            temporaryRight = LocalizedStrings.noLabel;
+                            temporaryLeft = LocalizedStrings.yesButton;
+                            temporaryRight = LocalizedStrings.noButton;
                         }
                     } else {
                         if (reverse) {
                             if (state == 14) {
-                                temporaryLeft = LocalizedStrings.idleLabel;
+                                temporaryLeft = LocalizedStrings.blankText;
                                 temporaryRight = "OK";
                             }
                             else if (state == 15) {
-                                temporaryLeft = LocalizedStrings.noLabel;
-                                temporaryRight = LocalizedStrings.yesLabel;
+                                temporaryLeft = LocalizedStrings.noButton;
+                                temporaryRight = LocalizedStrings.yesButton;
                             }
                             else {
                                 temporaryLeft = " ";
-                                temporaryRight = LocalizedStrings.selectLabel;
+                                temporaryRight = LocalizedStrings.selectButton;
                             }
                         } else {
                             if (state == 14) {
                                 temporaryLeft = "OK";
-                                temporaryRight = LocalizedStrings.idleLabel;
+                                temporaryRight = LocalizedStrings.blankText;
                             }
                             else if (state == 15) {
-                                temporaryLeft = LocalizedStrings.yesLabel;
-                                temporaryRight = LocalizedStrings.noLabel;
+                                temporaryLeft = LocalizedStrings.yesButton;
+                                temporaryRight = LocalizedStrings.noButton;
                             }
                             else {
-                                temporaryLeft = LocalizedStrings.selectLabel;
+                                temporaryLeft = LocalizedStrings.selectButton;
                                 temporaryRight = " ";
                             }
                         }
@@ -2080,11 +2080,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String temporaryLeft;
                     String temporaryRight;
                     if (reverse) {
-                        temporaryLeft = LocalizedStrings.backLabel;
-                        temporaryRight = LocalizedStrings.continueLabel;
+                        temporaryLeft = LocalizedStrings.backButton;
+                        temporaryRight = LocalizedStrings.continueButton;
                     } else {
-                        temporaryLeft = LocalizedStrings.continueLabel;
-                        temporaryRight = LocalizedStrings.backLabel;
+                        temporaryLeft = LocalizedStrings.continueButton;
+                        temporaryRight = LocalizedStrings.backButton;
                     }
                     int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                     font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -2097,7 +2097,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // casino selection
                     int cord[][] = {{GameState.dealerX, GameState.dealerY}, {GameState.playerX, GameState.playerY},
                                     {GameState.buttonX, GameState.buttonY}, {GameState.buttonZ, GameState.buttonZY}};
-                    String back[] = {LocalizedStrings.casinoName1, LocalizedStrings.casinoName2, LocalizedStrings.casinoName3, LocalizedStrings.casinoName4};
+                    String back[] = {LocalizedStrings.hiLoMode, LocalizedStrings.koMode, LocalizedStrings.hiOpt1Mode, LocalizedStrings.hiOpt2Mode};
 
                     // background + casino + bar
                     gc.drawImage(casinodeal[0], 0, 0, 20);
@@ -2124,10 +2124,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     font2.setPosition((width - font2.getTextWidth()) / 2, GameState.bottomOffset + (th - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
-                    font.drawWrapped(LocalizedStrings.casinoDescription, GameState.cardWidth, GameState.bottomOffset + betbg.getHeight() + GameState.cardWidth + font.getTextHeight(), width - 2 * GameState.cardWidth, height - (GameState.bottomOffset + betbg.getHeight() + GameState.cardWidth + GameState.fourthValue));
+                    font.drawWrapped(LocalizedStrings.alarmWarning, GameState.cardWidth, GameState.bottomOffset + betbg.getHeight() + GameState.cardWidth + font.getTextHeight(), width - 2 * GameState.cardWidth, height - (GameState.bottomOffset + betbg.getHeight() + GameState.cardWidth + GameState.fourthValue));
                     bgTy = font.clampScroll(bgTy);
                     font.render();
-                    font.setText(LocalizedStrings.alarmLabel);
+                    font.setText(LocalizedStrings.alarmLevelLabel);
 
                     alarmSprite.setFrame(repeats[flag]);
                     alarmSprite.setPosition(GameState.cardWidth + font.getTextWidth(), GameState.bottomOffset + th + GameState.cardWidth + 2);
@@ -2137,7 +2137,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 5:
                     // in casino
                     if (deal1 != null) {
-                        deal1.paint2();
+                        deal1.paint();
                     }
                     break;
                 case 6: {
@@ -2164,11 +2164,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String temporaryLeft;
                     String temporaryRight;
                     if (reverse) {
-                        temporaryLeft = LocalizedStrings.continueLabel;
-                        temporaryRight = LocalizedStrings.idleLabel;
+                        temporaryLeft = LocalizedStrings.continueButton;
+                        temporaryRight = LocalizedStrings.blankText;
                     } else {
-                        temporaryLeft = LocalizedStrings.idleLabel;
-                        temporaryRight = LocalizedStrings.continueLabel;
+                        temporaryLeft = LocalizedStrings.blankText;
+                        temporaryRight = LocalizedStrings.continueButton;
                     }
                     int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                     font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -2195,11 +2195,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             String temporaryLeft;
                             String temporaryRight;
                             if (reverse) {
-                                temporaryLeft = LocalizedStrings.backLabel;
-                                temporaryRight = LocalizedStrings.idleLabel;
+                                temporaryLeft = LocalizedStrings.backButton;
+                                temporaryRight = LocalizedStrings.blankText;
                             } else {
-                                temporaryLeft = LocalizedStrings.idleLabel;
-                                temporaryRight = LocalizedStrings.backLabel;
+                                temporaryLeft = LocalizedStrings.blankText;
+                                temporaryRight = LocalizedStrings.backButton;
                             }
                             int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                             font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -2241,7 +2241,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     int yStart = GameState.topOffset + dynheight;
                     int xinterval;
 
-                    font2.setText(LocalizedStrings.optionsTitle);
+                    font2.setText(LocalizedStrings.gameOptionHeader);
                     font2.setPosition((width - font2.getTextWidth()) >> 1, yStart);
                     font2.render();
 
@@ -2251,7 +2251,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         yStart += (font2.getTextHeight() + dynheight);
                     }
 
-                    font.drawAt(LocalizedStrings.reverseLabel, xStart, yStart);
+                    font.drawAt(LocalizedStrings.controlLabel, xStart, yStart);
 
                     if (Config.locale.equals("multi")) {
                         font.drawAt(LocalizedStrings.languageLabel, xStart, yStart + dynheight - 3);
@@ -2266,9 +2266,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
 
                     if (reverse) {
-                        font.drawAt(LocalizedStrings.reverseOn, xinterval, yStart);
+                        font.drawAt(LocalizedStrings.leftHandLabel, xinterval, yStart);
                     } else {
-                        font.drawAt(LocalizedStrings.reverseOff, xinterval, yStart);
+                        font.drawAt(LocalizedStrings.rightHandLabel, xinterval, yStart);
                     }
 
                     soundImg.setPosition(xinterval, yStart + font.getTextHeight() + dynheight);
@@ -2288,13 +2288,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         buttombetsprite.paint(gc);
                         switch (languageIndex) {
                             case 0:
-                                font.drawAt(LocalizedStrings.languageName1, xinterval, yStart + dynheight - 3);
+                                font.drawAt(LocalizedStrings.englishLanguageName, xinterval, yStart + dynheight - 3);
                                 break;
                             case 1:
-                                font.drawAt(LocalizedStrings.languageName2, xinterval, yStart + dynheight - 3);
+                                font.drawAt(LocalizedStrings.spanishLanguageName, xinterval, yStart + dynheight - 3);
                                 break;
                             case 2:
-                                font.drawAt(LocalizedStrings.languageName3, xinterval, yStart + dynheight - 3);
+                                font.drawAt(LocalizedStrings.portugueseLanguageName, xinterval, yStart + dynheight - 3);
                                 break;
                             default:
                                 break;
@@ -2312,11 +2312,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     String temporaryLeft;
                     String temporaryRight;
                     if (reverse) {
-                        temporaryLeft = LocalizedStrings.backLabel;
-                        temporaryRight = LocalizedStrings.idleLabel;
+                        temporaryLeft = LocalizedStrings.backButton;
+                        temporaryRight = LocalizedStrings.blankText;
                     } else {
-                        temporaryLeft = LocalizedStrings.idleLabel;
-                        temporaryRight = LocalizedStrings.backLabel;
+                        temporaryLeft = LocalizedStrings.blankText;
+                        temporaryRight = LocalizedStrings.backButton;
                     }
                     int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                     font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -2341,7 +2341,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.drawImage(trainbet[2], 0, GameState.total, 20);
                     for (int aI = 0; aI <= flag; aI++) {
                         handsprit.setFrame(dim3[aI]);
-                        handsprit.setPosition(GameState.seatX[dim3[aI]], userPic);
+                        handsprit.setPosition(GameState.buttonColors[dim3[aI]], userPic);
                         handsprit.paint(gc);
                     }
 
@@ -2364,7 +2364,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             GameState.bottomOffset + GameState.marginY);
                     buttombetsprite.paint(gc);
 
-                    font2.setText((flag + 1) + LocalizedStrings.tableSuffix);
+                    font2.setText((flag + 1) + LocalizedStrings.playerTableLabel);
                     font2.setPosition((width - font2.getTextWidth()) / 2, GameState.bottomOffset + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
@@ -2373,18 +2373,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
 
                     // top status line
-                    font2.setText(LocalizedStrings.lobbyTitle);
+                    font2.setText(LocalizedStrings.chooseTableTitle);
                     font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
                     font2.render();
 
                     String temporaryLeft;
                     String temporaryRight;
                     if (reverse) {
-                        temporaryLeft = LocalizedStrings.returnLabel;
-                        temporaryRight = LocalizedStrings.selectLabel;
+                        temporaryLeft = LocalizedStrings.exitButton;
+                        temporaryRight = LocalizedStrings.selectButton;
                     } else {
-                        temporaryLeft = LocalizedStrings.selectLabel;
-                        temporaryRight = LocalizedStrings.returnLabel;
+                        temporaryLeft = LocalizedStrings.selectButton;
+                        temporaryRight = LocalizedStrings.exitButton;
                     }
                     int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
                     font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
@@ -2398,16 +2398,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.drawImage(screenImg, 0, 0, 20);
                     switch (flag) {
                         case 0:
-                            font2.setText(LocalizedStrings.helpTitle1);
+                            font2.setText(LocalizedStrings.introductionLabel);
                             break;
                         case 1:
-                            font2.setText(LocalizedStrings.helpTitle2);
+                            font2.setText(LocalizedStrings.controlHeader);
                             break;
                         case 2:
-                            font2.setText(LocalizedStrings.helpTitle3);
+                            font2.setText(LocalizedStrings.classRoomHeader);
                             break;
                         case 3:
-                            font2.setText(LocalizedStrings.helpTitle4);
+                            font2.setText(LocalizedStrings.showTimeHeader);
                             break;
                         default:
                             break;
@@ -2476,20 +2476,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (joker <= 0) {
             joker = -joker;
         }
-        contextMain = LocalizedStrings.endDefaultMessage;
+        contextMain = LocalizedStrings.blankText;
 
         try {
             tFlag = true;
             // determine which end screen
             if (flag == 0) {
                 end2 = Image.createImage("/ScreenShot/endbest" + joker + ".png");
-                contextMain = LocalizedStrings.endBestText;
+                contextMain = LocalizedStrings.victoryMessage;
             } else if (flag == 1) {
                 end2 = Image.createImage("/ScreenShot/endbusted" + joker + ".png");
-                contextMain = LocalizedStrings.endBustedText;
+                contextMain = LocalizedStrings.bannedMessage;
             } else if (flag == 2) {
                 end2 = Image.createImage("/ScreenShot/endescape" + joker + ".png");
-                contextMain = LocalizedStrings.endEscapeText;
+                contextMain = LocalizedStrings.escapeMessage;
             }
             tFlag = false;
         } catch (IOException iO) {

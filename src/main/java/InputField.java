@@ -161,17 +161,17 @@ final class InputField extends Widget {
         StringBuffer title = this.title, text = this.text;
 
         if (this.titleVisible) { // Draw Title
-            canvas.whiteFont.drawString(title, this.posX, this.posY, 100, 20);
-            canvas.whiteFont.flushDraw();
+            canvas.font.drawWrapped(title, this.posX, this.posY, 100, 20);
+            canvas.font.render();
 
             if (this.posX == this.lastX && this.posY == this.lastY) {
-                int nWidth = canvas.whiteFont.getStringWidth();
+                int nWidth = canvas.font.getTextWidth();
 
                 this.lastX = this.posX + nWidth;
                 this.lastY = this.posY;
             }
         }
-        canvas.whiteFont.drawString(text, this.lastX, this.lastY, this.maxWidth, canvas.height);
-        canvas.whiteFont.flushDraw();
+        canvas.font.drawWrapped(text, this.lastX, this.lastY, this.maxWidth, canvas.height);
+        canvas.font.render();
     }
 }

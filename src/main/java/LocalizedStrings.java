@@ -178,6 +178,7 @@ public final class LocalizedStrings
 
     // Sound
     public static String soundPrompt;
+    public static String highScoreHint;
 
     // Pause
     public static String pausedLabel;
@@ -393,6 +394,7 @@ public final class LocalizedStrings
             tryAgainButton = "TRY AGAIN";
 
             // Sound
+            highScoreHint = "Type your name with the keypad.";
             soundPrompt = "Do you want sound?";
 
             // Pause
@@ -597,6 +599,7 @@ public final class LocalizedStrings
             tryAgainButton = "INTENTAR DE NUEVO";
 
             // Sound
+            highScoreHint = "Escribe tu nombre con el teclado.";
             soundPrompt = "¿Sonido?";
 
             // Pause
@@ -789,6 +792,7 @@ public final class LocalizedStrings
             tryAgainButton = "TENTAR NOVAMENTE";
 
             // Sound
+            highScoreHint = "Digite seu nome com o teclado.";
             soundPrompt = "Ativar Som?";
 
             // Pause

@@ -167,7 +167,7 @@ public final class TrainingScreen {
 
     public final void setSoundOption(int option) {
         this.soundFrame = option;
-        this.game.musicOff = option <= 0;
+        this.game.isMute = option <= 0;
     }
 
     public final void paint() {
@@ -197,7 +197,7 @@ public final class TrainingScreen {
         }
 
         if ((blinkOn || mode != 1 || step >= 7) && panelImage != null) {
-            graphics.drawImage(panelImage, 0, GameState.sumD, 0);
+            graphics.drawImage(panelImage, 0, GameState.total, 0);
         }
 
 
@@ -223,15 +223,15 @@ public final class TrainingScreen {
 
                                     offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
                                     offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                                     offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                                     offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
-                                    game.blackFont.setGraphics(offscreen.getImage().getGraphics());
-                                    game.blackFont.setText(LocalizedStrings.selectStrategyTitle);
-                                    game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
-                                    game.blackFont.end();
+                                    game.font2.setGraphics(offscreen.getImage().getGraphics());
+                                    game.font2.setText(LocalizedStrings.selectStrategyTitle);
+                                    game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                                    game.font2.render();
 
-                                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                                    game.font.setGraphics(offscreen.getImage().getGraphics());
                                     if (game.isMirrored()) {
                                         leftLabel = LocalizedStrings.backButton;
                                         rightLabel = LocalizedStrings.selectButton;
@@ -240,11 +240,11 @@ public final class TrainingScreen {
                                         rightLabel = LocalizedStrings.backButton;
                                     }
 
-                                    labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                                    game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                                    game.whiteFont.setText(rightLabel);
-                                    game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                                    game.whiteFont.end();
+                                    labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                                    game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                                    game.font.setText(rightLabel);
+                                    game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                                    game.font.render();
 
                                     topImage = offscreen.getImage();
                                     showIntro = false;
@@ -286,24 +286,24 @@ public final class TrainingScreen {
                                         arrowSprite.paint(offscreen.getImage().getGraphics());
                                         arrowSprite = null;
 
-                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
                                             case 0:
-                                                game.blackFont.setText(LocalizedStrings.hiLoMode);
+                                                game.font2.setText(LocalizedStrings.hiLoMode);
                                                 break;
                                             case 1:
-                                                game.blackFont.setText(LocalizedStrings.koMode);
+                                                game.font2.setText(LocalizedStrings.koMode);
                                                 break;
                                             case 2:
-                                                game.blackFont.setText(LocalizedStrings.hiOpt1Mode);
+                                                game.font2.setText(LocalizedStrings.hiOpt1Mode);
                                                 break;
                                             case 3:
-                                                game.blackFont.setText(LocalizedStrings.hiOpt2Mode);
+                                                game.font2.setText(LocalizedStrings.hiOpt2Mode);
                                                 break;
                                         }
 
-                                        game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                                        game.blackFont.end();
+                                        game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                                        game.font2.render();
 
                                         barImage = offscreen.getImage();
                                         redrawBar = false;
@@ -340,15 +340,15 @@ public final class TrainingScreen {
                                     if (redrawTiles) {
                                         offscreen = null;
                                         panelImage = null;
-                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.sumD - GameState.fourthValue);
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.total - GameState.fourthValue);
 
                                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
                                         offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
 
-                                        game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
-                                        game.whiteFont.drawWrapped(LocalizedStrings.strategyInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), offscreen.getHeight() - (GameState.cardWidth << 1));
-                                        scrollOffset = game.whiteFont.scroll(scrollOffset);
-                                        game.whiteFont.end();
+                                        game.font.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font.drawWrapped(LocalizedStrings.strategyInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), offscreen.getHeight() - (GameState.cardWidth << 1));
+                                        scrollOffset = game.font.clampScroll(scrollOffset);
+                                        game.font.render();
 
                                         panelImage = offscreen.getImage();
                                         redrawTiles = false;
@@ -374,30 +374,30 @@ public final class TrainingScreen {
 
                                         offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
                                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                                         offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
 
-                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
                                             case 0:
-                                                game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                                                game.font2.setText(LocalizedStrings.practiceHiLoButton);
                                                 break;
                                             case 1:
-                                                game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                                                game.font2.setText(LocalizedStrings.practiceKoButton);
                                                 break;
                                             case 2:
-                                                game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                                                game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
                                                 break;
                                             case 3:
-                                                game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                                                game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
                                                 break;
                                         }
 
-                                        game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
-                                        game.blackFont.end();
+                                        game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                                        game.font2.render();
 
-                                        game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font.setGraphics(offscreen.getImage().getGraphics());
                                         if (game.isMirrored()) {
                                             leftLabel = LocalizedStrings.backButton;
                                             rightLabel = LocalizedStrings.continueButton;
@@ -406,11 +406,11 @@ public final class TrainingScreen {
                                             rightLabel = LocalizedStrings.backButton;
                                         }
 
-                                        labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                                        game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                                        game.whiteFont.setText(rightLabel);
-                                        game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                                        game.whiteFont.end();
+                                        labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                                        game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                                        game.font.setText(rightLabel);
+                                        game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                                        game.font.render();
 
                                         topImage = offscreen.getImage();
                                         startRequested = false;
@@ -435,24 +435,24 @@ public final class TrainingScreen {
                                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                                         offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
 
-                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
                                             case 0:
-                                                game.blackFont.setText(LocalizedStrings.hiLoMode);
+                                                game.font2.setText(LocalizedStrings.hiLoMode);
                                                 break;
                                             case 1:
-                                                game.blackFont.setText(LocalizedStrings.koMode);
+                                                game.font2.setText(LocalizedStrings.koMode);
                                                 break;
                                             case 2:
-                                                game.blackFont.setText(LocalizedStrings.hiOpt1Mode);
+                                                game.font2.setText(LocalizedStrings.hiOpt1Mode);
                                                 break;
                                             case 3:
-                                                game.blackFont.setText(LocalizedStrings.hiOpt2Mode);
+                                                game.font2.setText(LocalizedStrings.hiOpt2Mode);
                                                 break;
                                         }
 
-                                        game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                                        game.blackFont.end();
+                                        game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                                        game.font2.render();
 
                                         barImage = offscreen.getImage();
                                         redrawBar = false;
@@ -472,22 +472,22 @@ public final class TrainingScreen {
                                     if (redrawTiles) {
                                         panelImage = null;
                                         offscreen = null;
-                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.sumD - GameState.fourthValue);
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.total - GameState.fourthValue);
 
                                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
                                         offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
 
                                         Image barNumber = ImageLoader.loadImage("/training/bar-number.png");
                                         int barX = ((screenWidth / 2) + (((screenWidth / 2) - barNumber.getWidth()) / 2));
-                                        int barSpacing = (offscreen.getHeight() - (game.whiteFont.getHeight() << 1)) / 3;
-                                        int barY2 = (game.whiteFont.getHeight() - barNumber.getHeight()) / 2;
+                                        int barSpacing = (offscreen.getHeight() - (game.font.getTextHeight() << 1)) / 3;
+                                        int barY2 = (game.font.getTextHeight() - barNumber.getHeight()) / 2;
 
-                                        offscreen.drawImage(barNumber, barX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.whiteFont.getHeight())) + ((game.whiteFont.getHeight() - barNumber.getHeight()) / 2) + 2);
+                                        offscreen.drawImage(barNumber, barX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) + ((game.font.getTextHeight() - barNumber.getHeight()) / 2) + 2);
 
                                         Image arrows = ImageLoader.loadImage("/training/arrows.png");
                                         arrowSprite = new Sprite(arrows, GameState.marginX, GameState.marginX);
                                         arrowSprite.setFrame(2);
-                                        arrowSprite.setPosition(barX + GameState.cardWidth, (barSpacing + barY2) + (menuIndex * (barSpacing + game.whiteFont.getHeight())) - 1);
+                                        arrowSprite.setPosition(barX + GameState.cardWidth, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
 
                                         if (menuIndex == 0) {
                                             if (cardTotal != 1) {
@@ -498,7 +498,7 @@ public final class TrainingScreen {
                                         }
 
                                         arrowSprite.setFrame(3);
-                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.cardWidth) - GameState.marginX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.whiteFont.getHeight())) - 1);
+                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.cardWidth) - GameState.marginX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
 
                                         if (menuIndex == 0) {
                                             if (cardTotal != 20) {
@@ -508,18 +508,18 @@ public final class TrainingScreen {
                                             arrowSprite.paint(offscreen.getImage().getGraphics());
                                         }
 
-                                        game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
-                                        game.whiteFont.drawAt(LocalizedStrings.cardsToCountLabel, GameState.cardWidth, barSpacing);
-                                        game.whiteFont.end();
-                                        game.whiteFont.drawAt(LocalizedStrings.speedLabel, GameState.cardWidth, barSpacing + (barSpacing + game.whiteFont.getHeight()));
-                                        game.whiteFont.end();
+                                        game.font.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font.drawAt(LocalizedStrings.cardsToCountLabel, GameState.cardWidth, barSpacing);
+                                        game.font.render();
+                                        game.font.drawAt(LocalizedStrings.speedLabel, GameState.cardWidth, barSpacing + (barSpacing + game.font.getTextHeight()));
+                                        game.font.render();
 
-                                        game.blackFont.setGraphics(offscreen.getImage().getGraphics());
-                                        game.blackFont.drawAt(cardTotal + "", (barX + GameState.cardWidth + GameState.marginX) + 6, barSpacing + barY2 + 1);
-                                        game.blackFont.end();
+                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
+                                        game.font2.drawAt(cardTotal + "", (barX + GameState.cardWidth + GameState.marginX) + 6, barSpacing + barY2 + 1);
+                                        game.font2.render();
 
-                                        game.blackFont.drawAt(roundCount + "", (barX + GameState.cardWidth + GameState.marginX) + 6, (barSpacing + barY2) + (barSpacing + game.whiteFont.getHeight()) + 1);
-                                        game.blackFont.end();
+                                        game.font2.drawAt(roundCount + "", (barX + GameState.cardWidth + GameState.marginX) + 6, (barSpacing + barY2) + (barSpacing + game.font.getTextHeight()) + 1);
+                                        game.font2.render();
 
                                         panelImage = offscreen.getImage();
                                         redrawTiles = false;
@@ -534,19 +534,19 @@ public final class TrainingScreen {
 
                     switch (step) {
                         case 4:
-                            GameCanvas.dialogShown = false;
+                            GameCanvas.useTextbox = false;
                             break;
                         case 8:
                             menuIndex = 0;
                             panelImage = null;
 
-                            deck.strategy = (byte) cardSet;
+                            deck.phase = (byte) cardSet;
 
                             mode = 1;
                             step = 0;
                             roundIndex = 0;
 
-                            GameCanvas.dialogShown = true;
+                            GameCanvas.useTextbox = true;
                             break;
                     }
                     break;
@@ -564,30 +564,30 @@ public final class TrainingScreen {
                             offscreen = new OffscreenBuffer(screenWidth, screenHeight);
                             offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
                             offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                            offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                            offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                             offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                             offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
 
-                            game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                            game.font2.setGraphics(offscreen.getImage().getGraphics());
                             switch (cardSet) {
                                 case 0:
-                                    game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                                    game.font2.setText(LocalizedStrings.practiceHiLoButton);
                                     break;
                                 case 1:
-                                    game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                                    game.font2.setText(LocalizedStrings.practiceKoButton);
                                     break;
                                 case 2:
-                                    game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                                    game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
                                     break;
                                 case 3:
-                                    game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                                    game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
                                     break;
                             }
 
-                            game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
-                            game.blackFont.end();
+                            game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                            game.font2.render();
 
-                            game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                            game.font.setGraphics(offscreen.getImage().getGraphics());
 
                             Image characters = ImageLoader.loadImage("/training/characters.png");
                             offscreen.drawImage(characters, (screenWidth - characters.getWidth()) / 2, GameState.sumB - characters.getHeight());
@@ -597,76 +597,76 @@ public final class TrainingScreen {
 
                             final int barHeight = barMiddle.getHeight();
                             if (guessValue == deck.getCount()) {
-                                game.blackFont.setText(LocalizedStrings.correctMessage);
-                                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, GameState.sumB + (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                                game.blackFont.end();
+                                game.font2.setText(LocalizedStrings.correctMessage);
+                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.sumB + (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                                game.font2.render();
                             } else {
-                                game.blackFont.setText(LocalizedStrings.wrongMessage);
-                                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, GameState.sumB + (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                                game.blackFont.end();
+                                game.font2.setText(LocalizedStrings.wrongMessage);
+                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.sumB + (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                                game.font2.render();
                             }
 
                             switch (mySelection) {
                                 case 1:
-                                    game.whiteFont.setText(LocalizedStrings.beginnerLevelLabel);
+                                    game.font.setText(LocalizedStrings.beginnerLevelLabel);
                                     break;
                                 case 2:
-                                    game.whiteFont.setText(LocalizedStrings.noviceLevelLabel);
+                                    game.font.setText(LocalizedStrings.noviceLevelLabel);
                                     break;
                                 case 3:
-                                    game.whiteFont.setText(LocalizedStrings.intermediateLevelLabel);
+                                    game.font.setText(LocalizedStrings.intermediateLevelLabel);
                                     break;
                                 case 4:
-                                    game.whiteFont.setText(LocalizedStrings.professionalLevelLabel);
+                                    game.font.setText(LocalizedStrings.professionalLevelLabel);
                                     break;
                                 case 5:
-                                    game.whiteFont.setText(LocalizedStrings.expertLevelLabel);
+                                    game.font.setText(LocalizedStrings.expertLevelLabel);
                                     break;
                             }
 
-                            final int offset = -(game.whiteFont.getHeight() / 2);
-                            int barIncrement = ((screenHeight - GameState.sumD - GameState.fourthValue) / 4);
-                            game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + barIncrement);
-                            game.whiteFont.end();
+                            final int offset = -(game.font.getTextHeight() / 2);
+                            int barIncrement = ((screenHeight - GameState.total - GameState.fourthValue) / 4);
+                            game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + barIncrement);
+                            game.font.render();
 
                             switch (mySelection) {
                                 case 1:
-                                    game.whiteFont.setText(LocalizedStrings.novicePromotionLine1);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
-                                    game.whiteFont.end();
-                                    game.whiteFont.setText(LocalizedStrings.novicePromotionLine2);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
-                                    game.whiteFont.end();
+                                    game.font.setText(LocalizedStrings.novicePromotionLine1);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.render();
+                                    game.font.setText(LocalizedStrings.novicePromotionLine2);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.render();
                                     break;
                                 case 2:
-                                    game.whiteFont.setText(LocalizedStrings.intermediatePromotionLine1);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
-                                    game.whiteFont.end();
-                                    game.whiteFont.setText(LocalizedStrings.intermediatePromotionLine2);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
-                                    game.whiteFont.end();
+                                    game.font.setText(LocalizedStrings.intermediatePromotionLine1);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.render();
+                                    game.font.setText(LocalizedStrings.intermediatePromotionLine2);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.render();
                                     break;
                                 case 3:
-                                    game.whiteFont.setText(LocalizedStrings.professionalPromotionLine1);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
-                                    game.whiteFont.end();
-                                    game.whiteFont.setText(LocalizedStrings.professionalPromotionLine2);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
-                                    game.whiteFont.end();
+                                    game.font.setText(LocalizedStrings.professionalPromotionLine1);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.render();
+                                    game.font.setText(LocalizedStrings.professionalPromotionLine2);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.render();
                                     break;
                                 case 4:
-                                    game.whiteFont.setText(LocalizedStrings.expertPromotionLine1);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
-                                    game.whiteFont.end();
-                                    game.whiteFont.setText(LocalizedStrings.expertPromotionLine2);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement * 3));
-                                    game.whiteFont.end();
+                                    game.font.setText(LocalizedStrings.expertPromotionLine1);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.render();
+                                    game.font.setText(LocalizedStrings.expertPromotionLine2);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.render();
                                     break;
 
                                 case 5:
-                                    game.whiteFont.setText(LocalizedStrings.maxLevelMessage);
-                                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, GameState.sumD + offset + (barIncrement << 1));
-                                    game.whiteFont.end();
+                                    game.font.setText(LocalizedStrings.maxLevelMessage);
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.render();
                                     break;
                             }
 
@@ -678,11 +678,11 @@ public final class TrainingScreen {
                                 rightLabel = LocalizedStrings.tryAgainButton;
                             }
 
-                            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                            game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                            game.whiteFont.setText(rightLabel);
-                            game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                            game.whiteFont.end();
+                            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                            game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                            game.font.setText(rightLabel);
+                            game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                            game.font.render();
 
                             topImage = offscreen.getImage();
                             step++;
@@ -722,66 +722,66 @@ public final class TrainingScreen {
             graphics.drawImage(tvImage, tvX, tvY, 20);
 
             if (showTutorial) {
-                game.whiteFont.setGraphics(graphics);
-                game.whiteFont.drawWrapped(LocalizedStrings.practiceInstructions, tvX + (GameState.cardWidth << 1), tvY + (GameState.cardWidth << 2), tvImage.getWidth() - (GameState.cardWidth << 2), tvImage.getHeight() - (GameState.cardWidth << 2));
-                scrollOffset = game.whiteFont.scroll(scrollOffset);
-                game.whiteFont.end();
+                game.font.setGraphics(graphics);
+                game.font.drawWrapped(LocalizedStrings.practiceInstructions, tvX + (GameState.cardWidth << 1), tvY + (GameState.cardWidth << 2), tvImage.getWidth() - (GameState.cardWidth << 2), tvImage.getHeight() - (GameState.cardWidth << 2));
+                scrollOffset = game.font.clampScroll(scrollOffset);
+                game.font.render();
 
                 if (game.isMirrored()) {
                     leftLabel = LocalizedStrings.backButton;
-                    rightLabel = LocalizedStrings.blankLabel;
+                    rightLabel = LocalizedStrings.blankText;
                 } else {
-                    leftLabel = LocalizedStrings.blankLabel;
+                    leftLabel = LocalizedStrings.blankText;
                     rightLabel = LocalizedStrings.backButton;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                game.whiteFont.setText(rightLabel);
-                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                game.whiteFont.end();
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.font.setText(rightLabel);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.render();
                 return;
             }
             int spacing;
-            if ((spacing = (tvImage.getHeight() - game.blackFont.getHeight() - (game.whiteFont.getHeight() << 2)) / 6) < 0) {
+            if ((spacing = (tvImage.getHeight() - game.font2.getTextHeight() - (game.font.getTextHeight() << 2)) / 6) < 0) {
                 spacing = 0;
             }
 
             int cellH = 0;
             if (!confirming) {
-                graphics.drawImage(barSImage, (GameState.width - barSImage.getWidth()) / 2, tvY + spacing + game.blackFont.getHeight() + (spacing + game.whiteFont.getHeight()) * menuIndex + game.whiteFont.getHeight() / 2 + 7, 20);
+                graphics.drawImage(barSImage, (GameState.width - barSImage.getWidth()) / 2, tvY + spacing + game.font2.getTextHeight() + (spacing + game.font.getTextHeight()) * menuIndex + game.font.getTextHeight() / 2 + 7, 20);
                 cellH = tvY + spacing;
 
-                game.blackFont.setGraphics(graphics);
-                game.blackFont.setText(LocalizedStrings.menuLabel);
-                game.blackFont.drawAt((game.width - game.blackFont.getWidth()) / 2, cellH);
-                game.blackFont.end();
-                cellH += game.blackFont.getHeight() + spacing;
+                game.font2.setGraphics(graphics);
+                game.font2.setText(LocalizedStrings.menuLabel);
+                game.font2.setPosition((game.width - game.font2.getTextWidth()) / 2, cellH);
+                game.font2.render();
+                cellH += game.font2.getTextHeight() + spacing;
 
-                game.whiteFont.setGraphics(graphics);
-                game.whiteFont.setText(LocalizedStrings.helpButton);
-                game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, cellH);
-                game.whiteFont.end();
-                cellH += game.whiteFont.getHeight() + spacing;
+                game.font.setGraphics(graphics);
+                game.font.setText(LocalizedStrings.helpButton);
+                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, cellH);
+                game.font.render();
+                cellH += game.font.getTextHeight() + spacing;
 
-                game.whiteFont.setText(LocalizedStrings.soundButton);
-                final int textX = tvX + (tvImage.getWidth() - (game.whiteFont.getWidth() << 1)) / 3 + game.whiteFont.getHeight();
-                game.whiteFont.drawAt(textX, cellH);
-                final int stdPicX = textX + (screenWidth - (textX + game.whiteFont.getWidth() + tvX)) / 2;
+                game.font.setText(LocalizedStrings.soundButton);
+                final int textX = tvX + (tvImage.getWidth() - (game.font.getTextWidth() << 1)) / 3 + game.font.getTextHeight();
+                game.font.setPosition(textX, cellH);
+                final int stdPicX = textX + (screenWidth - (textX + game.font.getTextWidth() + tvX)) / 2;
                 soundSprite.setPosition(stdPicX, cellH);
                 soundSprite.setFrame(soundFrame);
                 soundSprite.paint(graphics);
-                game.whiteFont.end();
-                cellH += game.whiteFont.getHeight() + spacing;
+                game.font.render();
+                cellH += game.font.getTextHeight() + spacing;
 
-                game.whiteFont.setText(LocalizedStrings.mainMenuLabel);
-                game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, cellH);
-                game.whiteFont.end();
-                cellH += game.whiteFont.getHeight() + spacing;
+                game.font.setText(LocalizedStrings.mainMenuLabel);
+                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, cellH);
+                game.font.render();
+                cellH += game.font.getTextHeight() + spacing;
 
-                game.whiteFont.setText(LocalizedStrings.exitGameButton);
-                game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, cellH);
-                game.whiteFont.end();
+                game.font.setText(LocalizedStrings.exitGameButton);
+                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, cellH);
+                game.font.render();
 
                 if (game.isMirrored()) {
                     leftLabel = LocalizedStrings.backButton;
@@ -790,18 +790,18 @@ public final class TrainingScreen {
                     leftLabel = LocalizedStrings.selectButton;
                     rightLabel = LocalizedStrings.backButton;
                 }
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                game.whiteFont.setText(rightLabel);
-                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                game.whiteFont.end();
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.font.setText(rightLabel);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.render();
                 return;
             }
-            game.blackFont.getHeight();
+            game.font2.getTextHeight();
 
-            game.whiteFont.setText(LocalizedStrings.confirmExitPrompt);
-            game.whiteFont.drawAt((game.width - game.whiteFont.getWidth()) / 2, (screenWidth >> 1) - 22);
-            game.whiteFont.end();
+            game.font.setText(LocalizedStrings.confirmExitPrompt);
+            game.font.setPosition((game.width - game.font.getTextWidth()) / 2, (screenWidth >> 1) - 22);
+            game.font.render();
 
             if (game.isMirrored()) {
                 leftLabel = LocalizedStrings.noButton;
@@ -811,11 +811,11 @@ public final class TrainingScreen {
                 rightLabel = LocalizedStrings.noButton;
             }
 
-            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-            game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-            game.whiteFont.setText(rightLabel);
-            game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-            game.whiteFont.end();
+            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+            game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+            game.font.setText(rightLabel);
+            game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+            game.font.render();
         }
     }
 
@@ -824,7 +824,7 @@ public final class TrainingScreen {
         if (redrawCards) {
             offscreen = null;
             bgImage = null;
-            offscreen = new OffscreenBuffer(screenWidth, GameState.layoutB);
+            offscreen = new OffscreenBuffer(screenWidth, GameState.secondValue);
             offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
             Image barS = ImageLoader.loadImage("/training/bar-S.png");
             int i2 = (screenWidth - barS.getWidth()) / 2;
@@ -834,7 +834,7 @@ public final class TrainingScreen {
             if (cardSet == 3) {
                 cards = ImageLoader.loadImage("/training/cards2.png");
 
-                i = (GameState.layoutB - (cards.getHeight() << 2)) / 5;
+                i = (GameState.secondValue - (cards.getHeight() << 2)) / 5;
                 if (i < 0) {
                     i = 0;
                 }
@@ -850,7 +850,7 @@ public final class TrainingScreen {
             } else {
                 cards = ImageLoader.loadImage("/training/cards1.png");
 
-                i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                i = (GameState.secondValue - cards.getHeight() * 3) / 4;
                 if (i < 0) {
                     i = 0;
                 }
@@ -868,7 +868,7 @@ public final class TrainingScreen {
             switch (cardSet) {
                 case 0:
                     int spacing = cards.getWidth() + 1;
-                    i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                    i = (GameState.secondValue - cards.getHeight() * 3) / 4;
                     int cardX2 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int cardY2 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -921,7 +921,7 @@ public final class TrainingScreen {
 
                 case 1:
                     int spacing9 = cards.getWidth() + 1;
-                    i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                    i = (GameState.secondValue - cards.getHeight() * 3) / 4;
                     int cardX9 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int cardY9 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -973,7 +973,7 @@ public final class TrainingScreen {
 
                 case 2:
                     int spacing2 = cards.getWidth() + 1;
-                    i = (GameState.layoutB - cards.getHeight() * 3) / 4;
+                    i = (GameState.secondValue - cards.getHeight() * 3) / 4;
                     int spacing4 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int spacing5 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -1024,7 +1024,7 @@ public final class TrainingScreen {
 
                 case 3:
                     int spacing3 = cards.getWidth() + 1;
-                    i = (GameState.layoutB - (cards.getHeight() << 2)) / 5;
+                    i = (GameState.secondValue - (cards.getHeight() << 2)) / 5;
                     int spacing7 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int spacing6 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -1109,7 +1109,7 @@ public final class TrainingScreen {
                 bgImage = null;
                 panelImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.layoutB);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.secondValue);
                 offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
                 bgImage = offscreen.getImage();
 
@@ -1126,30 +1126,30 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                 offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                 offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, GameState.sumB);
 
-                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
                     case 0:
-                        game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                        game.font2.setText(LocalizedStrings.practiceHiLoButton);
                         break;
                     case 1:
-                        game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                        game.font2.setText(LocalizedStrings.practiceKoButton);
                         break;
                     case 2:
-                        game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                        game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
                         break;
                     case 3:
-                        game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                        game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
 
-                game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
-                game.blackFont.end();
+                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                game.font2.render();
 
-                game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font.setGraphics(offscreen.getImage().getGraphics());
                 if (game.isMirrored()) {
                     leftLabel = LocalizedStrings.menuTertiaryButton;
                     rightLabel = LocalizedStrings.showCheatsButton;
@@ -1158,11 +1158,11 @@ public final class TrainingScreen {
                     rightLabel = LocalizedStrings.menuTertiaryButton;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                game.whiteFont.setText(rightLabel);
-                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                game.whiteFont.end();
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.font.setText(rightLabel);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.render();
 
                 topImage = offscreen.getImage();
                 offscreen = null;
@@ -1176,10 +1176,10 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
 
-                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
-                game.blackFont.setText((roundIndex + 1) + LocalizedStrings.slashSeparator + cardTotal);
-                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                game.blackFont.end();
+                game.font2.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setText((roundIndex + 1) + LocalizedStrings.slashSeparator + cardTotal);
+                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                game.font2.render();
 
                 barImage = offscreen.getImage();
 
@@ -1193,7 +1193,7 @@ public final class TrainingScreen {
             case 2:
                 int i;
                 if (panelImage == null) {
-                    int panelHeight = screenHeight - GameState.sumD - GameState.fourthValue;
+                    int panelHeight = screenHeight - GameState.total - GameState.fourthValue;
                     offscreen = null;
                     offscreen = new OffscreenBuffer(screenWidth, panelHeight + GameState.fourthValue);
                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
@@ -1449,7 +1449,7 @@ public final class TrainingScreen {
                     arrowSprite = null;
                     labelSprite = null;
 
-                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                    game.font.setGraphics(offscreen.getImage().getGraphics());
                     offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, panelHeight);
 
                     if (game.isMirrored()) {
@@ -1460,11 +1460,11 @@ public final class TrainingScreen {
                         rightLabel = LocalizedStrings.menuTertiaryButton;
                     }
 
-                    labelY = panelHeight + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                    game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                    game.whiteFont.setText(rightLabel);
-                    game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                    game.whiteFont.end();
+                    labelY = panelHeight + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                    game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                    game.font.setText(rightLabel);
+                    game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                    game.font.render();
 
                     panelImage = offscreen.getImage();
                 }
@@ -1479,7 +1479,7 @@ public final class TrainingScreen {
                 }
 
                 cardX = screenWidth;
-                cardY = GameState.layoutB / 3;
+                cardY = GameState.secondValue / 3;
                 if (cardImage != null) {
                     cardImage = null;
                 }
@@ -1509,7 +1509,7 @@ public final class TrainingScreen {
                 return;
 
             case 5:
-                game.delay(10);
+                game.setFps(10);
                 if (arrowSprite == null) {
                     Image fontS1 = ImageLoader.loadImage("/training/font1-S1.png");
                     arrowSprite = new Sprite(fontS1, fontS1.getWidth() / 5, fontS1.getHeight() / 3);
@@ -1555,28 +1555,28 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                 offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                 offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
 
-                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
                     case 0:
-                        game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                        game.font2.setText(LocalizedStrings.practiceHiLoButton);
                         break;
                     case 1:
-                        game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                        game.font2.setText(LocalizedStrings.practiceKoButton);
                         break;
                     case 2:
-                        game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                        game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
                         break;
                     case 3:
-                        game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                        game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
 
-                game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
-                game.blackFont.end();
-                game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                game.font2.render();
+                game.font.setGraphics(offscreen.getImage().getGraphics());
 
                 if (game.isMirrored()) {
                     leftLabel = LocalizedStrings.menuTertiaryButton;
@@ -1586,12 +1586,12 @@ public final class TrainingScreen {
                     rightLabel = LocalizedStrings.menuTertiaryButton;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                game.whiteFont.setText(rightLabel);
-                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.font.setText(rightLabel);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
 
-                game.whiteFont.end();
+                game.font.render();
                 topImage = offscreen.getImage();
 
                 barImage = null;
@@ -1599,10 +1599,10 @@ public final class TrainingScreen {
                 offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
-                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
-                game.blackFont.setText(LocalizedStrings.countQuestion);
-                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                game.blackFont.end();
+                game.font2.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setText(LocalizedStrings.countQuestion);
+                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                game.font2.render();
                 barImage = offscreen.getImage();
                 step++;
                 return;
@@ -1624,16 +1624,16 @@ public final class TrainingScreen {
                 if (redrawTiles) {
                     panelImage = null;
                     offscreen = null;
-                    int panelHeight = screenHeight - GameState.sumD - GameState.fourthValue;
+                    int panelHeight = screenHeight - GameState.total - GameState.fourthValue;
                     offscreen = new OffscreenBuffer(screenWidth, panelHeight);
 
                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
                     offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
 
-                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
-                    game.whiteFont.drawWrapped(LocalizedStrings.practiceInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), panelHeight - (GameState.cardWidth << 1));
-                    scrollOffset = game.whiteFont.scroll(scrollOffset);
-                    game.whiteFont.end();
+                    game.font.setGraphics(offscreen.getImage().getGraphics());
+                    game.font.drawWrapped(LocalizedStrings.practiceInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), panelHeight - (GameState.cardWidth << 1));
+                    scrollOffset = game.font.clampScroll(scrollOffset);
+                    game.font.render();
 
                     panelImage = offscreen.getImage();
                     redrawTiles = false;
@@ -1644,7 +1644,7 @@ public final class TrainingScreen {
             case 10:
                 bgImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.layoutB);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.secondValue);
 
                 offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
                 bgImage = offscreen.getImage();
@@ -1698,17 +1698,17 @@ public final class TrainingScreen {
                 }
 
                 // current guess of the running count
-                game.blackFont.setGraphics(graphics);
-                game.blackFont.setText(String.valueOf(guessValue));
-                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, cardY + GameState.sumA);
-                game.blackFont.end();
+                game.font2.setGraphics(graphics);
+                game.font2.setText(String.valueOf(guessValue));
+                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.sumA);
+                game.font2.render();
                 return;
             case 13:
                 labelSprite = null;
-                game.blackFont.setGraphics(graphics);
-                game.blackFont.setText(String.valueOf(guessValue));
-                game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, cardY + GameState.sumA);
-                game.blackFont.end();
+                game.font2.setGraphics(graphics);
+                game.font2.setText(String.valueOf(guessValue));
+                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.sumA);
+                game.font2.render();
 
                 barImage = null;
                 offscreen = null;
@@ -1716,11 +1716,11 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
 
-                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setGraphics(offscreen.getImage().getGraphics());
                 if (guessValue == deck.getCount()) {
-                    game.blackFont.setText(LocalizedStrings.correctMessage);
-                    game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                    game.blackFont.end();
+                    game.font2.setText(LocalizedStrings.correctMessage);
+                    game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                    game.font2.render();
 
                     barImage = offscreen.getImage();
                     panelImage = null;
@@ -1744,13 +1744,13 @@ public final class TrainingScreen {
                         }
                     }
                 } else {
-                    game.blackFont.setText(LocalizedStrings.wrongMessage);
-                    game.blackFont.drawAt((screenWidth - game.blackFont.getWidth()) / 2, (barHeight - game.blackFont.getHeight()) / 2 + 2);
-                    game.blackFont.end();
+                    game.font2.setText(LocalizedStrings.wrongMessage);
+                    game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                    game.font2.render();
 
                     barImage = offscreen.getImage();
 
-                    int panelHeight = screenHeight - GameState.sumD - GameState.fourthValue;
+                    int panelHeight = screenHeight - GameState.total - GameState.fourthValue;
                     panelImage = null;
                     offscreen = null;
                     offscreen = new OffscreenBuffer(screenWidth, panelHeight);
@@ -1758,10 +1758,10 @@ public final class TrainingScreen {
                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
                     offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
 
-                    game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
-                    game.whiteFont.setText(LocalizedStrings.correctAnswerPrefix + deck.getCount());
-                    game.whiteFont.drawAt((screenWidth - game.whiteFont.getWidth()) / 2, (panelHeight - game.whiteFont.getHeight()) / 2);
-                    game.whiteFont.end();
+                    game.font.setGraphics(offscreen.getImage().getGraphics());
+                    game.font.setText(LocalizedStrings.correctAnswerPrefix + deck.getCount());
+                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, (panelHeight - game.font.getTextHeight()) / 2);
+                    game.font.render();
                     panelImage = offscreen.getImage();
                 }
 
@@ -1770,42 +1770,42 @@ public final class TrainingScreen {
                 offscreen = new OffscreenBuffer(screenWidth, screenHeight);
 
                 offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.sumD);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, GameState.sumB);
                 offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
 
-                game.blackFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
                     case 0:
-                        game.blackFont.setText(LocalizedStrings.practiceHiLoButton);
+                        game.font2.setText(LocalizedStrings.practiceHiLoButton);
                         break;
                     case 1:
-                        game.blackFont.setText(LocalizedStrings.practiceKoButton);
+                        game.font2.setText(LocalizedStrings.practiceKoButton);
                         break;
                     case 2:
-                        game.blackFont.setText(LocalizedStrings.practiceHiOpt1Button);
+                        game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
                         break;
                     case 3:
-                        game.blackFont.setText(LocalizedStrings.practiceHiOpt2Button);
+                        game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
-                game.blackFont.drawAt(screenWidth - game.blackFont.getWidth() - GameState.cardWidth, 0);
-                game.blackFont.end();
-                game.whiteFont.setGraphics(offscreen.getImage().getGraphics());
+                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                game.font2.render();
+                game.font.setGraphics(offscreen.getImage().getGraphics());
 
                 if (game.isMirrored()) {
-                    leftLabel = LocalizedStrings.blankLabel;
+                    leftLabel = LocalizedStrings.blankText;
                     rightLabel = LocalizedStrings.continueButton;
                 } else {
                     leftLabel = LocalizedStrings.continueButton;
-                    rightLabel = LocalizedStrings.blankLabel;
+                    rightLabel = LocalizedStrings.blankText;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.whiteFont.getHeight()) / 2 + 2;
-                game.whiteFont.drawAt(leftLabel, GameState.cardWidth, labelY);
-                game.whiteFont.setText(rightLabel);
-                game.whiteFont.drawAt(screenWidth - game.whiteFont.getWidth() - GameState.cardWidth, labelY);
-                game.whiteFont.end();
+                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                game.font.setText(rightLabel);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.render();
                 topImage = offscreen.getImage();
 
                 fps = 20;
@@ -1817,10 +1817,10 @@ public final class TrainingScreen {
                 if (cardX > -cardImage.getWidth()) {
                     cardX -= cardStep;
                 }
-                game.blackFont.setGraphics(graphics);
-                game.blackFont.setText(String.valueOf(guessValue));
-                game.blackFont.drawAt(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.sumA);
-                game.blackFont.end();
+                game.font2.setGraphics(graphics);
+                game.font2.setText(String.valueOf(guessValue));
+                game.font2.setPosition(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.sumA);
+                game.font2.render();
                 return;
         }
     }
@@ -1849,7 +1849,7 @@ public final class TrainingScreen {
                 }
                 menuIndex = 3;
                 return;
-            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+            } else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                 switch (menuIndex) {
                     case 0:
                         scrollOffset = 0;
@@ -1857,14 +1857,14 @@ public final class TrainingScreen {
                         return;
                     case 1:
                         if (lockMenuScroll) {
-                            game.musicOff = !game.musicOff;
-                            soundFrame = game.musicOff ? 0 : 3;
+                            game.isMute = !game.isMute;
+                            soundFrame = game.isMute ? 0 : 3;
                             soundSprite.setFrame(soundFrame);
                             game.setDifficulty(soundFrame);
-                            if (!game.musicOff) {
+                            if (!game.isMute) {
                                 game.playSelectMusic();
                             }
-                            lockMenuScroll = game.musicOff;
+                            lockMenuScroll = game.isMute;
                             return;
                         }
                         break;
@@ -1880,7 +1880,7 @@ public final class TrainingScreen {
                         break;
                 }
                 return;
-            } else if (key == Keys.RIGHT_KEY) {
+            } else if (key == KeyCodes.rightKey) {
                 if (confirming) {
                     confirming = false;
                     return;
@@ -1892,12 +1892,12 @@ public final class TrainingScreen {
         }
         if (inMenu && showTutorial) {
             if (key == UP_KEY || key == Canvas.KEY_NUM2) {
-                scrollOffset -= game.whiteFont.getScrollStep();
+                scrollOffset -= game.font.getScrollStep();
                 return;
             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
-                scrollOffset += game.whiteFont.getScrollStep();
+                scrollOffset += game.font.getScrollStep();
                 return;
-            } else if (key == Keys.RIGHT_KEY) {
+            } else if (key == KeyCodes.rightKey) {
                 showTutorial = false;
                 return;
             }
@@ -1907,14 +1907,14 @@ public final class TrainingScreen {
                     switch (step) {
                         case 3:
                             if (key == UP_KEY || key == Canvas.KEY_NUM2) {
-                                scrollOffset -= game.whiteFont.getScrollStep();
+                                scrollOffset -= game.font.getScrollStep();
                                 redrawTiles = true;
                                 step = 3;
                                 autoProceed = true;
                                 pendingPage3 = true;
                                 break;
                             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
-                                scrollOffset += game.whiteFont.getScrollStep();
+                                scrollOffset += game.font.getScrollStep();
                                 redrawTiles = true;
                                 step = 3;
                                 autoProceed = true;
@@ -1924,13 +1924,13 @@ public final class TrainingScreen {
                             break;
                         case 4:
                             if (key == UP_KEY || key == Canvas.KEY_NUM2) {
-                                scrollOffset -= game.whiteFont.getScrollStep();
+                                scrollOffset -= game.font.getScrollStep();
                                 redrawTiles = true;
                                 step = 3;
                                 autoProceed = true;
                                 pendingPage3 = true;
                             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
-                                scrollOffset += game.whiteFont.getScrollStep();
+                                scrollOffset += game.font.getScrollStep();
                                 redrawTiles = true;
                                 step = 3;
                                 autoProceed = true;
@@ -1951,7 +1951,7 @@ public final class TrainingScreen {
                                 autoProceed = true;
                                 pendingPage1 = true;
                                 pendingPage2 = true;
-                            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                            } else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 startRequested = true;
                                 redrawCards = true;
                                 redrawBar = true;
@@ -1964,7 +1964,7 @@ public final class TrainingScreen {
                                 pendingPage6 = true;
                                 pendingPage7 = true;
                                 return;
-                            } else if (key == Keys.RIGHT_KEY) {
+                            } else if (key == KeyCodes.rightKey) {
                                 game.goToMainMenu();
                             }
 
@@ -2017,13 +2017,13 @@ public final class TrainingScreen {
                                         }
                                         break;
                                 }
-                            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                            } else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 step++;
                                 if (lastDecision != cardSet) {
                                     lastDecision = cardSet;
                                     mySelection = 1;
                                 }
-                            } else if (key == Keys.RIGHT_KEY) {
+                            } else if (key == KeyCodes.rightKey) {
                                 autoProceed = true;
                                 pendingPage1 = true;
                                 pendingPage2 = true;
@@ -2045,14 +2045,14 @@ public final class TrainingScreen {
                         case 1:
                         case 3:
                         case 5:
-                            if (key == Keys.KEY_SOFT1) {
+                            if (key == KeyCodes.leftKey) {
                                 if (blinkOn) {
                                     blinkOn = false;
                                     return;
                                 }
                                 blinkOn = true;
                                 return;
-                            } else if (key == Keys.RIGHT_KEY) {
+                            } else if (key == KeyCodes.rightKey) {
                                 inMenu = true;
                                 menuIndex = 0;
                                 return;
@@ -2066,12 +2066,12 @@ public final class TrainingScreen {
                                 step = 11;
                                 return;
                             } else if (key == UP_KEY || key == Canvas.KEY_NUM2) {
-                                scrollOffset -= game.whiteFont.getScrollStep();
+                                scrollOffset -= game.font.getScrollStep();
                                 step = 9;
                                 redrawTiles = true;
                                 return;
                             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
-                                scrollOffset += game.whiteFont.getScrollStep();
+                                scrollOffset += game.font.getScrollStep();
                                 step = 9;
                                 redrawTiles = true;
                                 return;
@@ -2091,17 +2091,17 @@ public final class TrainingScreen {
                                 step = 10;
                                 redrawCards = true;
                                 return;
-                            } else if (key == Keys.RIGHT_KEY) {
+                            } else if (key == KeyCodes.rightKey) {
                                 inMenu = true;
                                 menuIndex = 0;
                                 return;
-                            } else if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                            } else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 step++;
                                 return;
                             }
                             return;
                         case 14:
-                            if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                            if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 arrowSprite = null;
                                 charactersImage = null;
                                 cardImage = null;
@@ -2116,7 +2116,7 @@ public final class TrainingScreen {
                 case 2:
                     switch (step) {
                         case 1:
-                            if (key == Keys.KEY_FIRE || key == Canvas.KEY_NUM5 || key == Keys.KEY_SOFT1) {
+                            if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 arrowSprite = null;
                                 step = 0;
                                 mode = 0;
@@ -2128,7 +2128,7 @@ public final class TrainingScreen {
                                 pendingPage2 = true;
                                 startRequested = true;
                                 return;
-                            } else if (key == Keys.RIGHT_KEY) {
+                            } else if (key == KeyCodes.rightKey) {
                                 step = 0;
                                 mode = 1;
                                 roundIndex = 0;
@@ -2162,9 +2162,9 @@ public final class TrainingScreen {
             soundPlayer = null;
         }
 
-        if (game.musicTracks[2] != null) {
-            game.musicTracks[2].release();
-            game.musicTracks[2] = null;
+        if (game.sp[2] != null) {
+            game.sp[2].release();
+            game.sp[2] = null;
         }
         if (tvImage != null) {
             tvImage = null;
@@ -2174,7 +2174,7 @@ public final class TrainingScreen {
         }
         System.gc();
 
-        game.blackFont.setGraphics(graphics);
-        game.whiteFont.setGraphics(graphics);
+        game.font2.setGraphics(graphics);
+        game.font.setGraphics(graphics);
     }
 }

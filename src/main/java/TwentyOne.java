@@ -121,7 +121,7 @@ public class TwentyOne extends MIDlet {
         }
         // Swap the softkey mirroring when requested
         if (Config.softkeyReverse) {
-            canvas.mirrored = !canvas.mirrored;
+            canvas.reverse = !canvas.reverse;
         }
     }
 

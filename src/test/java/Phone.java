@@ -42,6 +42,13 @@ final class Phone {
     static void restart() throws Exception {
         TwentyOne.instance.exit();
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        // this JVM keeps the static resume flag that the old canvas's hideNotify set: a key clears it
+        for (int i = 0; i < 100 && (TwentyOne.instance == null || !(Display.getDisplay(TwentyOne.instance).getCurrent() instanceof GameCanvas)); i++) {
+            Thread.sleep(50);
+        }
+        canvas = (GameCanvas) Display.getDisplay(TwentyOne.instance).getCurrent();
+        Thread.sleep(1000);
+        press(SELECT);
         waitForCanvas();
     }
 
@@ -85,12 +92,12 @@ final class Phone {
         return (Integer) get(canvas, "state");
     }
 
-    /* waits until the canvas field holds one of the values */
+    /* waits until the canvas field holds one of the values, and the screen takes keys */
     static void waitFor(String name, int... values) throws Exception {
         for (int i = 0; i < 400; i++) {
             Object value = get(canvas, name);
             for (int v : values) {
-                if (value.equals(v)) {
+                if (value.equals(v) && get(canvas, "inputLock").equals(true)) {
                     return;
                 }
             }

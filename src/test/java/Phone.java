@@ -22,13 +22,13 @@ final class Phone {
     static void start(String... overrides) throws Exception {
         StringBuilder jad = new StringBuilder();
         for (String line : Files.readAllLines(Paths.get("src/main/jad/TwentyOne.jad"))) {
-            String name = line.substring(0, line.indexOf(':'));
-            for (String o : overrides) {
-                if (o.startsWith(name + ":")) {
-                    line = o;
-                }
-            }
             jad.append(line.replace("@VERSION@", "1.0.0").replace("@JAR_SIZE@", "0")).append('\n');
+        }
+        for (String o : overrides) {
+            String name = o.substring(0, o.indexOf(':') + 1);
+            int at = jad.indexOf("\n" + name);
+            jad.replace(at + 1, at < 0 ? 0 : jad.indexOf("\n", at + 1) + 1, "");
+            jad.append(o).append('\n');
         }
         File file = File.createTempFile("TwentyOne", ".jad");
         try (FileWriter out = new FileWriter(file)) {

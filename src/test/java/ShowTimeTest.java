@@ -66,9 +66,10 @@ public class ShowTimeTest {
         waitForResult();
         assertEquals(outcome > 0 ? 1750 : outcome == 0 ? 1000 : 250, ((Casino) casino()).getChips());
         // COLD STAND bets nothing
+        int chips = ((Casino) casino()).getChips();
         Phone.press(Phone.LEFT, Phone.SELECT);
         assertEquals(2, Phone.get(casino(), "betMode"));
-        assertEquals(0, Phone.get(casino(), "pendingWin"));
+        assertEquals(chips, ((Casino) casino()).getChips());
     }
 
     @Test

@@ -174,7 +174,9 @@ public final class Casino {
       }
     }
     else {
-      ((Layer) this.winSprites[0]).setPosition(screenWidth - ((Layer) this.winSprites[0]).getWidth() >> 1, GameState.sumB + (this.lightingImage.getHeight() - ((Layer) this.winSprites[0]).getHeight()));
+      for (int i = 0; i < 3; ++i) {
+        ((Layer) this.winSprites[i]).setPosition(screenWidth - ((Layer) this.winSprites[i]).getWidth() >> 1, GameState.sumB + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
+      }
     }
     int seatSpacing = (screenWidth - GameState.cardWidth) / 5;
     int rowSpacing = (this.tableImageHeight - (GameState.cardWidth << 1) - ((Layer) this.cardSprite).getHeight() - (this.cardImage.getHeight() << 2) / 3) / 2;
@@ -693,7 +695,7 @@ public final class Casino {
                   this.chips = 0;
                 }
                 else {
-                  this.pendingWin = this.chips * 1000 / 4 * 3 / 1000;
+                  this.pendingWin = (int) (this.chips * 3L / 4);
                   this.chips -= this.pendingWin;
                 }
                 this.loadBetAnimation();
@@ -710,7 +712,7 @@ public final class Casino {
                   this.chips--;
                 }
                 else {
-                  this.pendingWin = this.chips * 1000 / 4 / 1000;
+                  this.pendingWin = this.chips / 4;
                   this.chips -= this.pendingWin;
                 }
                 this.loadBetAnimation();
@@ -1202,7 +1204,7 @@ public final class Casino {
 
   private int compareWithDealer(int seat) {
     if (this.handTotals[0] > 21 && this.handTotals[seat] > 21) {
-      return 0;
+      return -1;
     }
     if (this.handTotals[0] == this.handTotals[seat] && this.handTotals[seat] == 21) {
       if (this.hands[0][2] == -1) {

@@ -112,7 +112,7 @@ public class ShowTimeTest {
     public void d_theDealerComparisonRulesTheRound() throws Exception {
         int[] totals = (int[]) Phone.get(casino(), "handTotals");
         int[][] hands = (int[][]) Phone.get(casino(), "hands");
-        int[][] cases = {{18, 20, 1}, {20, 20, -1}, {20, 18, -1}, {23, 22, 0}, {23, 18, 1}, {17, 22, -1}};
+        int[][] cases = {{18, 20, 1}, {20, 20, -1}, {20, 18, -1}, {23, 22, -1}, {23, 18, 1}, {17, 22, -1}};
         for (int[] c : cases) {
             totals[0] = c[0];
             totals[1] = c[1];

@@ -36,6 +36,13 @@ public final class SaveStore {
     }
 
     public final void saveArray(int[] arr) {
+        // a shorter array starts the store anew, so no old record stays behind it
+        if (arr.length < this.getRecordCount()) {
+            try {
+                RecordStore.deleteRecordStore(this.storeName);
+            } catch (Exception e) {
+            }
+        }
 
         for (int i = 0; i < arr.length; i++) {
             String value = String.valueOf(arr[i]);

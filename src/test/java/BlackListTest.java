@@ -95,5 +95,9 @@ public class BlackListTest {
         assertEquals("Ann", store.readRecord(2));
         store.saveArray(new int[] {1, 2, 3});
         assertEquals("[1, 2, 3]", java.util.Arrays.toString(store.loadArray()));
+        store.saveArray(new int[] {4});
+        assertEquals("[4]", java.util.Arrays.toString(store.loadArray()));
+        store.saveArray(new int[] {5, 6});
+        assertEquals("[5, 6]", java.util.Arrays.toString(store.loadArray()));
     }
 }

@@ -69,6 +69,9 @@ public final class SoundPlayer implements PlayerListener {
     }
 
     private void applyVolume() {
+        if (this.volumeControl == null) {
+            return;
+        }
         if (volume == 0) {
             this.volumeControl.setMute(true);
         } else {
@@ -106,6 +109,7 @@ public final class SoundPlayer implements PlayerListener {
             }
 
             player = null;
+            this.volumeControl = null;
         }
     }
 

@@ -103,6 +103,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         threadRun = true;
         threadPaused = false;
+        lastRun = System.currentTimeMillis();
         new Thread(this).start();
     }
 
@@ -1093,11 +1094,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (animStep > 0) {
                                 if (++counter == 8) {
                                     unloadScreenImages();
-                                    loadAnimations();
                                     counter = 0;
                                     if (++animStep > 8) {
                                         animStep = -1;
                                     }
+                                    loadAnimations();
                                 }
                             }
                             break;

@@ -23,7 +23,7 @@ final class InputField extends Widget {
         this.canvas = canvas;
         this.graphics = graphics;
         this.mode = 2;
-        this.setPosition(0, 0);
+        this.setPosition(x, y);
         this.maxLength = 8;
         this.maxWidth = 800;
         if (this.maxWidth > canvas.getWidth()) {

@@ -533,7 +533,7 @@ public final class LocalizedStrings
             beginnerLevelLabel = "Nivel actual:      Principiante";
             novicePromotionLine1 = "Cuenta 8 cartas a la velocidad 2";
             novicePromotionLine2 = "para convertirte en Novato.";
-            intermediatePromotionLine1 = "Cuenta 13 cartas a la velocidad 3";
+            intermediatePromotionLine1 = "Cuenta 12 cartas a la velocidad 3";
             intermediatePromotionLine2 = "para llegar al nivel Intermedio.";
             professionalPromotionLine1 = "Cuenta 16 cartas a la velocidad 4";
             professionalPromotionLine2 = "para convertirte en Profesional.";

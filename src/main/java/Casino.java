@@ -1133,7 +1133,7 @@ public final class Casino {
           this.animImages[3] = Image.createImage("/Casino/calling/hand.png");
         }
         catch (Exception e) {
-          throw new RuntimeException("Casino::initBetAnimate() failed");
+          throw new RuntimeException("Casino::loadBetAnimation() failed");
         }
         this.animHeight = this.animImages[0].getHeight();
         this.animWidth = this.animImages[2].getWidth();
@@ -1154,7 +1154,7 @@ public final class Casino {
           this.animImages[3] = Image.createImage("/Casino/calling/hand2.png");
         }
         catch (Exception e) {
-          throw new RuntimeException("Casino::initBetAnimate() failed (2)");
+          throw new RuntimeException("Casino::loadBetAnimation() failed (2)");
         }
         this.animHeight = this.animImages[0].getHeight();
         this.animWidth = this.animImages[2].getWidth();
@@ -1175,7 +1175,7 @@ public final class Casino {
           this.animImages[3] = Image.createImage("/Casino/calling/girl.png");
         }
         catch (Exception e) {
-          throw new RuntimeException("Casino::initBetAnimate() failed (3)");
+          throw new RuntimeException("Casino::loadBetAnimation() failed (3)");
         }
         this.animHeight = this.animImages[0].getHeight();
         this.animWidth = this.animImages[2].getWidth();

@@ -569,7 +569,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
             }
         } catch (IOException iO) {
-            throw new RuntimeException("TwentyOneCanvas::preLoadImg() failed");
+            throw new RuntimeException("GameCanvas::preLoadImg() failed");
         }
         if (soundImg != null) {
             soundImg.setPosition(150, 170);
@@ -642,7 +642,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
             }
         } catch (IOException iO) {
-            throw new RuntimeException("TwentyOneCanvas::loadAnimate() failed");
+            throw new RuntimeException("GameCanvas::loadAnimations() failed");
         }
 
         tFlag = false;
@@ -1163,7 +1163,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     repaint();
                     serviceRepaints();
                 } catch (Exception eA) {
-                    throw new RuntimeException("TwentyOneCanvas::run() failed (4)");
+                    throw new RuntimeException("GameCanvas::run() failed (4)");
                 }
             } // end if()
         } // end while()
@@ -2452,7 +2452,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             TwentyOne.instance.platformRequest(url);
         } catch (Exception eA) {
-            throw new RuntimeException("TwentyOneCanvas::callPlatformAndExit() failed");
+            throw new RuntimeException("GameCanvas::openUrl() failed");
         }
     }
 
@@ -2494,7 +2494,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             tFlag = false;
         } catch (IOException iO) {
-            throw new RuntimeException("TwentyOneCanvas::initEndScene() failed");
+            throw new RuntimeException("GameCanvas::initEndScene() failed");
         }
         bgTy = 0;
         counter = 0;

@@ -13,7 +13,7 @@ public final class ImageLoader
         catch(Exception e)
         {
             throw new RuntimeException(
-                    "com.dyna.MyCode::createImage() failed");
+                    "ImageLoader::loadImage() failed");
         }
 
         return image;

@@ -34,7 +34,7 @@ public final class OffscreenBuffer
         catch(IOException e)
         {
             throw new RuntimeException(
-                    "com.dyna.media.MyImageMaker::addImage() failed");
+                    "OffscreenBuffer::drawImageFromPath() failed");
         }
 
         graphics.drawImage(image, x, y, 0);

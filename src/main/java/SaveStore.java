@@ -18,7 +18,7 @@ public final class SaveStore {
             this.store = RecordStore.openRecordStore(this.storeName, true);
             this.recordCount = this.store.getNumRecords();
         } catch (Exception e) {
-            throw new RuntimeException("com.dyna.MyMemory::open() failed");
+            throw new RuntimeException("SaveStore::open() failed");
         }
 
     }
@@ -30,7 +30,7 @@ public final class SaveStore {
             this.store = null;
             System.gc();
         } catch (Exception e) {
-            throw new RuntimeException("com.dyna.MyMemory::close() failed");
+            throw new RuntimeException("SaveStore::close() failed");
         }
 
     }

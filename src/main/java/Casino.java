@@ -115,21 +115,21 @@ public final class Casino {
     this.canvasBuffer.fillRect(0, 0, screenWidth, screenHeight);
     Image tableImage = ImageLoader.loadImage("/Casino/table" + (tableIndex + 1) + ".png");
     this.tableImageHeight = tableImage.getHeight();
-    this.canvasBuffer.drawImage(tableImage, 0, GameState.firstValue);
+    this.canvasBuffer.drawImage(tableImage, 0, GameState.topBarHeight);
     Image blackImage = ImageLoader.loadImage("/Casino/table-black.png");
-    GameState.setSelected(GameState.firstValue + this.tableImageHeight - blackImage.getHeight() / 2);
-    this.canvasBuffer.drawImage(blackImage, 0, GameState.selected);
+    GameState.setTableBlackY(GameState.topBarHeight + this.tableImageHeight - blackImage.getHeight() / 2);
+    this.canvasBuffer.drawImage(blackImage, 0, GameState.tableBlackY);
     Image table21Image = ImageLoader.loadImage("/Casino/table21.png");
     int tableX = (screenWidth - table21Image.getWidth()) / 2;
-    int tableY = GameState.sumA + (GameState.selected - GameState.sumA - table21Image.getHeight()) / 2;
+    int tableY = GameState.upperBandY + (GameState.tableBlackY - GameState.upperBandY - table21Image.getHeight()) / 2;
     this.canvasBuffer.drawImage(table21Image, tableX, tableY);
     Image shufflerImage = ImageLoader.loadImage("/Casino/shuffling-machine.png");
     this.shufflerWidth = shufflerImage.getWidth();
     this.shufflerHeight = shufflerImage.getHeight();
-    GameState.setCursor(screenWidth - this.shufflerWidth - GameState.cardWidth, GameState.firstValue / 2);
-    this.canvasBuffer.drawImage(shufflerImage, GameState.cursorX, GameState.cursorY);
+    GameState.setShufflerPosition(screenWidth - this.shufflerWidth - GameState.margin, GameState.topBarHeight / 2);
+    this.canvasBuffer.drawImage(shufflerImage, GameState.shufflerX, GameState.shufflerY);
     this.canvasBuffer.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-    this.canvasBuffer.drawImageFromPath("/ScreenShot/basic2.png", 0, GameState.height - GameState.fourthValue);
+    this.canvasBuffer.drawImageFromPath("/ScreenShot/basic2.png", 0, GameState.height - GameState.bottomBarHeight);
     this.tableBackground = this.canvasBuffer.getImage();
     this.canvasBuffer = null;
     try {
@@ -161,7 +161,7 @@ public final class Casino {
       this.lightingImage = Image.createImage("/Casino/lighting.png");
       Image loseImage = Image.createImage("/Casino/lose.png");
       this.loseSprite = new Sprite(loseImage, loseImage.getWidth() / 3, loseImage.getHeight());
-      ((Layer) this.loseSprite).setPosition((screenWidth - ((Layer) this.loseSprite).getWidth()) / 2, GameState.sumB + (this.lightingImage.getHeight() - ((Layer) this.loseSprite).getHeight()));
+      ((Layer) this.loseSprite).setPosition((screenWidth - ((Layer) this.loseSprite).getWidth()) / 2, GameState.middleBandY + (this.lightingImage.getHeight() - ((Layer) this.loseSprite).getHeight()));
     }
     catch (Exception e) {
       throw new RuntimeException("Casino::Casino() failed");
@@ -169,18 +169,18 @@ public final class Casino {
     if (GameState.mode == 2) {
       for (int i = 0; i < 3; ++i) {
         if (this.winSprites[i] != null) {
-          ((Layer) this.winSprites[i]).setPosition(screenWidth / 2, GameState.sumB + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
+          ((Layer) this.winSprites[i]).setPosition(screenWidth / 2, GameState.middleBandY + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
         }
       }
     }
     else {
       for (int i = 0; i < 3; ++i) {
-        ((Layer) this.winSprites[i]).setPosition(screenWidth - ((Layer) this.winSprites[i]).getWidth() >> 1, GameState.sumB + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
+        ((Layer) this.winSprites[i]).setPosition(screenWidth - ((Layer) this.winSprites[i]).getWidth() >> 1, GameState.middleBandY + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
       }
     }
-    int seatSpacing = (screenWidth - GameState.cardWidth) / 5;
-    int rowSpacing = (this.tableImageHeight - (GameState.cardWidth << 1) - ((Layer) this.cardSprite).getHeight() - (this.cardImage.getHeight() << 2) / 3) / 2;
-    this.seatPositions = new int[][] { { (screenWidth - ((Layer) this.cardSprite).getWidth()) / 2, GameState.firstValue + GameState.cardWidth }, { GameState.cardWidth + (seatSpacing << 1), GameState.firstValue + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 2) }, { GameState.cardWidth + seatSpacing, GameState.firstValue + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3) * 3 }, { GameState.cardWidth, GameState.firstValue + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 1) }, { GameState.cardWidth + (seatSpacing << 2), GameState.firstValue + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 1) }, { GameState.cardWidth + (seatSpacing) * 3, GameState.firstValue + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3) * 3 } };
+    int seatSpacing = (screenWidth - GameState.margin) / 5;
+    int rowSpacing = (this.tableImageHeight - (GameState.margin << 1) - ((Layer) this.cardSprite).getHeight() - (this.cardImage.getHeight() << 2) / 3) / 2;
+    this.seatPositions = new int[][] { { (screenWidth - ((Layer) this.cardSprite).getWidth()) / 2, GameState.topBarHeight + GameState.margin }, { GameState.margin + (seatSpacing << 1), GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 2) }, { GameState.margin + seatSpacing, GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3) * 3 }, { GameState.margin, GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing << 2), GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing) * 3, GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3) * 3 } };
     this.cardDeck.phase = (byte) tableIndex;
     this.roundActive = false;
     this.chips = 1000;
@@ -776,13 +776,13 @@ public final class Casino {
     this.graphics.setColor(0, 0, 0);
     this.graphics.fillRect(0, 0, GameState.width, GameState.height);
     this.graphics.drawImage(this.tableBackground, 0, 0, 20);
-    this.game.font.drawAt(LocalizedStrings.coinLabel + this.chips, GameState.cardWidth, GameState.firstValue + 1);
+    this.game.font.drawAt(LocalizedStrings.coinLabel + this.chips, GameState.margin, GameState.topBarHeight + 1);
     if (!this.showingResult && this.dealStep < 5) {
       if (this.betMode == 0) {
-        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.cardWidth, this.game.font.getTextHeight() + 2 + GameState.firstValue);
+        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.margin, this.game.font.getTextHeight() + 2 + GameState.topBarHeight);
       }
       else if (this.betMode == 1) {
-        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.cardWidth, this.game.font.getTextHeight() + 2 + GameState.firstValue);
+        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.margin, this.game.font.getTextHeight() + 2 + GameState.topBarHeight);
       }
     }
     // dealer's hand: the hole card stays face down until every seat is done
@@ -818,7 +818,7 @@ public final class Casino {
       }
     }
     this.arrowSprite.setFrame(1);
-    ((Layer) this.arrowSprite).setPosition(this.seatPositions[1][0] + (((Layer) this.cardSprite).getWidth() - ((Layer) this.arrowSprite).getWidth()) / 2, this.seatPositions[1][1] - GameState.cardWidth - ((Layer) this.arrowSprite).getHeight());
+    ((Layer) this.arrowSprite).setPosition(this.seatPositions[1][0] + (((Layer) this.cardSprite).getWidth() - ((Layer) this.arrowSprite).getWidth()) / 2, this.seatPositions[1][1] - GameState.margin - ((Layer) this.arrowSprite).getHeight());
     this.arrowSprite.paint(this.graphics);
     if (this.dealing) {
       this.graphics.drawImage(this.cardImage, this.chipPosition[0], this.chipPosition[1], 20);
@@ -846,14 +846,14 @@ public final class Casino {
       }
     }
     if (this.showingWin) {
-      this.graphics.setClip(0, GameState.sumA, GameState.width, GameState.height - GameState.sumA - GameState.fourthValue);
-      this.graphics.drawImage(this.background, 0, GameState.firstValue, 20);
+      this.graphics.setClip(0, GameState.upperBandY, GameState.width, GameState.height - GameState.upperBandY - GameState.bottomBarHeight);
+      this.graphics.drawImage(this.background, 0, GameState.topBarHeight, 20);
       this.graphics.setClip(0, 0, GameState.width, GameState.height);
       this.winSprites[this.animVariant].paint(this.graphics);
     }
     if (this.showingLose) {
-      this.graphics.setClip(0, GameState.sumA, GameState.width, GameState.height - GameState.sumA - GameState.fourthValue);
-      this.graphics.drawImage(this.background, 0, GameState.firstValue, 20);
+      this.graphics.setClip(0, GameState.upperBandY, GameState.width, GameState.height - GameState.upperBandY - GameState.bottomBarHeight);
+      this.graphics.drawImage(this.background, 0, GameState.topBarHeight, 20);
       this.graphics.setClip(0, 0, GameState.width, GameState.height);
       if (this.dealStep != 18 && this.dealStep != 15) {
         this.graphics.setColor(0, 0, 0);
@@ -861,9 +861,9 @@ public final class Casino {
       else {
         this.graphics.setColor(255, 255, 255);
       }
-      this.graphics.fillRect((GameState.width - this.lightingImage.getWidth()) / 2, GameState.sumB, this.lightingImage.getWidth(), this.lightingImage.getHeight());
+      this.graphics.fillRect((GameState.width - this.lightingImage.getWidth()) / 2, GameState.middleBandY, this.lightingImage.getWidth(), this.lightingImage.getHeight());
       if (this.dealStep == 19 || this.dealStep == 16) {
-        this.graphics.drawImage(this.lightingImage, (GameState.width - this.lightingImage.getWidth()) / 2, GameState.sumB, 20);
+        this.graphics.drawImage(this.lightingImage, (GameState.width - this.lightingImage.getWidth()) / 2, GameState.middleBandY, 20);
       }
       if (GameState.mode != 0) {
         this.loseSprite.paint(this.graphics);
@@ -873,13 +873,13 @@ public final class Casino {
     this.game.font2.setPosition(GameState.width - this.game.font2.getTextWidth() - 5, 0);
     this.game.font2.render();
     if (this.showingResult && !this.exitPrompt) {
-      this.bannerY = GameState.height - GameState.fourthValue - this.bannerMiddle.getHeight() - 2;
-      this.graphics.drawImage(this.bannerMiddle, GameState.rightOffset, this.bannerY, 20);
+      this.bannerY = GameState.height - GameState.bottomBarHeight - this.bannerMiddle.getHeight() - 2;
+      this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
       this.arrowSprite.setFrame(2);
-      ((Layer) this.arrowSprite).setPosition(GameState.rightOffset + GameState.marginY, this.bannerY + GameState.marginY);
+      ((Layer) this.arrowSprite).setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       this.arrowSprite.setFrame(3);
-      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.rightOffset + GameState.marginY + GameState.marginX), this.bannerY + GameState.marginY);
+      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       switch (this.betMode) {
         case 0:
@@ -898,13 +898,13 @@ public final class Casino {
       this.game.font2.render();
     }
     if (this.doubleDown && !this.exitPrompt) {
-      this.bannerY = GameState.height - GameState.fourthValue - this.bannerMiddle.getHeight() - 2;
-      this.graphics.drawImage(this.bannerMiddle, GameState.rightOffset, this.bannerY, 20);
+      this.bannerY = GameState.height - GameState.bottomBarHeight - this.bannerMiddle.getHeight() - 2;
+      this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
       this.arrowSprite.setFrame(2);
-      ((Layer) this.arrowSprite).setPosition(GameState.rightOffset + GameState.marginY, this.bannerY + GameState.marginY);
+      ((Layer) this.arrowSprite).setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       this.arrowSprite.setFrame(3);
-      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.rightOffset + GameState.marginY + GameState.marginX), this.bannerY + GameState.marginY);
+      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       switch (this.menuIndex) {
         case 0:
@@ -925,7 +925,7 @@ public final class Casino {
         this.graphics.drawLine(0, lineY, GameState.width, lineY);
       }
       int screenX = (GameState.width - this.tvScreen.getWidth()) / 2;
-      int top = GameState.sumA;
+      int top = GameState.upperBandY;
       this.graphics.drawImage(this.tvScreen, screenX, top, 20);
       int gap;
       if ((gap = (this.tvScreen.getHeight() - this.game.font2.getTextHeight() - (this.game.font.getTextHeight() << 2)) / 6) < 0) {
@@ -939,7 +939,7 @@ public final class Casino {
         this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, titleY);
         this.game.font2.render();
         this.arrowSprite.setFrame(1);
-        ((Layer) this.arrowSprite).setPosition(screenX + 3, GameState.sumA + this.tvScreen.getHeight() - ((Layer) this.arrowSprite).getHeight());
+        ((Layer) this.arrowSprite).setPosition(screenX + 3, GameState.upperBandY + this.tvScreen.getHeight() - ((Layer) this.arrowSprite).getHeight());
         this.arrowSprite.paint(this.graphics);
         int rowY = titleY + (this.game.font2.getTextHeight() + gap);
         this.game.font.setText(LocalizedStrings.changeCasinoButton);
@@ -968,7 +968,7 @@ public final class Casino {
       }
       else if (this.scrolling) {
         this.game.font.setGraphics(this.graphics);
-        this.game.font.drawWrapped(LocalizedStrings.showTimeText, screenX + (GameState.cardWidth << 1), top + (GameState.cardWidth << 2), this.tvScreen.getWidth() - (GameState.cardWidth << 2), this.tvScreen.getHeight() - (GameState.cardWidth << 2));
+        this.game.font.drawWrapped(LocalizedStrings.showTimeText, screenX + (GameState.margin << 1), top + (GameState.margin << 2), this.tvScreen.getWidth() - (GameState.margin << 2), this.tvScreen.getHeight() - (GameState.margin << 2));
         this.scrollOffset = this.game.font.clampScroll(this.scrollOffset);
         this.game.font.render();
       }
@@ -1056,10 +1056,10 @@ public final class Casino {
       leftLabel = LocalizedStrings.menuLabel;
       rightLabel = LocalizedStrings.okButton;
     }
-    int labelY = GameState.height - GameState.fourthValue + (GameState.fourthValue - this.game.font.getTextHeight()) / 2 + 2;
-    this.game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+    int labelY = GameState.height - GameState.bottomBarHeight + (GameState.bottomBarHeight - this.game.font.getTextHeight()) / 2 + 2;
+    this.game.font.drawAt(leftLabel, GameState.margin, labelY);
     this.game.font.setText(rightLabel);
-    this.game.font.setPosition(GameState.width - this.game.font.getTextWidth() - GameState.cardWidth, labelY);
+    this.game.font.setPosition(GameState.width - this.game.font.getTextWidth() - GameState.margin, labelY);
     this.game.font.render();
   }
 
@@ -1080,8 +1080,8 @@ public final class Casino {
     while (cardSlot != this.hands[seat].length - 1 && this.hands[seat][cardSlot] != -1) {
       cardSlot++;
     }
-    int deckX = GameState.cursorX + (this.shufflerWidth - this.cardWidth) / 2;
-    int deckY = GameState.cursorY + (this.shufflerHeight - this.cardHeight) / 2;
+    int deckX = GameState.shufflerX + (this.shufflerWidth - this.cardWidth) / 2;
+    int deckY = GameState.shufflerY + (this.shufflerHeight - this.cardHeight) / 2;
     int targetX;
     int targetY;
     if (seat == 0) {

@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             uparrow = Image.createImage("/ScreenShot/travelplace.png");
                             Image tempImg = Image.createImage("/ScreenShot/airplane.png");
                             highsel = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight());
-                            highsel.setPosition(width * 3 / 4, GameState.cardSpacing);
+                            highsel.setPosition(width * 3 / 4, GameState.contentY);
                         }
                     }
                     break;
@@ -186,26 +186,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (betbg == null) {
                         betbg = Image.createImage("/training/bar-middle.png");
                     }
-                    if (GameState.rightOffset == -1) {
-                        GameState.setRightOffset(betbg.getWidth());
+                    if (GameState.barX == -1) {
+                        GameState.setBarX(betbg.getWidth());
                     }
-                    GameState.setBottomOffset(GameState.sumB);
+                    GameState.setBarY(GameState.middleBandY);
                     if (casinodeal[0] == null) {
                         defObj = null;
                         defObj = new OffscreenBuffer(width, height);
                         defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
-                        defObj.drawImageFromPath("/CitySite/mapBg.png", GameState.cardHeight, GameState.cardSpacing);
+                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
+                        defObj.drawImageFromPath("/CitySite/mapBg.png", GameState.contentX, GameState.contentY);
                         font2.setGraphics(defObj.getImage().getGraphics());
                         font2.setText(LocalizedStrings.selectCasinoTitle);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
+                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         font.setGraphics(defObj.getImage().getGraphics());
                         font.setText(LocalizedStrings.alarmLevelLabel);
-                        font.drawAt(LocalizedStrings.alarmLevelLabel, GameState.cardWidth, GameState.bottomOffset + th + GameState.cardWidth);
+                        font.drawAt(LocalizedStrings.alarmLevelLabel, GameState.margin, GameState.barY + th + GameState.margin);
                         font.render();
                         String temporaryLeft;
                         String temporaryRight;
@@ -216,10 +216,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             temporaryLeft = LocalizedStrings.okButton;
                             temporaryRight = LocalizedStrings.exitButton;
                         }
-                        int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                         font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                         font.render();
                         casinodeal[0] = defObj.getImage();
                         defObj = null;
@@ -265,25 +265,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj = null;
                         defObj = new OffscreenBuffer(width, height);
                         defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
+                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
                         font2.setGraphics(defObj.getImage().getGraphics());
                         font2.setText(LocalizedStrings.blackListLabel);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
+                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         bgTw = tempImg.getWidth();
                         bgTh = tempImg.getHeight();
 
-                        if (GameState.leftOffset == -1) {
-                            GameState.setLeftOffset(bgTw);
+                        if (GameState.tvX == -1) {
+                            GameState.setTvX(bgTw);
                         }
-                        GameState.setTopOffset(GameState.cardSpacing);
+                        GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.leftOffset, GameState.topOffset);
+                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
                         int rows = (bgTh - font.getTextHeight() * 5) / 6;
                         if (rows < 0) {
@@ -292,14 +292,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         font.setGraphics(defObj.getImage().getGraphics());
                         for (int enI = 0; enI < 5; enI++) {
                             if (enI != insertPos) {
-                                font.drawAt(highScoreTxtAll[enI], GameState.leftOffset + font.getTextHeight(), GameState.topOffset + rows + enI * (font.getTextHeight() + rows));
+                                font.drawAt(highScoreTxtAll[enI], GameState.tvX + font.getTextHeight(), GameState.tvY + rows + enI * (font.getTextHeight() + rows));
                             } else {
                                 // highlight the row where the new name gets typed
                                 defObj.setColor(0xff0000);
-                                defObj.fillRect(-1, GameState.topOffset + rows / 2 + enI * (font.getTextHeight() + rows), width + 2, font.getTextHeight());
+                                defObj.fillRect(-1, GameState.tvY + rows / 2 + enI * (font.getTextHeight() + rows), width + 2, font.getTextHeight());
                             }
                             font.setText("WWWWWWWWWWWW");
-                            font.drawAt("$ " + scores[enI], GameState.leftOffset + rows + font.getTextWidth(), GameState.topOffset + rows + enI * (font.getTextHeight() + rows));
+                            font.drawAt("$ " + scores[enI], GameState.tvX + rows + font.getTextWidth(), GameState.tvY + rows + enI * (font.getTextHeight() + rows));
                         }
 
                         String temporaryLeft;
@@ -319,10 +319,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             temporaryLeft = LocalizedStrings.blankText;
                             temporaryRight = LocalizedStrings.backButton;
                         }
-                        int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                         font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                         font.render();
 
                         screenImg = defObj.getImage();
@@ -401,43 +401,43 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj = null;
                         defObj = new OffscreenBuffer(width, height);
                         defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
+                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
                         font2.setGraphics(defObj.getImage().getGraphics());
                         font2.setText(LocalizedStrings.helpLabel);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
+                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         bgTw = tempImg.getWidth();
                         bgTh = tempImg.getHeight();
 
-                        if (GameState.leftOffset == -1) {
-                            GameState.setLeftOffset(bgTw);
+                        if (GameState.tvX == -1) {
+                            GameState.setTvX(bgTw);
                         }
-                        GameState.setTopOffset(GameState.cardSpacing);
+                        GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.leftOffset, GameState.topOffset);
+                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
                         if (buttombetsprite == null) {
                             Image arrowImg = Image.createImage("/training/arrows.png");
                             buttombetsprite = new Sprite(arrowImg, arrowImg.getWidth() / 2, arrowImg.getHeight() / 2);
                         }
-                        if (GameState.marginX == -1) {
-                            GameState.setMarginX(buttombetsprite.getWidth());
+                        if (GameState.arrowWidth == -1) {
+                            GameState.setArrowWidth(buttombetsprite.getWidth());
                         }
 
                         // arrow left textbox
                         buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(GameState.leftOffset + GameState.marginY,
-                                GameState.topOffset + GameState.marginY);
+                        buttombetsprite.setPosition(GameState.tvX + GameState.arrowInset,
+                                GameState.tvY + GameState.arrowInset);
                         buttombetsprite.paint(defObj.getImage().getGraphics());
                         // arrow right textbox
                         buttombetsprite.setFrame(3);
-                        buttombetsprite.setPosition(width - (GameState.leftOffset + GameState.marginY + GameState.marginX),
-                                GameState.topOffset + GameState.marginY);
+                        buttombetsprite.setPosition(width - (GameState.tvX + GameState.arrowInset + GameState.arrowWidth),
+                                GameState.tvY + GameState.arrowInset);
                         buttombetsprite.paint(defObj.getImage().getGraphics());
 
                         buttombetsprite = null;
@@ -454,10 +454,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         }
 
-                        int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                         font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                         font.render();
 
                         screenImg = defObj.getImage();
@@ -472,25 +472,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj = null;
                         defObj = new OffscreenBuffer(width, height);
                         defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
+                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
                         font2.setGraphics(defObj.getImage().getGraphics());
                         font2.setText(LocalizedStrings.aboutTitle);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
+                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         bgTw = tempImg.getWidth();
                         bgTh = tempImg.getHeight();
 
-                        if (GameState.leftOffset == -1) {
-                            GameState.setLeftOffset(bgTw);
+                        if (GameState.tvX == -1) {
+                            GameState.setTvX(bgTw);
                         }
-                        GameState.setTopOffset(GameState.cardSpacing);
+                        GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.leftOffset, GameState.topOffset);
+                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
                         String temporaryLeft;
                         String temporaryRight;
@@ -503,10 +503,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             temporaryRight = LocalizedStrings.backButton;
 
                         }
-                        int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                         font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                         font.render();
 
                         screenImg = defObj.getImage();
@@ -521,25 +521,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                         defObj = null;
                         defObj = new OffscreenBuffer(width, height);
                         defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.fourthValue);
+                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
                         font2.setGraphics(defObj.getImage().getGraphics());
                         font2.setText(Config.wapMenu);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
+                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         bgTw = tempImg.getWidth();
                         bgTh = tempImg.getHeight();
 
-                        if (GameState.leftOffset == -1) {
-                            GameState.setLeftOffset(bgTw);
+                        if (GameState.tvX == -1) {
+                            GameState.setTvX(bgTw);
                         }
-                        GameState.setTopOffset(GameState.cardSpacing);
+                        GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.leftOffset, GameState.topOffset);
+                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
                         String temporaryLeft;
                         String temporaryRight;
@@ -552,10 +552,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             temporaryRight = LocalizedStrings.backButton;
 
                         }
-                        int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                         font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                         font.render();
 
                         screenImg = defObj.getImage();
@@ -600,7 +600,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (endSprite == null) {
                                     endSprite = new Sprite(end2, end2.getWidth(), end2.getHeight() / 5);
                                     endSprite.setFrame(0);
-                                    endSprite.setPosition(GameState.cardHeight, GameState.cardSpacing);
+                                    endSprite.setPosition(GameState.contentX, GameState.contentY);
                                     end2 = null;
                                 } else {
                                     if ((endSprite.getFrame() + 1) != endSprite.getRawFrameCount()) {
@@ -612,7 +612,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (endSprite == null) {
                                     endSprite = new Sprite(end2, end2.getWidth(), end2.getHeight() / 4);
                                     endSprite.setFrame(0);
-                                    endSprite.setPosition(GameState.cardHeight, GameState.cardSpacing);
+                                    endSprite.setPosition(GameState.contentX, GameState.contentY);
                                     end2 = null;
                                 } else {
                                     if ((endSprite.getFrame() + 1) != endSprite.getRawFrameCount()) {
@@ -624,7 +624,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (endSprite == null) {
                                     endSprite = new Sprite(end2, end2.getWidth(), end2.getHeight() / 4);
                                     endSprite.setFrame(0);
-                                    endSprite.setPosition(GameState.cardHeight, GameState.cardSpacing);
+                                    endSprite.setPosition(GameState.contentX, GameState.contentY);
                                     end2 = null;
                                 } else {
                                     if ((endSprite.getFrame() + 1) != endSprite.getRawFrameCount()) {
@@ -1084,7 +1084,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 preLoadImg(1);
                                 bgTy = 0;
                                 contextMain = LocalizedStrings.introText;
-                                font1.drawWrapped(contextMain, GameState.cardWidth, GameState.cardSpacing + titleLogo.getHeight() + 2, width - 2 * GameState.cardWidth, height - GameState.cardSpacing - titleLogo.getHeight() - 2 - GameState.fourthValue);
+                                font1.drawWrapped(contextMain, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
                             }
                             break;
                         case 1:
@@ -1106,11 +1106,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // choose travelling place
                             if (flag == 1) {
                                 int temp = width * 3 / 4;
-                                int start = GameState.cardSpacing;
+                                int start = GameState.contentY;
                                 int end = width / 8;
                                 int end2 = 0;
                                 if (uparrow != null) {
-                                    end2 = GameState.cardHeight + uparrow.getWidth() / 2;
+                                    end2 = GameState.contentX + uparrow.getWidth() / 2;
                                 }
                                 if (highsel != null) {
                                     highsel.setPosition(temp + (end - temp) * 1000 / 5 * counter / 1000, start + (end2 - start) * 1000 / 5 * counter / 1000);
@@ -1217,7 +1217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 flag = -1;
                                 bgTy = 0;
                                 contextMain = LocalizedStrings.vegasQuote;
-                                font1.drawWrapped(contextMain, GameState.cardWidth, GameState.cardSpacing + titleLogo.getHeight() + 2, width - 2 * GameState.cardWidth, height - GameState.cardSpacing - titleLogo.getHeight() - 2 - GameState.fourthValue);
+                                font1.drawWrapped(contextMain, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
                             } else {
                                 flag = 0;
                                 unloadScreenImages();
@@ -1287,7 +1287,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 bgTy = 0;
                                 preLoadImg(11);
                                 contextMain = LocalizedStrings.introText;
-                                font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
+                                font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
                                 break;
                             }
                             case 5: {
@@ -1295,7 +1295,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 bgTy = 0;
                                 preLoadImg(12);
                                 contextMain = LocalizedStrings.appTitle + appVerTxt + LocalizedStrings.creditsText;
-                                font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
+                                font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
                                 break;
                             }
                             case 6: {
@@ -1309,7 +1309,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         preLoadImg(99);
                                         preLoadImg(12);
                                         contextMain = Config.wapText;
-                                        font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
+                                        font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
                                     }
                                 } else {
                                     if (flag1) {
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             default:
                                 break;
                         }
-                        font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
+                        font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
                     } else if (key1 == 54 || key1 == -4) {
                         if (++flag > 3) {
                             flag = 0;
@@ -1674,7 +1674,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             default:
                                 break;
                         }
-                        font.drawWrapped(contextMain, GameState.leftOffset + font.getTextHeight(), GameState.topOffset + GameState.marginY + font2.getTextHeight(), width - 2 * (GameState.leftOffset + font.getTextHeight()), bgTh - GameState.marginY - 2 * font2.getTextHeight());
+                        font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
                     } else if (key1 == 56 || key1 == -2) {
                         bgTy += font.getScrollStep();
                     } else if (key1 == KeyCodes.rightKey) {
@@ -1769,7 +1769,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             array[2] = ImageLoader.loadImage("/training/practice-bg_02.png").getHeight();
             array[3] = ImageLoader.loadImage("/training/practice-bg_03.png").getHeight();
             array[4] = ImageLoader.loadImage("/ScreenShot/basic2.png").getHeight();
-            GameState.setValues(array);
+            GameState.setBandHeights(array);
 
             fps = 20;
             // turn on the threads
@@ -1870,10 +1870,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.setColor(0, 0, 0);
                     gc.fillRect(0, 0, width, height);
                     if (animStep <= 0) {
-                        gc.drawImage(titleLogo, (width - titleLogo.getWidth()) / 2, GameState.cardSpacing, 20);
+                        gc.drawImage(titleLogo, (width - titleLogo.getWidth()) / 2, GameState.contentY, 20);
                     } else {
                         if (startAnim != null && titleLogo != null) {
-                            gc.drawImage(startAnim, (width - titleLogo.getWidth()) / 2, GameState.cardSpacing, 20);
+                            gc.drawImage(startAnim, (width - titleLogo.getWidth()) / 2, GameState.contentY, 20);
                         }
                     }
                     // draw the help text
@@ -1888,11 +1888,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         temporaryLeft = LocalizedStrings.continueButton;
                         temporaryRight = LocalizedStrings.skipButton;
                     }
-                    int top_line = height - GameState.fourthValue;
-                    int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.cardWidth, top_line + help);
+                    int top_line = height - GameState.bottomBarHeight;
+                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(temporaryLeft, GameState.margin, top_line + help);
                     font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.cardWidth, top_line + help);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, top_line + help);
                     font.render();
                     break;
                 }
@@ -1903,32 +1903,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (state == 15) flag = 0;
                     useTextbox = false;
                     if (text2 != null) {
-                        gc.drawImage(text2, 0, GameState.sumA, 20);
+                        gc.drawImage(text2, 0, GameState.upperBandY, 20);
                     }
 
-                    if (GameState.rightOffset == -1) {
-                        GameState.setRightOffset(betbg.getWidth());
+                    if (GameState.barX == -1) {
+                        GameState.setBarX(betbg.getWidth());
                     }
-                    GameState.setBottomOffset(height - (GameState.fourthValue + 2 * font2.getTextHeight()));
+                    GameState.setBarY(height - (GameState.bottomBarHeight + 2 * font2.getTextHeight()));
 
-                    gc.drawImage(betbg, GameState.rightOffset, GameState.bottomOffset, 20);
+                    gc.drawImage(betbg, GameState.barX, GameState.barY, 20);
 
                     if (!flag1 && state != 15) {
 
-                        if (GameState.marginX == -1) {
-                            GameState.setMarginX(buttombetsprite.getWidth());
+                        if (GameState.arrowWidth == -1) {
+                            GameState.setArrowWidth(buttombetsprite.getWidth());
                         }
-                        if (GameState.marginY == -1) {
-                            GameState.setMarginY((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
+                        if (GameState.arrowInset == -1) {
+                            GameState.setArrowInset((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
                         }
                         buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(GameState.rightOffset + GameState.marginY,
-                                GameState.bottomOffset + GameState.marginY);
+                        buttombetsprite.setPosition(GameState.barX + GameState.arrowInset,
+                                GameState.barY + GameState.arrowInset);
                         buttombetsprite.paint(gc);
 
                         buttombetsprite.setFrame(3);
-                        buttombetsprite.setPosition(width - (GameState.rightOffset + GameState.marginY + GameState.marginX),
-                                GameState.bottomOffset + GameState.marginY);
+                        buttombetsprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
+                                GameState.barY + GameState.arrowInset);
                         buttombetsprite.paint(gc);
                     }
                     // selected entry on the bar
@@ -2014,11 +2014,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                         }
                     }
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.bottomOffset + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
                     gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
+                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
 
                     String temporaryLeft;
                     String temporaryRight;
@@ -2059,20 +2059,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     }
-                    int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                     font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                     font.render();
                     break;
                 }
                 case 3: {
                     // choose where to travel
-                    gc.drawImage(mm, 0, GameState.sumA, 20);
+                    gc.drawImage(mm, 0, GameState.upperBandY, 20);
                     gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
+                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
                     gc.drawImage(mainMenu, 0, height, 36);
-                    gc.drawImage(uparrow, GameState.cardHeight, GameState.cardSpacing, 20);
+                    gc.drawImage(uparrow, GameState.contentX, GameState.contentY, 20);
                     if (flag == 1) {
                         highsel.paint(gc);
                     }
@@ -2087,51 +2087,51 @@ public final class GameCanvas extends Canvas implements Runnable {
                         temporaryLeft = LocalizedStrings.continueButton;
                         temporaryRight = LocalizedStrings.backButton;
                     }
-                    int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                     font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                     font.render();
                     break;
                 }
                 case 4: {
                     // casino selection
-                    int cord[][] = {{GameState.dealerX, GameState.dealerY}, {GameState.playerX, GameState.playerY},
-                                    {GameState.buttonX, GameState.buttonY}, {GameState.buttonZ, GameState.buttonZY}};
+                    int cord[][] = {{GameState.casino1X, GameState.casino1Y}, {GameState.casino2X, GameState.casino2Y},
+                                    {GameState.casino3X, GameState.casino3Y}, {GameState.casino4X, GameState.casino4Y}};
                     String back[] = {LocalizedStrings.hiLoMode, LocalizedStrings.koMode, LocalizedStrings.hiOpt1Mode, LocalizedStrings.hiOpt2Mode};
 
                     // background + casino + bar
                     gc.drawImage(casinodeal[0], 0, 0, 20);
                     gc.drawImage(casinodeal[flag + 4], cord[flag][0], cord[flag][1], 20);
-                    gc.drawImage(betbg, GameState.rightOffset, GameState.bottomOffset, 20);
+                    gc.drawImage(betbg, GameState.barX, GameState.barY, 20);
 
-                    if (GameState.marginX == -1) {
-                        GameState.setMarginX(buttombetsprite.getWidth());
+                    if (GameState.arrowWidth == -1) {
+                        GameState.setArrowWidth(buttombetsprite.getWidth());
                     }
-                    if (GameState.marginY == -1) {
-                        GameState.setMarginY((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
+                    if (GameState.arrowInset == -1) {
+                        GameState.setArrowInset((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
                     }
 
                     buttombetsprite.setFrame(2); // left arrow
-                    buttombetsprite.setPosition(GameState.rightOffset + GameState.marginY,
-                                                GameState.bottomOffset + GameState.marginY);
+                    buttombetsprite.setPosition(GameState.barX + GameState.arrowInset,
+                                                GameState.barY + GameState.arrowInset);
                     buttombetsprite.paint(gc);
                     buttombetsprite.setFrame(3); // right arrow
-                    buttombetsprite.setPosition(width - (GameState.rightOffset + GameState.marginY + GameState.marginX),
-                                                GameState.bottomOffset + GameState.marginY);
+                    buttombetsprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
+                                                GameState.barY + GameState.arrowInset);
                     buttombetsprite.paint(gc);
 
                     font2.setText(back[flag]);
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.bottomOffset + (th - font2.getTextHeight()) / 2 + 2);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (th - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
-                    font.drawWrapped(LocalizedStrings.alarmWarning, GameState.cardWidth, GameState.bottomOffset + betbg.getHeight() + GameState.cardWidth + font.getTextHeight(), width - 2 * GameState.cardWidth, height - (GameState.bottomOffset + betbg.getHeight() + GameState.cardWidth + GameState.fourthValue));
+                    font.drawWrapped(LocalizedStrings.alarmWarning, GameState.margin, GameState.barY + betbg.getHeight() + GameState.margin + font.getTextHeight(), width - 2 * GameState.margin, height - (GameState.barY + betbg.getHeight() + GameState.margin + GameState.bottomBarHeight));
                     bgTy = font.clampScroll(bgTy);
                     font.render();
                     font.setText(LocalizedStrings.alarmLevelLabel);
 
                     alarmSprite.setFrame(repeats[flag]);
-                    alarmSprite.setPosition(GameState.cardWidth + font.getTextWidth(), GameState.bottomOffset + th + GameState.cardWidth + 2);
+                    alarmSprite.setPosition(GameState.margin + font.getTextWidth(), GameState.barY + th + GameState.margin + 2);
                     alarmSprite.paint(gc);
                     break;
                 }
@@ -2143,20 +2143,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 case 6: {
                     // end scene
-                    gc.drawImage(mm, 0, GameState.sumA, 20);
+                    gc.drawImage(mm, 0, GameState.upperBandY, 20);
                     gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
+                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
                     if (flag != 2) {
-                        gc.drawImage(end2, GameState.cardHeight, GameState.cardSpacing, 20);
+                        gc.drawImage(end2, GameState.contentX, GameState.contentY, 20);
                     } else {
                         if (endSprite != null) {
                             endSprite.paint(gc);
                         } else {
                             gc.setColor(0, 0, 0);
                             if (joker == 0) {
-                                gc.fillRect(GameState.cardHeight, GameState.cardSpacing, end2.getWidth(), end2.getHeight() / 5);
+                                gc.fillRect(GameState.contentX, GameState.contentY, end2.getWidth(), end2.getHeight() / 5);
                             } else {
-                                gc.fillRect(GameState.cardHeight, GameState.cardSpacing, end2.getWidth(), end2.getHeight() / 4);
+                                gc.fillRect(GameState.contentX, GameState.contentY, end2.getWidth(), end2.getHeight() / 4);
                             }
                         }
                     }
@@ -2171,10 +2171,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         temporaryLeft = LocalizedStrings.blankText;
                         temporaryRight = LocalizedStrings.continueButton;
                     }
-                    int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                     font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                     font.render();
                     break;
                 }
@@ -2189,10 +2189,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (bioTxt != null) {
 
                         int rows = (bgTh - font.getTextHeight() * 5) / 6;
-                        bioTxt.setPosition(GameState.leftOffset + font.getTextHeight(), GameState.topOffset + rows + insertPos * (font.getTextHeight() + rows));
+                        bioTxt.setPosition(GameState.tvX + font.getTextHeight(), GameState.tvY + rows + insertPos * (font.getTextHeight() + rows));
                         bioTxt.paint(flag2);
                         if (!flag2) {
-                            gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
+                            gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
                             String temporaryLeft;
                             String temporaryRight;
                             if (reverse) {
@@ -2202,10 +2202,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 temporaryLeft = LocalizedStrings.blankText;
                                 temporaryRight = LocalizedStrings.backButton;
                             }
-                            int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                            font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                            int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                            font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                             font.setText(temporaryRight);
-                            font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                            font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                             font.render();
                         }
                         drawStatusText(contextMain);
@@ -2214,19 +2214,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 9: {
                     // settings
-                    gc.drawImage(trainbet[0], 0, GameState.sumA, 20);
-                    gc.drawImage(trainbet[1], 0, GameState.sumB, 20);
-                    gc.drawImage(trainbet[2], 0, GameState.total, 20);
+                    gc.drawImage(trainbet[0], 0, GameState.upperBandY, 20);
+                    gc.drawImage(trainbet[1], 0, GameState.middleBandY, 20);
+                    gc.drawImage(trainbet[2], 0, GameState.lowerBandY, 20);
 
                     gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
+                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
 
-                    if (GameState.leftOffset == -1) {
-                        GameState.setLeftOffset(tvScreen.getWidth());
+                    if (GameState.tvX == -1) {
+                        GameState.setTvX(tvScreen.getWidth());
                     }
-                    GameState.setTopOffset((height - tvScreen.getHeight()) >> 1);
+                    GameState.setTvY((height - tvScreen.getHeight()) >> 1);
                     // background
-                    gc.drawImage(tvScreen, GameState.leftOffset, GameState.topOffset, 20);
+                    gc.drawImage(tvScreen, GameState.tvX, GameState.tvY, 20);
 
                     int dynheight;
                     if (Config.locale.equals("multi")) {
@@ -2238,8 +2238,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     if (dynheight < 0) dynheight = 0;
                     // starting positions
-                    int xStart = GameState.leftOffset + font.getTextHeight();
-                    int yStart = GameState.topOffset + dynheight;
+                    int xStart = GameState.tvX + font.getTextHeight();
+                    int yStart = GameState.tvY + dynheight;
                     int xinterval;
 
                     font2.setText(LocalizedStrings.gameOptionHeader);
@@ -2263,7 +2263,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (Config.locale.equals("multi")) {
                         xinterval = (width >> 1) + 10;
                     } else {
-                        xinterval = xStart + (width - (xStart + font.getTextWidth() + GameState.leftOffset)) / 2;
+                        xinterval = xStart + (width - (xStart + font.getTextWidth() + GameState.tvX)) / 2;
                     }
 
                     if (reverse) {
@@ -2276,8 +2276,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // display sound bar
                     soundImg.paint(gc);
 
-                    if (GameState.marginX == -1) {
-                        GameState.setMarginX(buttombetsprite.getWidth());
+                    if (GameState.arrowWidth == -1) {
+                        GameState.setArrowWidth(buttombetsprite.getWidth());
                     }
 
                     if (Config.locale.equals("multi")) {
@@ -2285,7 +2285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         buttombetsprite.setPosition(xinterval + 55, yStart - 4 + flag * (dynheight - 4));
                         buttombetsprite.paint(gc);
                         buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(xinterval - GameState.marginX, yStart - 4 + flag * (dynheight - 4));
+                        buttombetsprite.setPosition(xinterval - GameState.arrowWidth, yStart - 4 + flag * (dynheight - 4));
                         buttombetsprite.paint(gc);
                         switch (languageIndex) {
                             case 0:
@@ -2306,7 +2306,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         buttombetsprite.setPosition(xinterval + font.getTextWidth(), yStart - 2 + flag * (font.getTextHeight() + dynheight));
                         buttombetsprite.paint(gc);
                         buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(xinterval - GameState.marginX, yStart - 2 + flag * (font.getTextHeight() + dynheight));
+                        buttombetsprite.setPosition(xinterval - GameState.arrowWidth, yStart - 2 + flag * (font.getTextHeight() + dynheight));
                         buttombetsprite.paint(gc);
                     }
 
@@ -2319,63 +2319,63 @@ public final class GameCanvas extends Canvas implements Runnable {
                         temporaryLeft = LocalizedStrings.blankText;
                         temporaryRight = LocalizedStrings.backButton;
                     }
-                    int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                     font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                     font.render();
                     break;
                 }
                 case 10: {
                     // table selection
-                    if (GameState.rightOffset == -1) {
-                        GameState.setRightOffset(betbg.getWidth());
+                    if (GameState.barX == -1) {
+                        GameState.setBarX(betbg.getWidth());
                     }
-                    GameState.setBottomOffset(GameState.sumB + betbg.getHeight());
+                    GameState.setBarY(GameState.middleBandY + betbg.getHeight());
 
-                    int dim2 = GameState.bottomOffset - table.getHeight();
+                    int dim2 = GameState.barY - table.getHeight();
                     int userPic = dim2 + table.getHeight() * 3 / 4 - handsprit.getHeight();
                     int dim3[] = new int[]{0, 2, 4, 3, 1};
 
-                    gc.drawImage(trainbet[0], 0, GameState.sumA, 20);
-                    gc.drawImage(trainbet[1], 0, GameState.sumB, 20);
-                    gc.drawImage(trainbet[2], 0, GameState.total, 20);
+                    gc.drawImage(trainbet[0], 0, GameState.upperBandY, 20);
+                    gc.drawImage(trainbet[1], 0, GameState.middleBandY, 20);
+                    gc.drawImage(trainbet[2], 0, GameState.lowerBandY, 20);
                     for (int aI = 0; aI <= flag; aI++) {
                         handsprit.setFrame(dim3[aI]);
-                        handsprit.setPosition(GameState.buttonColors[dim3[aI]], userPic);
+                        handsprit.setPosition(GameState.seatX[dim3[aI]], userPic);
                         handsprit.paint(gc);
                     }
 
                     gc.drawImage(table, (width - table.getWidth()) / 2, dim2, 20);
-                    gc.drawImage(betbg, GameState.rightOffset, GameState.bottomOffset, 20);
+                    gc.drawImage(betbg, GameState.barX, GameState.barY, 20);
 
-                    if (GameState.marginX == -1) {
-                        GameState.setMarginX(buttombetsprite.getWidth());
+                    if (GameState.arrowWidth == -1) {
+                        GameState.setArrowWidth(buttombetsprite.getWidth());
                     }
-                    if (GameState.marginY == -1) {
-                        GameState.setMarginY((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
+                    if (GameState.arrowInset == -1) {
+                        GameState.setArrowInset((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
                     }
                     buttombetsprite.setFrame(2);
-                    buttombetsprite.setPosition(GameState.rightOffset + GameState.marginY,
-                                GameState.bottomOffset + GameState.marginY);
+                    buttombetsprite.setPosition(GameState.barX + GameState.arrowInset,
+                                GameState.barY + GameState.arrowInset);
                     buttombetsprite.paint(gc);
 
                     buttombetsprite.setFrame(3);
-                    buttombetsprite.setPosition(width - (GameState.rightOffset + GameState.marginY + GameState.marginX),
-                                            GameState.bottomOffset + GameState.marginY);
+                    buttombetsprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
+                                            GameState.barY + GameState.arrowInset);
                     buttombetsprite.paint(gc);
 
                     font2.setText((flag + 1) + LocalizedStrings.playerTableLabel);
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.bottomOffset + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
                     gc.drawImage(high, 0, 0, 20);
 
-                    gc.drawImage(mainMenu, 0, height - GameState.fourthValue, 20);
+                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
 
                     // top status line
                     font2.setText(LocalizedStrings.chooseTableTitle);
-                    font2.setPosition(width - font2.getTextWidth() - GameState.cardWidth, 0);
+                    font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                     font2.render();
 
                     String temporaryLeft;
@@ -2387,10 +2387,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         temporaryLeft = LocalizedStrings.selectButton;
                         temporaryRight = LocalizedStrings.exitButton;
                     }
-                    int help = (GameState.fourthValue - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.cardWidth, height - GameState.fourthValue + help);
+                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
                     font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.cardWidth, height - GameState.fourthValue + help);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
                     font.render();
                     break;
                 }
@@ -2413,7 +2413,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         default:
                             break;
                     }
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.topOffset + GameState.marginY);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.tvY + GameState.arrowInset);
                     font2.render();
 
                     bgTy = font.clampScroll(bgTy);
@@ -2501,7 +2501,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawStatusText(String text) {
-        font.drawWrapped(text, GameState.cardWidth, GameState.hintX + 8, width - 2 * GameState.cardWidth, height - GameState.hintX - GameState.fourthValue - 8);
+        font.drawWrapped(text, GameState.margin, GameState.statusTextY + 8, width - 2 * GameState.margin, height - GameState.statusTextY - GameState.bottomBarHeight - 8);
         bgTy = font.clampScroll(bgTy);
         font.render();
     }

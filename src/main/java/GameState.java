@@ -3,42 +3,42 @@ public final class GameState {
     public static int width;
     public static int height;
     public static int mode = 0;
-    public static int firstValue;
-    public static int secondValue;
-    public static int thirdValue;
-    public static int fourthValue;
-    public static int sumA;
-    public static int sumB;
-    public static int total;
+    public static int topBarHeight;
+    public static int upperBandHeight;
+    public static int middleBandHeight;
+    public static int bottomBarHeight;
+    public static int upperBandY;
+    public static int middleBandY;
+    public static int lowerBandY;
     public static int layoutA[][];
     public static int layoutB[][];
-    public static int leftOffset = -1;
-    public static int topOffset = -1;
-    public static int rightOffset = -1;
-    public static int bottomOffset = -1;
-    public static int marginX = -1;
-    public static int marginY = -1;
-    public static int cardWidth;
-    public static int cardHeight;
-    public static int cardSpacing;
+    public static int tvX = -1;
+    public static int tvY = -1;
+    public static int barX = -1;
+    public static int barY = -1;
+    public static int arrowWidth = -1;
+    public static int arrowInset = -1;
+    public static int margin;
+    public static int contentX;
+    public static int contentY;
     public static int rowSpacing;
-    public static int dealerX;
-    public static int dealerY;
-    public static int playerX;
-    public static int playerY;
-    public static int buttonX;
-    public static int buttonY;
+    public static int casino1X;
+    public static int casino1Y;
+    public static int casino2X;
+    public static int casino2Y;
+    public static int casino3X;
+    public static int casino3Y;
     public static int buttonWidth;
-    public static int buttonColors[] = new int[5];
-    public static int hintX;
+    public static int seatX[] = new int[5];
+    public static int statusTextY;
     public static int blackFontSpacing;
-    public static int buttonZ;
-    public static int buttonZY;
+    public static int casino4X;
+    public static int casino4Y;
     public static int chipOffsetX;
     public static int chipOffsetY;
-    public static int selected;
-    public static int cursorX;
-    public static int cursorY;
+    public static int tableBlackY;
+    public static int shufflerX;
+    public static int shufflerY;
     public static int phase;
     public static int hint;
 
@@ -49,7 +49,7 @@ public final class GameState {
     public static void init(int width, int height) {
         GameState.width = width;
         GameState.height = height;
-        int[][] iArrayA = {
+        layoutA = new int[][] {
             {0x6, 0x8, 0x8, 0x9, 0x8, 0x8, 0x7, 0x7, 0x8, 0x9, 0x8, 0x11},
             {0x8, 0x8, 0x8, 0x8, 0x8, 0x6, 0x8, 0x8, 0x4, 0x6, 0x9, 0x4, 0xc, 0x8, 0x8, 0x8, 0x8, 0x8, 0x8, 0x6, 0x8, 0x8, 0xb, 0x8, 0x8, 0x7},
             {0x9, 0x8, 0x8, 0x8, 0x6, 0x6, 0x8, 0x8, 0x5, 0x8, 0x9, 0x6, 0xb, 0x8, 0x8, 0x8, 0x8, 0x8, 0x8, 0x8, 0x8, 0x9, 0xe, 0x9, 0x8, 0x7},
@@ -57,7 +57,7 @@ public final class GameState {
             {0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x3, 0x3, 0x3, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6},
             {0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x3, 0x3, 0x3, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x6}
         };
-        int[][] iArrayB = {
+        layoutB = new int[][] {
             {0x5, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x5, 0x6, 0xc},
             {0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x5, 0x6, 0x3, 0x9, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x7, 0xb, 0x7, 0x7, 0x6},
             {0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x7, 0x6, 0x3, 0x6, 0x7, 0x6, 0x9, 0x6, 0x6, 0x6, 0x7, 0x6, 0x6, 0x7, 0x6, 0x7, 0xb, 0x7, 0x7, 0x6},
@@ -65,69 +65,67 @@ public final class GameState {
             {0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x3, 0x3, 0x3, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6},
             {0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x3, 0x3, 0x3, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x6, 0x3, 0x6}
         };
-        layoutA = iArrayA;
-        layoutB = iArrayB;
-        cardWidth = 5;
+        margin = 5;
         buttonWidth = 0xcf;
-        cardHeight = 10;
-        cardSpacing = 40;
+        contentX = 10;
+        contentY = 40;
         rowSpacing = 10;
         blackFontSpacing = 10;
-        dealerX = 37;
-        dealerY = 10;
-        playerX = 102;
-        playerY = 92;
-        buttonX = 43;
-        buttonY = 139;
-        buttonZ = 158;
-        buttonZY = 100;
-        hintX = 102;
+        casino1X = 37;
+        casino1Y = 10;
+        casino2X = 102;
+        casino2Y = 92;
+        casino3X = 43;
+        casino3Y = 139;
+        casino4X = 158;
+        casino4Y = 100;
+        statusTextY = 102;
         chipOffsetX = 2;
         chipOffsetY = 4;
-        buttonColors[0] = 92;
-        buttonColors[1] = 50;
-        buttonColors[2] = 134;
-        buttonColors[3] = 6;
-        buttonColors[4] = 177;
+        seatX[0] = 92;
+        seatX[1] = 50;
+        seatX[2] = 134;
+        seatX[3] = 6;
+        seatX[4] = 177;
     }
 
-    public static void setValues(int[] values) {
-        GameState.firstValue = values[0];
-        GameState.secondValue = values[1];
-        GameState.thirdValue = values[2];
-        GameState.fourthValue = values[4];
-        GameState.sumA = GameState.firstValue;
-        GameState.sumB = GameState.sumA + GameState.secondValue;
-        GameState.total = GameState.sumB + GameState.thirdValue;
+    public static void setBandHeights(int[] heights) {
+        GameState.topBarHeight = heights[0];
+        GameState.upperBandHeight = heights[1];
+        GameState.middleBandHeight = heights[2];
+        GameState.bottomBarHeight = heights[4];
+        GameState.upperBandY = GameState.topBarHeight;
+        GameState.middleBandY = GameState.upperBandY + GameState.upperBandHeight;
+        GameState.lowerBandY = GameState.middleBandY + GameState.middleBandHeight;
     }
 
-    public static void setLeftOffset(int contentWidth) {
-        GameState.leftOffset = (GameState.width - contentWidth) / 2;
+    public static void setTvX(int contentWidth) {
+        GameState.tvX = (GameState.width - contentWidth) / 2;
     }
 
-    public static void setTopOffset(int value) {
-        GameState.topOffset = value;
+    public static void setTvY(int value) {
+        GameState.tvY = value;
     }
 
-    public static void setRightOffset(int contentWidth) {
-        GameState.rightOffset = (GameState.width - contentWidth) / 2;
+    public static void setBarX(int contentWidth) {
+        GameState.barX = (GameState.width - contentWidth) / 2;
     }
 
-    public static void setBottomOffset(int value) {
-        GameState.bottomOffset = value;
+    public static void setBarY(int value) {
+        GameState.barY = value;
     }
 
-    public static void setMarginX(int value) {
-        GameState.marginX = value;
+    public static void setArrowWidth(int value) {
+        GameState.arrowWidth = value;
     }
 
-    public static void setMarginY(int value) {
-        GameState.marginY = value;
+    public static void setArrowInset(int value) {
+        GameState.arrowInset = value;
     }
 
-    public static void setCursor(int x, int y) {
-        GameState.cursorX = x;
-        GameState.cursorY = y;
+    public static void setShufflerPosition(int x, int y) {
+        GameState.shufflerX = x;
+        GameState.shufflerY = y;
     }
 
     public static void setHint(int type, int value) {
@@ -135,7 +133,7 @@ public final class GameState {
         GameState.hint = value;
     }
 
-    public static void setSelected(int value) {
-        GameState.selected = value;
+    public static void setTableBlackY(int value) {
+        GameState.tableBlackY = value;
     }
 }

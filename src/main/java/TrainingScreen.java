@@ -177,27 +177,27 @@ public final class TrainingScreen {
         }
 
         if (bgImage != null) {
-            graphics.drawImage(bgImage, 0, GameState.sumA, 0);
+            graphics.drawImage(bgImage, 0, GameState.upperBandY, 0);
         }
 
         if (cardImage != null && mode == 1) {
-            graphics.drawImage(cardImage, cardX + ((cardWidth - cardImage.getWidth()) / 2), cardY + ((cardHeight - cardImage.getHeight()) / 2) + GameState.sumA, 20);
+            graphics.drawImage(cardImage, cardX + ((cardWidth - cardImage.getWidth()) / 2), cardY + ((cardHeight - cardImage.getHeight()) / 2) + GameState.upperBandY, 20);
         }
 
         if (arrowSprite != null && mode == 1 && step > 2 && step < 6) {
-            arrowSprite.setPosition(cardX, cardY + GameState.sumA);
+            arrowSprite.setPosition(cardX, cardY + GameState.upperBandY);
             arrowSprite.paint(graphics);
         }
         if (barImage != null) {
-            graphics.drawImage(barImage, 0, GameState.sumB, 0);
+            graphics.drawImage(barImage, 0, GameState.middleBandY, 0);
         }
 
         if (charactersImage != null && mode == 1) {
-            graphics.drawImage(charactersImage, (screenWidth - charactersImage.getWidth()) / 2, GameState.sumB - charactersImage.getHeight(), 20);
+            graphics.drawImage(charactersImage, (screenWidth - charactersImage.getWidth()) / 2, GameState.middleBandY - charactersImage.getHeight(), 20);
         }
 
         if ((blinkOn || mode != 1 || step >= 7) && panelImage != null) {
-            graphics.drawImage(panelImage, 0, GameState.total, 0);
+            graphics.drawImage(panelImage, 0, GameState.lowerBandY, 0);
         }
 
 
@@ -221,14 +221,14 @@ public final class TrainingScreen {
                                     pendingPage3 = true;
                                     offscreen = new OffscreenBuffer(screenWidth, screenHeight);
 
-                                    offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                                    offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
+                                    offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                                    offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                                    offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                                     offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                                    offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                                    offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
                                     game.font2.setGraphics(offscreen.getImage().getGraphics());
                                     game.font2.setText(LocalizedStrings.selectStrategyTitle);
-                                    game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                                    game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
                                     game.font2.render();
 
                                     game.font.setGraphics(offscreen.getImage().getGraphics());
@@ -240,10 +240,10 @@ public final class TrainingScreen {
                                         rightLabel = LocalizedStrings.backButton;
                                     }
 
-                                    labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                                    game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                                    labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                                    game.font.drawAt(leftLabel, GameState.margin, labelY);
                                     game.font.setText(rightLabel);
-                                    game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                                    game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                                     game.font.render();
 
                                     topImage = offscreen.getImage();
@@ -264,25 +264,25 @@ public final class TrainingScreen {
                                     if (redrawBar) {
                                         offscreen = null;
                                         barImage = null;
-                                        offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                                        offscreen = new OffscreenBuffer(screenWidth, GameState.middleBandHeight);
 
                                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
 
                                         Image barMiddle = ImageLoader.loadImage("/training/bar-middle.png");
-                                        offscreen.drawImage(barMiddle, GameState.cardHeight, 0);
+                                        offscreen.drawImage(barMiddle, GameState.contentX, 0);
 
                                         barMiddle.getWidth();
                                         barHeight = barMiddle.getHeight();
 
                                         Image arrows = ImageLoader.loadImage("/training/arrows.png");
 
-                                        arrowSprite = new Sprite(arrows, GameState.marginX, GameState.marginX);
+                                        arrowSprite = new Sprite(arrows, GameState.arrowWidth, GameState.arrowWidth);
                                         arrowSprite.setFrame(2);
-                                        arrowSprite.setPosition(GameState.cardHeight + GameState.marginY, GameState.marginY);
+                                        arrowSprite.setPosition(GameState.contentX + GameState.arrowInset, GameState.arrowInset);
                                         arrowSprite.paint(offscreen.getImage().getGraphics());
 
                                         arrowSprite.setFrame(3);
-                                        arrowSprite.setPosition(screenWidth - (GameState.cardHeight + GameState.marginY + GameState.marginX), GameState.marginY);
+                                        arrowSprite.setPosition(screenWidth - (GameState.contentX + GameState.arrowInset + GameState.arrowWidth), GameState.arrowInset);
                                         arrowSprite.paint(offscreen.getImage().getGraphics());
                                         arrowSprite = null;
 
@@ -340,13 +340,13 @@ public final class TrainingScreen {
                                     if (redrawTiles) {
                                         offscreen = null;
                                         panelImage = null;
-                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.total - GameState.fourthValue);
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.lowerBandY - GameState.bottomBarHeight);
 
                                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
-                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, -GameState.middleBandHeight);
 
                                         game.font.setGraphics(offscreen.getImage().getGraphics());
-                                        game.font.drawWrapped(LocalizedStrings.strategyInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), offscreen.getHeight() - (GameState.cardWidth << 1));
+                                        game.font.drawWrapped(LocalizedStrings.strategyInstructions, GameState.margin, GameState.margin, screenWidth - (GameState.margin << 1), offscreen.getHeight() - (GameState.margin << 1));
                                         scrollOffset = game.font.clampScroll(scrollOffset);
                                         game.font.render();
 
@@ -372,11 +372,11 @@ public final class TrainingScreen {
                                         offscreen = null;
                                         offscreen = new OffscreenBuffer(screenWidth, screenHeight);
 
-                                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
+                                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                                         offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
                                         game.font2.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
@@ -394,7 +394,7 @@ public final class TrainingScreen {
                                                 break;
                                         }
 
-                                        game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                                        game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
                                         game.font2.render();
 
                                         game.font.setGraphics(offscreen.getImage().getGraphics());
@@ -406,10 +406,10 @@ public final class TrainingScreen {
                                             rightLabel = LocalizedStrings.backButton;
                                         }
 
-                                        labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                                        game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                                        labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                                        game.font.drawAt(leftLabel, GameState.margin, labelY);
                                         game.font.setText(rightLabel);
-                                        game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                                        game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                                         game.font.render();
 
                                         topImage = offscreen.getImage();
@@ -431,9 +431,9 @@ public final class TrainingScreen {
                                     if (redrawBar) {
                                         offscreen = null;
                                         barImage = null;
-                                        offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                                        offscreen = new OffscreenBuffer(screenWidth, GameState.middleBandHeight);
                                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
-                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
 
                                         game.font2.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
@@ -472,10 +472,10 @@ public final class TrainingScreen {
                                     if (redrawTiles) {
                                         panelImage = null;
                                         offscreen = null;
-                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.total - GameState.fourthValue);
+                                        offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.lowerBandY - GameState.bottomBarHeight);
 
                                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
-                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+                                        offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, -GameState.middleBandHeight);
 
                                         Image barNumber = ImageLoader.loadImage("/training/bar-number.png");
                                         int barX = ((screenWidth / 2) + (((screenWidth / 2) - barNumber.getWidth()) / 2));
@@ -485,9 +485,9 @@ public final class TrainingScreen {
                                         offscreen.drawImage(barNumber, barX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) + ((game.font.getTextHeight() - barNumber.getHeight()) / 2) + 2);
 
                                         Image arrows = ImageLoader.loadImage("/training/arrows.png");
-                                        arrowSprite = new Sprite(arrows, GameState.marginX, GameState.marginX);
+                                        arrowSprite = new Sprite(arrows, GameState.arrowWidth, GameState.arrowWidth);
                                         arrowSprite.setFrame(2);
-                                        arrowSprite.setPosition(barX + GameState.cardWidth, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
+                                        arrowSprite.setPosition(barX + GameState.margin, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
 
                                         if (menuIndex == 0) {
                                             if (cardTotal != 1) {
@@ -498,7 +498,7 @@ public final class TrainingScreen {
                                         }
 
                                         arrowSprite.setFrame(3);
-                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.cardWidth) - GameState.marginX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
+                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.margin) - GameState.arrowWidth, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
 
                                         if (menuIndex == 0) {
                                             if (cardTotal != 20) {
@@ -509,16 +509,16 @@ public final class TrainingScreen {
                                         }
 
                                         game.font.setGraphics(offscreen.getImage().getGraphics());
-                                        game.font.drawAt(LocalizedStrings.cardsToCountLabel, GameState.cardWidth, barSpacing);
+                                        game.font.drawAt(LocalizedStrings.cardsToCountLabel, GameState.margin, barSpacing);
                                         game.font.render();
-                                        game.font.drawAt(LocalizedStrings.speedLabel, GameState.cardWidth, barSpacing + (barSpacing + game.font.getTextHeight()));
+                                        game.font.drawAt(LocalizedStrings.speedLabel, GameState.margin, barSpacing + (barSpacing + game.font.getTextHeight()));
                                         game.font.render();
 
                                         game.font2.setGraphics(offscreen.getImage().getGraphics());
-                                        game.font2.drawAt(cardTotal + "", (barX + GameState.cardWidth + GameState.marginX) + 6, barSpacing + barY2 + 1);
+                                        game.font2.drawAt(cardTotal + "", (barX + GameState.margin + GameState.arrowWidth) + 6, barSpacing + barY2 + 1);
                                         game.font2.render();
 
-                                        game.font2.drawAt(roundCount + "", (barX + GameState.cardWidth + GameState.marginX) + 6, (barSpacing + barY2) + (barSpacing + game.font.getTextHeight()) + 1);
+                                        game.font2.drawAt(roundCount + "", (barX + GameState.margin + GameState.arrowWidth) + 6, (barSpacing + barY2) + (barSpacing + game.font.getTextHeight()) + 1);
                                         game.font2.render();
 
                                         panelImage = offscreen.getImage();
@@ -562,11 +562,11 @@ public final class TrainingScreen {
                             bgImage = null;
                             barImage = null;
                             offscreen = new OffscreenBuffer(screenWidth, screenHeight);
-                            offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                            offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                            offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
+                            offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                            offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                            offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                             offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                            offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                            offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
                             game.font2.setGraphics(offscreen.getImage().getGraphics());
                             switch (cardSet) {
@@ -584,25 +584,25 @@ public final class TrainingScreen {
                                     break;
                             }
 
-                            game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                            game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
                             game.font2.render();
 
                             game.font.setGraphics(offscreen.getImage().getGraphics());
 
                             Image characters = ImageLoader.loadImage("/training/characters.png");
-                            offscreen.drawImage(characters, (screenWidth - characters.getWidth()) / 2, GameState.sumB - characters.getHeight());
+                            offscreen.drawImage(characters, (screenWidth - characters.getWidth()) / 2, GameState.middleBandY - characters.getHeight());
 
                             Image barMiddle = ImageLoader.loadImage("/training/bar-middle.png");
-                            offscreen.drawImage(barMiddle, GameState.cardHeight, GameState.sumB);
+                            offscreen.drawImage(barMiddle, GameState.contentX, GameState.middleBandY);
 
                             final int barHeight = barMiddle.getHeight();
                             if (guessValue == deck.getCount()) {
                                 game.font2.setText(LocalizedStrings.correctMessage);
-                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.sumB + (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.middleBandY + (barHeight - game.font2.getTextHeight()) / 2 + 2);
                                 game.font2.render();
                             } else {
                                 game.font2.setText(LocalizedStrings.wrongMessage);
-                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.sumB + (barHeight - game.font2.getTextHeight()) / 2 + 2);
+                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.middleBandY + (barHeight - game.font2.getTextHeight()) / 2 + 2);
                                 game.font2.render();
                             }
 
@@ -625,47 +625,47 @@ public final class TrainingScreen {
                             }
 
                             final int offset = -(game.font.getTextHeight() / 2);
-                            int barIncrement = ((screenHeight - GameState.total - GameState.fourthValue) / 4);
-                            game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + barIncrement);
+                            int barIncrement = ((screenHeight - GameState.lowerBandY - GameState.bottomBarHeight) / 4);
+                            game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + barIncrement);
                             game.font.render();
 
                             switch (mySelection) {
                                 case 1:
                                     game.font.setText(LocalizedStrings.novicePromotionLine1);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement << 1));
                                     game.font.render();
                                     game.font.setText(LocalizedStrings.novicePromotionLine2);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement * 3));
                                     game.font.render();
                                     break;
                                 case 2:
                                     game.font.setText(LocalizedStrings.intermediatePromotionLine1);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement << 1));
                                     game.font.render();
                                     game.font.setText(LocalizedStrings.intermediatePromotionLine2);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement * 3));
                                     game.font.render();
                                     break;
                                 case 3:
                                     game.font.setText(LocalizedStrings.professionalPromotionLine1);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement << 1));
                                     game.font.render();
                                     game.font.setText(LocalizedStrings.professionalPromotionLine2);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement * 3));
                                     game.font.render();
                                     break;
                                 case 4:
                                     game.font.setText(LocalizedStrings.expertPromotionLine1);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement << 1));
                                     game.font.render();
                                     game.font.setText(LocalizedStrings.expertPromotionLine2);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement * 3));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement * 3));
                                     game.font.render();
                                     break;
 
                                 case 5:
                                     game.font.setText(LocalizedStrings.maxLevelMessage);
-                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.total + offset + (barIncrement << 1));
+                                    game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement << 1));
                                     game.font.render();
                                     break;
                             }
@@ -678,10 +678,10 @@ public final class TrainingScreen {
                                 rightLabel = LocalizedStrings.tryAgainButton;
                             }
 
-                            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                            game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                            labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                            game.font.drawAt(leftLabel, GameState.margin, labelY);
                             game.font.setText(rightLabel);
-                            game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                            game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                             game.font.render();
 
                             topImage = offscreen.getImage();
@@ -710,7 +710,7 @@ public final class TrainingScreen {
             // Scan lines: every other line, every line inside the soft key bar.
             int i = 0;
             while (i <= screenHeight) {
-                if (i > screenHeight - GameState.fourthValue) {
+                if (i > screenHeight - GameState.bottomBarHeight) {
                     i--;
                 }
                 graphics.drawLine(0, i, screenWidth, i);
@@ -718,12 +718,12 @@ public final class TrainingScreen {
             }
 
             int tvX = (screenWidth - tvImage.getWidth()) / 2;
-            int tvY = GameState.sumA;
+            int tvY = GameState.upperBandY;
             graphics.drawImage(tvImage, tvX, tvY, 20);
 
             if (showTutorial) {
                 game.font.setGraphics(graphics);
-                game.font.drawWrapped(LocalizedStrings.practiceInstructions, tvX + (GameState.cardWidth << 1), tvY + (GameState.cardWidth << 2), tvImage.getWidth() - (GameState.cardWidth << 2), tvImage.getHeight() - (GameState.cardWidth << 2));
+                game.font.drawWrapped(LocalizedStrings.practiceInstructions, tvX + (GameState.margin << 1), tvY + (GameState.margin << 2), tvImage.getWidth() - (GameState.margin << 2), tvImage.getHeight() - (GameState.margin << 2));
                 scrollOffset = game.font.clampScroll(scrollOffset);
                 game.font.render();
 
@@ -735,10 +735,10 @@ public final class TrainingScreen {
                     rightLabel = LocalizedStrings.backButton;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.margin, labelY);
                 game.font.setText(rightLabel);
-                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                 game.font.render();
                 return;
             }
@@ -790,10 +790,10 @@ public final class TrainingScreen {
                     leftLabel = LocalizedStrings.selectButton;
                     rightLabel = LocalizedStrings.backButton;
                 }
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.margin, labelY);
                 game.font.setText(rightLabel);
-                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                 game.font.render();
                 return;
             }
@@ -811,10 +811,10 @@ public final class TrainingScreen {
                 rightLabel = LocalizedStrings.noButton;
             }
 
-            labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-            game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+            labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+            game.font.drawAt(leftLabel, GameState.margin, labelY);
             game.font.setText(rightLabel);
-            game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+            game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
             game.font.render();
         }
     }
@@ -824,7 +824,7 @@ public final class TrainingScreen {
         if (redrawCards) {
             offscreen = null;
             bgImage = null;
-            offscreen = new OffscreenBuffer(screenWidth, GameState.secondValue);
+            offscreen = new OffscreenBuffer(screenWidth, GameState.upperBandHeight);
             offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
             Image barS = ImageLoader.loadImage("/training/bar-S.png");
             int i2 = (screenWidth - barS.getWidth()) / 2;
@@ -834,7 +834,7 @@ public final class TrainingScreen {
             if (cardSet == 3) {
                 cards = ImageLoader.loadImage("/training/cards2.png");
 
-                i = (GameState.secondValue - (cards.getHeight() << 2)) / 5;
+                i = (GameState.upperBandHeight - (cards.getHeight() << 2)) / 5;
                 if (i < 0) {
                     i = 0;
                 }
@@ -850,7 +850,7 @@ public final class TrainingScreen {
             } else {
                 cards = ImageLoader.loadImage("/training/cards1.png");
 
-                i = (GameState.secondValue - cards.getHeight() * 3) / 4;
+                i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
                 if (i < 0) {
                     i = 0;
                 }
@@ -868,7 +868,7 @@ public final class TrainingScreen {
             switch (cardSet) {
                 case 0:
                     int spacing = cards.getWidth() + 1;
-                    i = (GameState.secondValue - cards.getHeight() * 3) / 4;
+                    i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
                     int cardX2 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int cardY2 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -902,26 +902,26 @@ public final class TrainingScreen {
                     }
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY2);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY2);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY2);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY2);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY2 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY2 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
 
                 case 1:
                     int spacing9 = cards.getWidth() + 1;
-                    i = (GameState.secondValue - cards.getHeight() * 3) / 4;
+                    i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
                     int cardX9 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int cardY9 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -954,26 +954,26 @@ public final class TrainingScreen {
                     }
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY9);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY9);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY9);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY9);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cardY9 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY9 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
 
                 case 2:
                     int spacing2 = cards.getWidth() + 1;
-                    i = (GameState.secondValue - cards.getHeight() * 3) / 4;
+                    i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
                     int spacing4 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int spacing5 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -1005,26 +1005,26 @@ public final class TrainingScreen {
                     }
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing5);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing5);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing5);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing5);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing5 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing5 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
 
                 case 3:
                     int spacing3 = cards.getWidth() + 1;
-                    i = (GameState.secondValue - (cards.getHeight() << 2)) / 5;
+                    i = (GameState.upperBandHeight - (cards.getHeight() << 2)) / 5;
                     int spacing7 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
                     int spacing6 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
@@ -1069,30 +1069,30 @@ public final class TrainingScreen {
                     }
 
                     labelSprite.setFrame(4);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6);
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(4);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()) * 3);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()) * 3);
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing6);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing6);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(0);
                     labelSprite.setPosition(178, 43);
 
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()));
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()) * 3);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()) * 3);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
             }
@@ -1109,7 +1109,7 @@ public final class TrainingScreen {
                 bgImage = null;
                 panelImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.secondValue);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.upperBandHeight);
                 offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
                 bgImage = offscreen.getImage();
 
@@ -1124,11 +1124,11 @@ public final class TrainingScreen {
                 blinkOn = false;
                 offscreen = new OffscreenBuffer(screenWidth, screenHeight);
                 offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
-                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, GameState.sumB);
+                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, GameState.middleBandY);
 
                 game.font2.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
@@ -1146,7 +1146,7 @@ public final class TrainingScreen {
                         break;
                 }
 
-                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
                 game.font2.render();
 
                 game.font.setGraphics(offscreen.getImage().getGraphics());
@@ -1158,10 +1158,10 @@ public final class TrainingScreen {
                     rightLabel = LocalizedStrings.menuTertiaryButton;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.margin, labelY);
                 game.font.setText(rightLabel);
-                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                 game.font.render();
 
                 topImage = offscreen.getImage();
@@ -1172,9 +1172,9 @@ public final class TrainingScreen {
             case 1:
                 barImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.middleBandHeight);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
-                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
 
                 game.font2.setGraphics(offscreen.getImage().getGraphics());
                 game.font2.setText((roundIndex + 1) + LocalizedStrings.slashSeparator + cardTotal);
@@ -1193,11 +1193,11 @@ public final class TrainingScreen {
             case 2:
                 int i;
                 if (panelImage == null) {
-                    int panelHeight = screenHeight - GameState.total - GameState.fourthValue;
+                    int panelHeight = screenHeight - GameState.lowerBandY - GameState.bottomBarHeight;
                     offscreen = null;
-                    offscreen = new OffscreenBuffer(screenWidth, panelHeight + GameState.fourthValue);
+                    offscreen = new OffscreenBuffer(screenWidth, panelHeight + GameState.bottomBarHeight);
                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
-                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, -GameState.middleBandHeight);
 
                     Image cards2 = ImageLoader.loadImage("/training/cards2.png");
                     Image barS = ImageLoader.loadImage("/training/bar-S.png");
@@ -1267,19 +1267,19 @@ public final class TrainingScreen {
                             }
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
 
@@ -1312,19 +1312,19 @@ public final class TrainingScreen {
                             }
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
 
@@ -1357,19 +1357,19 @@ public final class TrainingScreen {
                             }
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
 
@@ -1421,27 +1421,27 @@ public final class TrainingScreen {
                             }
 
                             labelSprite.setFrame(4);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3);
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(4);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()) * 3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()) * 3);
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy3);
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.cardWidth - (labelSprite.getWidth() << 1), i + cy3 + (i + cards2.getHeight()) * 3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy3 + (i + cards2.getHeight()) * 3);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
                     }
@@ -1460,10 +1460,10 @@ public final class TrainingScreen {
                         rightLabel = LocalizedStrings.menuTertiaryButton;
                     }
 
-                    labelY = panelHeight + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                    game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                    labelY = panelHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                    game.font.drawAt(leftLabel, GameState.margin, labelY);
                     game.font.setText(rightLabel);
-                    game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                    game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                     game.font.render();
 
                     panelImage = offscreen.getImage();
@@ -1479,7 +1479,7 @@ public final class TrainingScreen {
                 }
 
                 cardX = screenWidth;
-                cardY = GameState.secondValue / 3;
+                cardY = GameState.upperBandHeight / 3;
                 if (cardImage != null) {
                     cardImage = null;
                 }
@@ -1553,10 +1553,10 @@ public final class TrainingScreen {
                 offscreen = new OffscreenBuffer(screenWidth, screenHeight);
 
                 offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.sumA);
-                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.sumB);
-                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
                 game.font2.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
@@ -1574,7 +1574,7 @@ public final class TrainingScreen {
                         break;
                 }
 
-                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
                 game.font2.render();
                 game.font.setGraphics(offscreen.getImage().getGraphics());
 
@@ -1586,19 +1586,19 @@ public final class TrainingScreen {
                     rightLabel = LocalizedStrings.menuTertiaryButton;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.margin, labelY);
                 game.font.setText(rightLabel);
-                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
 
                 game.font.render();
                 topImage = offscreen.getImage();
 
                 barImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.middleBandHeight);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
-                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
                 game.font2.setGraphics(offscreen.getImage().getGraphics());
                 game.font2.setText(LocalizedStrings.countQuestion);
                 game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
@@ -1624,14 +1624,14 @@ public final class TrainingScreen {
                 if (redrawTiles) {
                     panelImage = null;
                     offscreen = null;
-                    int panelHeight = screenHeight - GameState.total - GameState.fourthValue;
+                    int panelHeight = screenHeight - GameState.lowerBandY - GameState.bottomBarHeight;
                     offscreen = new OffscreenBuffer(screenWidth, panelHeight);
 
                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
-                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, -GameState.middleBandHeight);
 
                     game.font.setGraphics(offscreen.getImage().getGraphics());
-                    game.font.drawWrapped(LocalizedStrings.practiceInstructions, GameState.cardWidth, GameState.cardWidth, screenWidth - (GameState.cardWidth << 1), panelHeight - (GameState.cardWidth << 1));
+                    game.font.drawWrapped(LocalizedStrings.practiceInstructions, GameState.margin, GameState.margin, screenWidth - (GameState.margin << 1), panelHeight - (GameState.margin << 1));
                     scrollOffset = game.font.clampScroll(scrollOffset);
                     game.font.render();
 
@@ -1644,7 +1644,7 @@ public final class TrainingScreen {
             case 10:
                 bgImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.secondValue);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.upperBandHeight);
 
                 offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
                 bgImage = offscreen.getImage();
@@ -1664,17 +1664,17 @@ public final class TrainingScreen {
             case 11:
                 labelSprite = null;
                 Image arrowsS = ImageLoader.loadImage("/training/arrows.png");
-                labelSprite = new Sprite(arrowsS, GameState.marginX, GameState.marginX);
+                labelSprite = new Sprite(arrowsS, GameState.arrowWidth, GameState.arrowWidth);
 
                 labelSprite.setFrame(2);
-                labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.cardWidth) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.margin) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
 
                 if (guessValue != -28) {
                     labelSprite.paint(graphics);
                 }
 
                 labelSprite.setFrame(3);
-                labelSprite.setPosition(cardX + cardWidth + GameState.cardWidth + 7, cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                labelSprite.setPosition(cardX + cardWidth + GameState.margin + 7, cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
                 if (guessValue != 28) {
                     labelSprite.paint(graphics);
                 }
@@ -1686,13 +1686,13 @@ public final class TrainingScreen {
                 labelSprite.getHeight();
 
                 labelSprite.setFrame(2);
-                labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.cardWidth) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.margin) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
                 if (guessValue != -28) {
                     labelSprite.paint(graphics);
                 }
 
                 labelSprite.setFrame(3);
-                labelSprite.setPosition(cardX + cardWidth + GameState.cardWidth + 7, cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
+                labelSprite.setPosition(cardX + cardWidth + GameState.margin + 7, cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
                 if (guessValue != 28) {
                     labelSprite.paint(graphics);
                 }
@@ -1700,21 +1700,21 @@ public final class TrainingScreen {
                 // current guess of the running count
                 game.font2.setGraphics(graphics);
                 game.font2.setText(String.valueOf(guessValue));
-                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.sumA);
+                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.upperBandY);
                 game.font2.render();
                 return;
             case 13:
                 labelSprite = null;
                 game.font2.setGraphics(graphics);
                 game.font2.setText(String.valueOf(guessValue));
-                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.sumA);
+                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.upperBandY);
                 game.font2.render();
 
                 barImage = null;
                 offscreen = null;
-                offscreen = new OffscreenBuffer(screenWidth, GameState.thirdValue);
+                offscreen = new OffscreenBuffer(screenWidth, GameState.middleBandHeight);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
-                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, 0);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
 
                 game.font2.setGraphics(offscreen.getImage().getGraphics());
                 if (guessValue == deck.getCount()) {
@@ -1750,13 +1750,13 @@ public final class TrainingScreen {
 
                     barImage = offscreen.getImage();
 
-                    int panelHeight = screenHeight - GameState.total - GameState.fourthValue;
+                    int panelHeight = screenHeight - GameState.lowerBandY - GameState.bottomBarHeight;
                     panelImage = null;
                     offscreen = null;
                     offscreen = new OffscreenBuffer(screenWidth, panelHeight);
 
                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, 0);
-                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, -GameState.thirdValue);
+                    offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, -GameState.middleBandHeight);
 
                     game.font.setGraphics(offscreen.getImage().getGraphics());
                     game.font.setText(LocalizedStrings.correctAnswerPrefix + deck.getCount());
@@ -1770,9 +1770,9 @@ public final class TrainingScreen {
                 offscreen = new OffscreenBuffer(screenWidth, screenHeight);
 
                 offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.total);
-                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.cardHeight, GameState.sumB);
-                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.fourthValue);
+                offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, GameState.middleBandY);
+                offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
                 game.font2.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
@@ -1789,7 +1789,7 @@ public final class TrainingScreen {
                         game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
-                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.cardWidth, 0);
+                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
                 game.font2.render();
                 game.font.setGraphics(offscreen.getImage().getGraphics());
 
@@ -1801,10 +1801,10 @@ public final class TrainingScreen {
                     rightLabel = LocalizedStrings.blankText;
                 }
 
-                labelY = screenHeight - GameState.fourthValue + (GameState.fourthValue - game.font.getTextHeight()) / 2 + 2;
-                game.font.drawAt(leftLabel, GameState.cardWidth, labelY);
+                labelY = screenHeight - GameState.bottomBarHeight + (GameState.bottomBarHeight - game.font.getTextHeight()) / 2 + 2;
+                game.font.drawAt(leftLabel, GameState.margin, labelY);
                 game.font.setText(rightLabel);
-                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.cardWidth, labelY);
+                game.font.setPosition(screenWidth - game.font.getTextWidth() - GameState.margin, labelY);
                 game.font.render();
                 topImage = offscreen.getImage();
 
@@ -1819,7 +1819,7 @@ public final class TrainingScreen {
                 }
                 game.font2.setGraphics(graphics);
                 game.font2.setText(String.valueOf(guessValue));
-                game.font2.setPosition(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.sumA);
+                game.font2.setPosition(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.upperBandY);
                 game.font2.render();
                 return;
         }

@@ -540,9 +540,9 @@ public final class Casino {
     if (this.loseSprite != null) {
       this.loseSprite = null;
     }
-    if (this.game.sp[2] != null) {
-      this.game.sp[2].release();
-      this.game.sp[2] = null;
+    if (this.game.musicTracks[2] != null) {
+      this.game.musicTracks[2].release();
+      this.game.musicTracks[2] = null;
     }
     for (int i = 0; i < 3; i++) {
       if (this.winSprites[i] != null) {
@@ -639,7 +639,7 @@ public final class Casino {
                 this.game.isMute = !this.game.isMute;
                 this.soundState = this.game.isMute ? 0 : 3;
                 this.soundSprite.setFrame(this.soundState);
-                this.game.setDifficulty(this.soundState);
+                this.game.setSoundLevel(this.soundState);
                 if (!this.game.isMute) {
                   this.game.playSelectMusic();
                 }

@@ -16,73 +16,73 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int flag;
     private int selectedCasino = -1;
     private int lastCasino = -1;
-    private int repeats[] = new int[]{0, 0, 0, 0};
+    private int alarmLevels[] = new int[]{0, 0, 0, 0};
     private int chips = -1;
     private int scores[] = new int[]{0, 0, 0, 0, 0};
     private int insertPos = -1;
-    private int[] temp = new int[]{0, 0};
-    private int prevBet;
-    private int playSound;
+    private int[] options = new int[]{0, 0};
+    private int tablePlayers;
+    private int soundLevel;
     private int counter;
     private int animStep;
-    private int joker;
-    private int bgTy;
-    private int th;
-    private int bgTw;
-    private int bgTh;
+    private int endVariant;
+    private int scrollOffset;
+    private int barHeight;
+    private int tvWidth;
+    private int tvHeight;
     private boolean firstPaint;
-    private boolean flag2 = false;
-    private boolean tFlag = false;
-    private boolean inputLock = false;
+    private boolean enteringName = false;
+    private boolean loading = false;
+    private boolean inputReady = false;
     private boolean drawEnabled = false;
-    public boolean reverse = false;
+    public boolean mirrored = false;
     public boolean isMute = false;
-    private boolean flag1 = false;
-    private Image bgImg = null;
-    private Sprite bgSprite = null;
+    private boolean confirmingExit = false;
+    private Image bufferImage = null;
+    private Sprite bufferSprite = null;
     public static Graphics gc = null;
-    private Image twenty;
-    private Image title2;
+    private Image logoImage;
+    private Image sonyLogoImage;
     private Image titleLogo;
-    private Image title3;
-    private Image text2;
-    private Image betbg;
+    private Image gluLogoImage;
+    private Image menuBackground;
+    private Image barMiddle;
     private Image screenImg;
     private Image tvScreen;
-    private Image high;
-    private Image mainMenu;
-    private Image mm;
-    private Image uparrow;
-    private Image[] casinodeal = new Image[8];
+    private Image topBar;
+    private Image bottomBar;
+    private Image backdrop;
+    private Image placeImage;
+    private Image[] cityImages = new Image[8];
     private Image table;
-    private Image[] trainbet = new Image[3];
-    private Image end2;
+    private Image[] practiceBackgrounds = new Image[3];
+    private Image endImage;
     private Sprite endSprite;
-    private Sprite highsel;
-    private Sprite soundImg;
+    private Sprite airplaneSprite;
+    private Sprite soundSprite;
     private Sprite alarmSprite;
     private Image startAnim;
-    private Sprite buttombetsprite;
-    private Sprite handsprit;
-    private OffscreenBuffer defObj = null;
-    private String highScoreTxtAll[] = new String[]{LocalizedStrings.unknownValue, LocalizedStrings.unknownValue, LocalizedStrings.unknownValue, LocalizedStrings.unknownValue, LocalizedStrings.unknownValue};
-    private String contextMain;
-    private SaveStore sites;
-    private SaveStore cfs;
-    private SaveStore sea;
+    private Sprite arrowSprite;
+    private Sprite playersSprite;
+    private OffscreenBuffer offscreen = null;
+    private String highScoreNames[] = new String[]{LocalizedStrings.unknownValue, LocalizedStrings.unknownValue, LocalizedStrings.unknownValue, LocalizedStrings.unknownValue, LocalizedStrings.unknownValue};
+    private String pageText;
+    private SaveStore nameStore;
+    private SaveStore moneyStore;
+    private SaveStore optionStore;
     private boolean threadRun = false;
     private boolean threadPaused = true;
     int fps = 0;
-    private Casino deal1;
+    private Casino casino;
     private TextFont font1;
     TextFont font2;
     TextFont font;
-    private TrainingScreen deal2;
-    private Widget bioTxt;
-    SoundPlayer[] sp = new SoundPlayer[3];
-    private Random r = new Random();
-    private static boolean justStartedFlag = false;
-    private static String appVerTxt = null;
+    private TrainingScreen training;
+    private Widget nameField;
+    SoundPlayer[] musicTracks = new SoundPlayer[3];
+    private Random random = new Random();
+    private static boolean resumePending = false;
+    private static String appVersion = null;
     private static long lastRun;
     private static long pauseTime = Config.idleThreshold;
     private long lastKeyTime;
@@ -91,8 +91,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long lastKeyTime2;
     private long keyTimeNow2;
     private boolean allowKey = true;
-    private static int interval = 0;
-    public static boolean useTextbox = false;
+    private static int blockedPresses = 0;
+    public static boolean practiceRunning = false;
 
     // constructors and loaders
 
@@ -108,20 +108,20 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void preLoadImg(int state) {
-        tFlag = true;
-        inputLock = false;
+        loading = true;
+        inputReady = false;
 
         try {
             switch (state) {
                 case 0: {
-                    if (twenty == null) {
-                        twenty = Image.createImage("/logo.png");
+                    if (logoImage == null) {
+                        logoImage = Image.createImage("/logo.png");
                     }
-                    if (title2 == null) {
-                        title2 = Image.createImage("/sonylogo.png");
+                    if (sonyLogoImage == null) {
+                        sonyLogoImage = Image.createImage("/sonylogo.png");
                     }
-                    if (title3 == null) {
-                        title3 = Image.createImage("/glu.png");
+                    if (gluLogoImage == null) {
+                        gluLogoImage = Image.createImage("/glu.png");
                     }
                     break;
                 }
@@ -137,23 +137,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 2:
                 case 14:
                 case 15: {
-                    if (high == null) {
-                        high = Image.createImage("/ScreenShot/basic.png");
+                    if (topBar == null) {
+                        topBar = Image.createImage("/ScreenShot/basic.png");
                     }
-                    if (mainMenu == null) {
-                        mainMenu = Image.createImage("/ScreenShot/basic2.png");
+                    if (bottomBar == null) {
+                        bottomBar = Image.createImage("/ScreenShot/basic2.png");
                     }
-                    if (text2 == null) {
-                        text2 = Image.createImage("/Menu/title.png");
+                    if (menuBackground == null) {
+                        menuBackground = Image.createImage("/Menu/title.png");
                     }
-                    if (betbg == null) {
-                        betbg = Image.createImage("/training/bar-middle.png");
+                    if (barMiddle == null) {
+                        barMiddle = Image.createImage("/training/bar-middle.png");
                     }
-                    betbg.getWidth();
-                    th = betbg.getHeight();
-                    if (buttombetsprite == null) {
+                    barHeight = barMiddle.getHeight();
+                    if (arrowSprite == null) {
                         Image tempImg = Image.createImage("/training/arrows.png");
-                        buttombetsprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
+                        arrowSprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
                     }
                     if (state == 2) {
                         playMenuMusic();
@@ -161,307 +160,307 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 3: {
-                    if (high == null) {
-                        high = Image.createImage("/ScreenShot/basic.png");
+                    if (topBar == null) {
+                        topBar = Image.createImage("/ScreenShot/basic.png");
                     }
-                    if (mainMenu == null) {
-                        mainMenu = Image.createImage("/ScreenShot/basic2.png");
+                    if (bottomBar == null) {
+                        bottomBar = Image.createImage("/ScreenShot/basic2.png");
                     }
-                    if (mm == null) {
-                        mm = Image.createImage("/ScreenShot/bg.png");
+                    if (backdrop == null) {
+                        backdrop = Image.createImage("/ScreenShot/bg.png");
                     }
-                    if (uparrow == null) {
+                    if (placeImage == null) {
                         if (flag == 0) {
-                            uparrow = Image.createImage("/ScreenShot/train-place.png");
+                            placeImage = Image.createImage("/ScreenShot/train-place.png");
                         } else if (flag == 1) {
-                            uparrow = Image.createImage("/ScreenShot/travelplace.png");
+                            placeImage = Image.createImage("/ScreenShot/travelplace.png");
                             Image tempImg = Image.createImage("/ScreenShot/airplane.png");
-                            highsel = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight());
-                            highsel.setPosition(width * 3 / 4, GameState.contentY);
+                            airplaneSprite = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight());
+                            airplaneSprite.setPosition(width * 3 / 4, GameState.contentY);
                         }
                     }
                     break;
                 }
                 case 4: {
-                    if (betbg == null) {
-                        betbg = Image.createImage("/training/bar-middle.png");
+                    if (barMiddle == null) {
+                        barMiddle = Image.createImage("/training/bar-middle.png");
                     }
                     if (GameState.barX == -1) {
-                        GameState.setBarX(betbg.getWidth());
+                        GameState.setBarX(barMiddle.getWidth());
                     }
                     GameState.setBarY(GameState.middleBandY);
-                    if (casinodeal[0] == null) {
-                        defObj = null;
-                        defObj = new OffscreenBuffer(width, height);
-                        defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        defObj.drawImageFromPath("/CitySite/mapBg.png", GameState.contentX, GameState.contentY);
-                        font2.setGraphics(defObj.getImage().getGraphics());
+                    if (cityImages[0] == null) {
+                        offscreen = null;
+                        offscreen = new OffscreenBuffer(width, height);
+                        offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
+                        offscreen.drawImageFromPath("/CitySite/mapBg.png", GameState.contentX, GameState.contentY);
+                        font2.setGraphics(offscreen.getImage().getGraphics());
                         font2.setText(LocalizedStrings.selectCasinoTitle);
                         font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
-                        font.setGraphics(defObj.getImage().getGraphics());
+                        font.setGraphics(offscreen.getImage().getGraphics());
                         font.setText(LocalizedStrings.alarmLevelLabel);
-                        font.drawAt(LocalizedStrings.alarmLevelLabel, GameState.margin, GameState.barY + th + GameState.margin);
+                        font.drawAt(LocalizedStrings.alarmLevelLabel, GameState.margin, GameState.barY + barHeight + GameState.margin);
                         font.render();
-                        String temporaryLeft;
-                        String temporaryRight;
-                        if (reverse) {
-                            temporaryLeft = LocalizedStrings.exitButton;
-                            temporaryRight = LocalizedStrings.okButton;
+                        String leftLabel;
+                        String rightLabel;
+                        if (mirrored) {
+                            leftLabel = LocalizedStrings.exitButton;
+                            rightLabel = LocalizedStrings.okButton;
                         } else {
-                            temporaryLeft = LocalizedStrings.okButton;
-                            temporaryRight = LocalizedStrings.exitButton;
+                            leftLabel = LocalizedStrings.okButton;
+                            rightLabel = LocalizedStrings.exitButton;
                         }
-                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                        font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                        int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                        font.setText(rightLabel);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                         font.render();
-                        casinodeal[0] = defObj.getImage();
-                        defObj = null;
+                        cityImages[0] = offscreen.getImage();
+                        offscreen = null;
                         font2.setGraphics(gc);
                         font.setGraphics(gc);
                     }
-                    if (casinodeal[4] == null) {
-                        casinodeal[4] = Image.createImage("/CitySite/casino1.png");
+                    if (cityImages[4] == null) {
+                        cityImages[4] = Image.createImage("/CitySite/casino1.png");
                     }
-                    if (casinodeal[5] == null) {
-                        casinodeal[5] = Image.createImage("/CitySite/casino2.png");
+                    if (cityImages[5] == null) {
+                        cityImages[5] = Image.createImage("/CitySite/casino2.png");
                     }
-                    if (casinodeal[6] == null) {
-                        casinodeal[6] = Image.createImage("/CitySite/casino3.png");
+                    if (cityImages[6] == null) {
+                        cityImages[6] = Image.createImage("/CitySite/casino3.png");
                     }
-                    if (casinodeal[7] == null) {
-                        casinodeal[7] = Image.createImage("/CitySite/casino4.png");
+                    if (cityImages[7] == null) {
+                        cityImages[7] = Image.createImage("/CitySite/casino4.png");
                     }
                     if (alarmSprite == null) {
                         Image tempImg = Image.createImage("/CitySite/alarm.png");
                         alarmSprite = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight() / 5);
                     }
-                    if (buttombetsprite == null) {
+                    if (arrowSprite == null) {
                         Image tempImg = Image.createImage("/training/arrows.png");
-                        buttombetsprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
+                        arrowSprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
                     }
                     break;
                 }
                 case 6: {
-                    if (high == null) {
-                        high = Image.createImage("/ScreenShot/basic.png");
+                    if (topBar == null) {
+                        topBar = Image.createImage("/ScreenShot/basic.png");
                     }
-                    if (mainMenu == null) {
-                        mainMenu = Image.createImage("/ScreenShot/basic2.png");
+                    if (bottomBar == null) {
+                        bottomBar = Image.createImage("/ScreenShot/basic2.png");
                     }
-                    if (mm == null) {
-                        mm = Image.createImage("/ScreenShot/bg.png");
+                    if (backdrop == null) {
+                        backdrop = Image.createImage("/ScreenShot/bg.png");
                     }
                     break;
                 }
                 case 8: {
                     if (screenImg == null) {
-                        defObj = null;
-                        defObj = new OffscreenBuffer(width, height);
-                        defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(defObj.getImage().getGraphics());
+                        offscreen = null;
+                        offscreen = new OffscreenBuffer(width, height);
+                        offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
+                        font2.setGraphics(offscreen.getImage().getGraphics());
                         font2.setText(LocalizedStrings.blackListLabel);
                         font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
-                        bgTw = tempImg.getWidth();
-                        bgTh = tempImg.getHeight();
+                        tvWidth = tempImg.getWidth();
+                        tvHeight = tempImg.getHeight();
 
                         if (GameState.tvX == -1) {
-                            GameState.setTvX(bgTw);
+                            GameState.setTvX(tvWidth);
                         }
                         GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
+                        offscreen.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
-                        int rows = (bgTh - font.getTextHeight() * 5) / 6;
+                        int rows = (tvHeight - font.getTextHeight() * 5) / 6;
                         if (rows < 0) {
                             rows = 0;
                         }
-                        font.setGraphics(defObj.getImage().getGraphics());
-                        for (int enI = 0; enI < 5; enI++) {
-                            if (enI != insertPos) {
-                                font.drawAt(highScoreTxtAll[enI], GameState.tvX + font.getTextHeight(), GameState.tvY + rows + enI * (font.getTextHeight() + rows));
+                        font.setGraphics(offscreen.getImage().getGraphics());
+                        for (int i = 0; i < 5; i++) {
+                            if (i != insertPos) {
+                                font.drawAt(highScoreNames[i], GameState.tvX + font.getTextHeight(), GameState.tvY + rows + i * (font.getTextHeight() + rows));
                             } else {
                                 // highlight the row where the new name gets typed
-                                defObj.setColor(0xff0000);
-                                defObj.fillRect(-1, GameState.tvY + rows / 2 + enI * (font.getTextHeight() + rows), width + 2, font.getTextHeight());
+                                offscreen.setColor(0xff0000);
+                                offscreen.fillRect(-1, GameState.tvY + rows / 2 + i * (font.getTextHeight() + rows), width + 2, font.getTextHeight());
                             }
                             font.setText("WWWWWWWWWWWW");
-                            font.drawAt("$ " + scores[enI], GameState.tvX + rows + font.getTextWidth(), GameState.tvY + rows + enI * (font.getTextHeight() + rows));
+                            font.drawAt("$ " + scores[i], GameState.tvX + rows + font.getTextWidth(), GameState.tvY + rows + i * (font.getTextHeight() + rows));
                         }
 
-                        String temporaryLeft;
-                        String temporaryRight;
-                        if (flag2) {
-                            if (reverse) {
-                                temporaryLeft = LocalizedStrings.clearButton;
-                                temporaryRight = LocalizedStrings.okButton;
+                        String leftLabel;
+                        String rightLabel;
+                        if (enteringName) {
+                            if (mirrored) {
+                                leftLabel = LocalizedStrings.clearButton;
+                                rightLabel = LocalizedStrings.okButton;
                             } else {
-                                temporaryLeft = LocalizedStrings.okButton;
-                                temporaryRight = LocalizedStrings.clearButton;
+                                leftLabel = LocalizedStrings.okButton;
+                                rightLabel = LocalizedStrings.clearButton;
                             }
-                        } else if (reverse) {
-                            temporaryLeft = LocalizedStrings.backButton;
-                            temporaryRight = LocalizedStrings.blankText;
+                        } else if (mirrored) {
+                            leftLabel = LocalizedStrings.backButton;
+                            rightLabel = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.blankText;
-                            temporaryRight = LocalizedStrings.backButton;
+                            leftLabel = LocalizedStrings.blankText;
+                            rightLabel = LocalizedStrings.backButton;
                         }
-                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                        font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                        int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                        font.setText(rightLabel);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                         font.render();
 
-                        screenImg = defObj.getImage();
-                        defObj = null;
+                        screenImg = offscreen.getImage();
+                        offscreen = null;
                         font.setGraphics(gc);
                         font2.setGraphics(gc);
                     }
-                    if (mainMenu == null) {
-                        mainMenu = Image.createImage("/ScreenShot/basic2.png");
+                    if (bottomBar == null) {
+                        bottomBar = Image.createImage("/ScreenShot/basic2.png");
                     }
                     break;
                 }
                 case 9: {
-                    if (high == null) {
-                        high = Image.createImage("/ScreenShot/basic.png");
+                    if (topBar == null) {
+                        topBar = Image.createImage("/ScreenShot/basic.png");
                     }
-                    if (mainMenu == null) {
-                        mainMenu = Image.createImage("/ScreenShot/basic2.png");
+                    if (bottomBar == null) {
+                        bottomBar = Image.createImage("/ScreenShot/basic2.png");
                     }
-                    if (trainbet[0] == null) {
-                        trainbet[0] = Image.createImage("/training/practice-bg_01.png");
+                    if (practiceBackgrounds[0] == null) {
+                        practiceBackgrounds[0] = Image.createImage("/training/practice-bg_01.png");
                     }
-                    if (trainbet[1] == null) {
-                        trainbet[1] = Image.createImage("/training/practice-bg_02.png");
+                    if (practiceBackgrounds[1] == null) {
+                        practiceBackgrounds[1] = Image.createImage("/training/practice-bg_02.png");
                     }
-                    if (trainbet[2] == null) {
-                        trainbet[2] = Image.createImage("/training/practice-bg_03.png");
+                    if (practiceBackgrounds[2] == null) {
+                        practiceBackgrounds[2] = Image.createImage("/training/practice-bg_03.png");
                     }
                     if (tvScreen == null) {
                         tvScreen = Image.createImage("/tvScreen.png");
                     }
-                    if (soundImg == null) {
+                    if (soundSprite == null) {
                         Image tempImg = Image.createImage("/Option/opt-sound.png");
-                        soundImg = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight() / 4);
+                        soundSprite = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight() / 4);
                     }
-                    if (buttombetsprite == null) {
+                    if (arrowSprite == null) {
                         Image tempImg = Image.createImage("/training/arrows.png");
-                        buttombetsprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
+                        arrowSprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
                     }
                     break;
                 }
                 case 10: {
-                    if (high == null) {
-                        high = Image.createImage("/ScreenShot/basic.png");
+                    if (topBar == null) {
+                        topBar = Image.createImage("/ScreenShot/basic.png");
                     }
-                    if (mainMenu == null) {
-                        mainMenu = Image.createImage("/ScreenShot/basic2.png");
+                    if (bottomBar == null) {
+                        bottomBar = Image.createImage("/ScreenShot/basic2.png");
                     }
-                    if (trainbet[0] == null) {
-                        trainbet[0] = Image.createImage("/training/practice-bg_01.png");
+                    if (practiceBackgrounds[0] == null) {
+                        practiceBackgrounds[0] = Image.createImage("/training/practice-bg_01.png");
                     }
-                    if (trainbet[1] == null) {
-                        trainbet[1] = Image.createImage("/training/practice-bg_02.png");
+                    if (practiceBackgrounds[1] == null) {
+                        practiceBackgrounds[1] = Image.createImage("/training/practice-bg_02.png");
                     }
-                    if (trainbet[2] == null) {
-                        trainbet[2] = Image.createImage("/training/practice-bg_03.png");
+                    if (practiceBackgrounds[2] == null) {
+                        practiceBackgrounds[2] = Image.createImage("/training/practice-bg_03.png");
                     }
-                    if (betbg == null) {
-                        betbg = Image.createImage("/training/bar-middle.png");
+                    if (barMiddle == null) {
+                        barMiddle = Image.createImage("/training/bar-middle.png");
                     }
                     if (table == null) {
                         table = Image.createImage("/Casino/tablething.png");
                     }
-                    if (handsprit == null) {
+                    if (playersSprite == null) {
                         Image handImg = Image.createImage("/Casino/tablepeople.png");
-                        handsprit = new Sprite(handImg, handImg.getWidth() / 5, handImg.getHeight());
+                        playersSprite = new Sprite(handImg, handImg.getWidth() / 5, handImg.getHeight());
                     }
-                    if (buttombetsprite == null) {
+                    if (arrowSprite == null) {
                         Image tempImg = Image.createImage("/training/arrows.png");
-                        buttombetsprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
+                        arrowSprite = new Sprite(tempImg, tempImg.getWidth() / 2, tempImg.getHeight() / 2);
                     }
                     break;
                 }
                 case 11: {
                     if (screenImg == null) {
-                        defObj = null;
-                        defObj = new OffscreenBuffer(width, height);
-                        defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(defObj.getImage().getGraphics());
+                        offscreen = null;
+                        offscreen = new OffscreenBuffer(width, height);
+                        offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
+                        font2.setGraphics(offscreen.getImage().getGraphics());
                         font2.setText(LocalizedStrings.helpLabel);
                         font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
-                        bgTw = tempImg.getWidth();
-                        bgTh = tempImg.getHeight();
+                        tvWidth = tempImg.getWidth();
+                        tvHeight = tempImg.getHeight();
 
                         if (GameState.tvX == -1) {
-                            GameState.setTvX(bgTw);
+                            GameState.setTvX(tvWidth);
                         }
                         GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
+                        offscreen.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
-                        if (buttombetsprite == null) {
+                        if (arrowSprite == null) {
                             Image arrowImg = Image.createImage("/training/arrows.png");
-                            buttombetsprite = new Sprite(arrowImg, arrowImg.getWidth() / 2, arrowImg.getHeight() / 2);
+                            arrowSprite = new Sprite(arrowImg, arrowImg.getWidth() / 2, arrowImg.getHeight() / 2);
                         }
                         if (GameState.arrowWidth == -1) {
-                            GameState.setArrowWidth(buttombetsprite.getWidth());
+                            GameState.setArrowWidth(arrowSprite.getWidth());
                         }
 
                         // arrow left textbox
-                        buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(GameState.tvX + GameState.arrowInset,
+                        arrowSprite.setFrame(2);
+                        arrowSprite.setPosition(GameState.tvX + GameState.arrowInset,
                                 GameState.tvY + GameState.arrowInset);
-                        buttombetsprite.paint(defObj.getImage().getGraphics());
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
                         // arrow right textbox
-                        buttombetsprite.setFrame(3);
-                        buttombetsprite.setPosition(width - (GameState.tvX + GameState.arrowInset + GameState.arrowWidth),
+                        arrowSprite.setFrame(3);
+                        arrowSprite.setPosition(width - (GameState.tvX + GameState.arrowInset + GameState.arrowWidth),
                                 GameState.tvY + GameState.arrowInset);
-                        buttombetsprite.paint(defObj.getImage().getGraphics());
+                        arrowSprite.paint(offscreen.getImage().getGraphics());
 
-                        buttombetsprite = null;
+                        arrowSprite = null;
 
-                        String temporaryLeft;
-                        String temporaryRight;
-                        font.setGraphics(defObj.getImage().getGraphics());
-                        if (reverse) {
-                            temporaryLeft = LocalizedStrings.backButton;
-                            temporaryRight = LocalizedStrings.blankText;
+                        String leftLabel;
+                        String rightLabel;
+                        font.setGraphics(offscreen.getImage().getGraphics());
+                        if (mirrored) {
+                            leftLabel = LocalizedStrings.backButton;
+                            rightLabel = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.blankText;
-                            temporaryRight = LocalizedStrings.backButton;
+                            leftLabel = LocalizedStrings.blankText;
+                            rightLabel = LocalizedStrings.backButton;
 
                         }
 
-                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                        font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                        int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                        font.setText(rightLabel);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                         font.render();
 
-                        screenImg = defObj.getImage();
-                        defObj = null;
+                        screenImg = offscreen.getImage();
+                        offscreen = null;
                         font.setGraphics(gc);
                         font2.setGraphics(gc);
                     }
@@ -469,48 +468,48 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 12: {
                     if (screenImg == null) {
-                        defObj = null;
-                        defObj = new OffscreenBuffer(width, height);
-                        defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(defObj.getImage().getGraphics());
+                        offscreen = null;
+                        offscreen = new OffscreenBuffer(width, height);
+                        offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
+                        font2.setGraphics(offscreen.getImage().getGraphics());
                         font2.setText(LocalizedStrings.aboutTitle);
                         font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
-                        bgTw = tempImg.getWidth();
-                        bgTh = tempImg.getHeight();
+                        tvWidth = tempImg.getWidth();
+                        tvHeight = tempImg.getHeight();
 
                         if (GameState.tvX == -1) {
-                            GameState.setTvX(bgTw);
+                            GameState.setTvX(tvWidth);
                         }
                         GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
+                        offscreen.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
-                        String temporaryLeft;
-                        String temporaryRight;
-                        font.setGraphics(defObj.getImage().getGraphics());
-                        if (reverse) {
-                            temporaryLeft = LocalizedStrings.backButton;
-                            temporaryRight = LocalizedStrings.blankText;
+                        String leftLabel;
+                        String rightLabel;
+                        font.setGraphics(offscreen.getImage().getGraphics());
+                        if (mirrored) {
+                            leftLabel = LocalizedStrings.backButton;
+                            rightLabel = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.blankText;
-                            temporaryRight = LocalizedStrings.backButton;
+                            leftLabel = LocalizedStrings.blankText;
+                            rightLabel = LocalizedStrings.backButton;
 
                         }
-                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                        font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                        int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                        font.setText(rightLabel);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                         font.render();
 
-                        screenImg = defObj.getImage();
-                        defObj = null;
+                        screenImg = offscreen.getImage();
+                        offscreen = null;
                         font.setGraphics(gc);
                         font2.setGraphics(gc);
                     }
@@ -518,48 +517,48 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 99: {
                     if (screenImg == null) {
-                        defObj = null;
-                        defObj = new OffscreenBuffer(width, height);
-                        defObj.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
-                        defObj.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
-                        defObj.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
-                        defObj.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(defObj.getImage().getGraphics());
+                        offscreen = null;
+                        offscreen = new OffscreenBuffer(width, height);
+                        offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
+                        offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, GameState.upperBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
+                        offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
+                        offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
+                        font2.setGraphics(offscreen.getImage().getGraphics());
                         font2.setText(Config.wapMenu);
                         font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                         font2.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
-                        bgTw = tempImg.getWidth();
-                        bgTh = tempImg.getHeight();
+                        tvWidth = tempImg.getWidth();
+                        tvHeight = tempImg.getHeight();
 
                         if (GameState.tvX == -1) {
-                            GameState.setTvX(bgTw);
+                            GameState.setTvX(tvWidth);
                         }
                         GameState.setTvY(GameState.contentY);
 
-                        defObj.drawImage(tempImg, GameState.tvX, GameState.tvY);
+                        offscreen.drawImage(tempImg, GameState.tvX, GameState.tvY);
 
-                        String temporaryLeft;
-                        String temporaryRight;
-                        font.setGraphics(defObj.getImage().getGraphics());
-                        if (reverse) {
-                            temporaryLeft = LocalizedStrings.backButton;
-                            temporaryRight = LocalizedStrings.blankText;
+                        String leftLabel;
+                        String rightLabel;
+                        font.setGraphics(offscreen.getImage().getGraphics());
+                        if (mirrored) {
+                            leftLabel = LocalizedStrings.backButton;
+                            rightLabel = LocalizedStrings.blankText;
                         } else {
-                            temporaryLeft = LocalizedStrings.blankText;
-                            temporaryRight = LocalizedStrings.backButton;
+                            leftLabel = LocalizedStrings.blankText;
+                            rightLabel = LocalizedStrings.backButton;
 
                         }
-                        int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                        font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                        font.setText(temporaryRight);
-                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                        int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                        font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                        font.setText(rightLabel);
+                        font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                         font.render();
 
-                        screenImg = defObj.getImage();
-                        defObj = null;
+                        screenImg = offscreen.getImage();
+                        offscreen = null;
                         font.setGraphics(gc);
                         font2.setGraphics(gc);
                     }
@@ -568,19 +567,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 default:
                     break;
             }
-        } catch (IOException iO) {
+        } catch (IOException e) {
             throw new RuntimeException("GameCanvas::preLoadImg() failed");
         }
-        if (soundImg != null) {
-            soundImg.setPosition(150, 170);
-            soundImg.setFrame(playSound);
+        if (soundSprite != null) {
+            soundSprite.setPosition(150, 170);
+            soundSprite.setFrame(soundLevel);
         }
-        tFlag = false;
+        loading = false;
         this.state = state;
     }
 
     private void loadAnimations() {
-        tFlag = true;
+        loading = true;
         try {
             switch (state) {
                 case 1: {
@@ -595,13 +594,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 6: {
                     // play the end scene animation
                     if (flag == 2) {
-                        switch (joker) {
+                        switch (endVariant) {
                             case 0:
                                 if (endSprite == null) {
-                                    endSprite = new Sprite(end2, end2.getWidth(), end2.getHeight() / 5);
+                                    endSprite = new Sprite(endImage, endImage.getWidth(), endImage.getHeight() / 5);
                                     endSprite.setFrame(0);
                                     endSprite.setPosition(GameState.contentX, GameState.contentY);
-                                    end2 = null;
+                                    endImage = null;
                                 } else {
                                     if ((endSprite.getFrame() + 1) != endSprite.getRawFrameCount()) {
                                         endSprite.nextFrame();
@@ -610,10 +609,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             case 1:
                                 if (endSprite == null) {
-                                    endSprite = new Sprite(end2, end2.getWidth(), end2.getHeight() / 4);
+                                    endSprite = new Sprite(endImage, endImage.getWidth(), endImage.getHeight() / 4);
                                     endSprite.setFrame(0);
                                     endSprite.setPosition(GameState.contentX, GameState.contentY);
-                                    end2 = null;
+                                    endImage = null;
                                 } else {
                                     if ((endSprite.getFrame() + 1) != endSprite.getRawFrameCount()) {
                                         endSprite.nextFrame();
@@ -622,10 +621,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             case 2:
                                 if (endSprite == null) {
-                                    endSprite = new Sprite(end2, end2.getWidth(), end2.getHeight() / 4);
+                                    endSprite = new Sprite(endImage, endImage.getWidth(), endImage.getHeight() / 4);
                                     endSprite.setFrame(0);
                                     endSprite.setPosition(GameState.contentX, GameState.contentY);
-                                    end2 = null;
+                                    endImage = null;
                                 } else {
                                     if ((endSprite.getFrame() + 1) != endSprite.getRawFrameCount()) {
                                         endSprite.nextFrame();
@@ -641,25 +640,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                 default:
                     break;
             }
-        } catch (IOException iO) {
+        } catch (IOException e) {
             throw new RuntimeException("GameCanvas::loadAnimations() failed");
         }
 
-        tFlag = false;
+        loading = false;
     }
 
     private void unloadScreenImages() {
         // *** MEMORY RESET ***
         switch (state) {
             case 0:
-                if (twenty != null) {
-                    twenty = null;
+                if (logoImage != null) {
+                    logoImage = null;
                 }
-                if (title2 != null) {
-                    title2 = null;
+                if (sonyLogoImage != null) {
+                    sonyLogoImage = null;
                 }
-                if (title3 != null) {
-                    title3 = null;
+                if (gluLogoImage != null) {
+                    gluLogoImage = null;
                 }
                 break;
             case 1:
@@ -671,20 +670,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 2:
-                if (high != null) {
-                    high = null;
+                if (topBar != null) {
+                    topBar = null;
                 }
-                if (mainMenu != null) {
-                    mainMenu = null;
+                if (bottomBar != null) {
+                    bottomBar = null;
                 }
-                if (text2 != null) {
-                    text2 = null;
+                if (menuBackground != null) {
+                    menuBackground = null;
                 }
-                if (betbg != null) {
-                    betbg = null;
+                if (barMiddle != null) {
+                    barMiddle = null;
                 }
-                if (buttombetsprite != null) {
-                    buttombetsprite = null;
+                if (arrowSprite != null) {
+                    arrowSprite = null;
                 }
                 if (font1 != null) {
                     font1.release();
@@ -692,72 +691,72 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                if (high != null) {
-                    high = null;
+                if (topBar != null) {
+                    topBar = null;
                 }
-                if (mainMenu != null) {
-                    mainMenu = null;
+                if (bottomBar != null) {
+                    bottomBar = null;
                 }
-                if (mm != null) {
-                    mm = null;
+                if (backdrop != null) {
+                    backdrop = null;
                 }
-                if (uparrow != null) {
-                    uparrow = null;
+                if (placeImage != null) {
+                    placeImage = null;
                 }
-                if (highsel != null) {
-                    highsel = null;
+                if (airplaneSprite != null) {
+                    airplaneSprite = null;
                 }
                 break;
             case 4:
-                for (int enI = 0; enI < 8; enI++) {
-                    if (casinodeal[enI] != null) {
-                        casinodeal[enI] = null;
+                for (int i = 0; i < 8; i++) {
+                    if (cityImages[i] != null) {
+                        cityImages[i] = null;
                     }
                 }
-                if (betbg != null) {
-                    betbg = null;
+                if (barMiddle != null) {
+                    barMiddle = null;
                 }
                 if (alarmSprite != null) {
                     alarmSprite = null;
                 }
-                if (buttombetsprite != null) {
-                    buttombetsprite = null;
+                if (arrowSprite != null) {
+                    arrowSprite = null;
                 }
                 break;
             case 5:
-                if (deal1 != null) {
-                    chips = deal1.getChips();
-                    deal1.release();
-                    deal1 = null;
+                if (casino != null) {
+                    chips = casino.getChips();
+                    casino.release();
+                    casino = null;
                 }
                 break;
             case 6:
-                if (high != null) {
-                    high = null;
+                if (topBar != null) {
+                    topBar = null;
                 }
-                if (mainMenu != null) {
-                    mainMenu = null;
+                if (bottomBar != null) {
+                    bottomBar = null;
                 }
-                if (mm != null) {
-                    mm = null;
+                if (backdrop != null) {
+                    backdrop = null;
                 }
-                if (end2 != null) {
-                    end2 = null;
+                if (endImage != null) {
+                    endImage = null;
                 }
                 if (endSprite != null) {
                     endSprite = null;
                 }
                 break;
             case 8:
-                if (high != null) {
-                    high = null;
+                if (topBar != null) {
+                    topBar = null;
                 }
-                if (mainMenu != null) {
-                    mainMenu = null;
+                if (bottomBar != null) {
+                    bottomBar = null;
                 }
-                for (int enI = 0; enI < 3; enI++) {
-                    if (trainbet[enI] != null) {
-                        trainbet[enI] = null;
+                for (int i = 0; i < 3; i++) {
+                    if (practiceBackgrounds[i] != null) {
+                        practiceBackgrounds[i] = null;
                     }
                 }
                 if (screenImg != null) {
@@ -765,55 +764,55 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 9:
-                if (high != null) {
-                    high = null;
+                if (topBar != null) {
+                    topBar = null;
                 }
-                if (mainMenu != null) {
-                    mainMenu = null;
+                if (bottomBar != null) {
+                    bottomBar = null;
                 }
-                for (int enI = 0; enI < 3; enI++) {
-                    if (trainbet[enI] != null) {
-                        trainbet[enI] = null;
+                for (int i = 0; i < 3; i++) {
+                    if (practiceBackgrounds[i] != null) {
+                        practiceBackgrounds[i] = null;
                     }
                 }
                 if (tvScreen != null) {
                     tvScreen = null;
                 }
-                if (soundImg != null) {
-                    soundImg = null;
+                if (soundSprite != null) {
+                    soundSprite = null;
                 }
                 break;
             case 10:
-                if (high != null) {
-                    high = null;
+                if (topBar != null) {
+                    topBar = null;
                 }
-                if (mainMenu != null) {
-                    mainMenu = null;
+                if (bottomBar != null) {
+                    bottomBar = null;
                 }
-                for (int enI = 0; enI < 3; enI++) {
-                    if (trainbet[enI] != null) {
-                        trainbet[enI] = null;
+                for (int i = 0; i < 3; i++) {
+                    if (practiceBackgrounds[i] != null) {
+                        practiceBackgrounds[i] = null;
                     }
                 }
                 if (table != null) {
                     table = null;
                 }
-                if (betbg != null) {
-                    betbg = null;
+                if (barMiddle != null) {
+                    barMiddle = null;
                 }
-                if (handsprit != null) {
-                    handsprit = null;
+                if (playersSprite != null) {
+                    playersSprite = null;
                 }
-                if (buttombetsprite != null) {
-                    buttombetsprite = null;
+                if (arrowSprite != null) {
+                    arrowSprite = null;
                 }
                 break;
             case 11:
                 if (screenImg != null) {
                     screenImg = null;
                 }
-                if (buttombetsprite != null) {
-                    buttombetsprite = null;
+                if (arrowSprite != null) {
+                    arrowSprite = null;
                 }
                 break;
             case 12:
@@ -830,39 +829,36 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void saveAllData() {
         // 1. save high score names
-        SaveStore tmpContainer = sites;
-        String[] gAR = highScoreTxtAll;
-        for (int enI = 0; enI < gAR.length; enI++) {
-            tmpContainer.writeString(gAR[enI], enI + 1);
+        for (int i = 0; i < highScoreNames.length; i++) {
+            nameStore.writeString(highScoreNames[i], i + 1);
         }
         // 2. save money records
-        cfs.saveArray(scores);
+        moneyStore.saveArray(scores);
         // 3. save option selection
-        sea.saveArray(temp);
+        optionStore.saveArray(options);
     }
 
     /* read the ranking and option data from the record stores */
     private void loadAllData() {
         int nameCount = 5;
-        for (int enI = 0; enI < nameCount; enI++) {
+        for (int i = 0; i < nameCount; i++) {
             // 1. about high score names
-            SaveStore inContainer = sites;
-            String tmp[] = new String[inContainer.getRecordCount()];
-            for (int enJ = 0; enJ < tmp.length; enJ++) {
-                tmp[enJ] = inContainer.readRecord(enJ + 1);
+            String names[] = new String[nameStore.getRecordCount()];
+            for (int j = 0; j < names.length; j++) {
+                names[j] = nameStore.readRecord(j + 1);
             }
-            highScoreTxtAll = tmp;
+            highScoreNames = names;
         }
         // 2. about money records
-        scores = cfs.loadArray();
+        scores = moneyStore.loadArray();
 
         // 3. about option selection
-        temp = sea.loadArray();
-        playSound = temp[0];
-        if (temp[1] == 1) {
-            reverse = true;
+        options = optionStore.loadArray();
+        soundLevel = options[0];
+        if (options[1] == 1) {
+            mirrored = true;
         } else {
-            reverse = false;
+            mirrored = false;
         }
     }
 
@@ -890,45 +886,45 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void placeBet() {
         unloadScreenImages();
 
-        if (deal1 != null) {
+        if (casino != null) {
 
-            chips = deal1.getChips();
-            deal1.release();
-            deal1 = null;
+            chips = casino.getChips();
+            casino.release();
+            casino = null;
         }
 
         for (int i = 0; i < 4; i++) {
             if (i == selectedCasino) {
-                repeats[i]++;
-                if (repeats[i] > 5) {
-                    repeats[i]--;
+                alarmLevels[i]++;
+                if (alarmLevels[i] > 5) {
+                    alarmLevels[i]--;
                 }
             } else {
-                repeats[i]--;
-                if (repeats[i] < 0) {
-                    repeats[i] = 0;
+                alarmLevels[i]--;
+                if (alarmLevels[i] < 0) {
+                    alarmLevels[i] = 0;
                 }
             }
         }
         // choosing the same casino too often ends the game with the busted scene
-        if (lastCasino == selectedCasino && repeats[selectedCasino] == 5) {
-            repeats[selectedCasino]--;
+        if (lastCasino == selectedCasino && alarmLevels[selectedCasino] == 5) {
+            alarmLevels[selectedCasino]--;
             flag = 1;
-            initEndScene2();
+            initEndScene();
             preLoadImg(6);
             return;
         }
         lastCasino = selectedCasino;
-        deal1 = new Casino(this, gc, selectedCasino);
-        deal1.startRound(prevBet);
+        casino = new Casino(this, gc, selectedCasino);
+        casino.startRound(tablePlayers);
 
         if (chips == -1) {
             chips = 1000;
         }
-        deal1.setChips(chips);
+        casino.setChips(chips);
         this.fps = 2;
 
-        deal1.setSoundState(playSound);
+        casino.setSoundState(soundLevel);
 
         flag = 0;
         preLoadImg(5);
@@ -938,46 +934,44 @@ public final class GameCanvas extends Canvas implements Runnable {
         unloadScreenImages();
         int flags = 0;
         if (chips != -1) {
-            int epoch = 0;
-            VALIDATION:
-            for (epoch = scores.length - 1; epoch >= 0; epoch--) {
+            for (int epoch = scores.length - 1; epoch >= 0; epoch--) {
                 if (chips < scores[epoch]) {
-                    break VALIDATION;
+                    break;
                 }
                 if (epoch != scores.length - 1) {
                     scores[epoch + 1] = scores[epoch];
-                    highScoreTxtAll[epoch + 1] = highScoreTxtAll[epoch];
+                    highScoreNames[epoch + 1] = highScoreNames[epoch];
                 }
                 scores[epoch] = chips;
                 flags = 1;
                 insertPos = epoch;
             }
             if (flags == 1) {
-                flag2 = true;
-                bioTxt = new InputField(this, gc, "name", 0, 0, 2, 100, 8);
-                bioTxt.setPosition(0, 0);
-                bioTxt.setText("");
-                bioTxt.setVisible(false);
-                bioTxt.begin();
+                enteringName = true;
+                nameField = new InputField(this, gc, "name", 0, 0, 2, 100, 8);
+                nameField.setPosition(0, 0);
+                nameField.setText("");
+                nameField.setVisible(false);
+                nameField.begin();
             } else {
                 insertPos = -1;
-                flag2 = false;
-                if (bioTxt != null) {
-                    bioTxt.finish();
-                    bioTxt = null;
+                enteringName = false;
+                if (nameField != null) {
+                    nameField.finish();
+                    nameField = null;
                 }
             }
         }
         else {
             insertPos = -1;
         }
-        if (bioTxt != null) {
-            bgTy = 0;
-            contextMain = LocalizedStrings.highScoreHint;
+        if (nameField != null) {
+            scrollOffset = 0;
+            pageText = LocalizedStrings.highScoreHint;
         }
-        for (int enI = 0; enI < 5; enI++) {
-            if (highScoreTxtAll[enI].equals("Unknown") || highScoreTxtAll[enI].equals("Inconnu") || highScoreTxtAll[enI].equals("Unbekannt") || highScoreTxtAll[enI].equals("Sconosciuto") || highScoreTxtAll[enI].equals("Desconocido") || highScoreTxtAll[enI].equals("Desconhecido")) {
-                highScoreTxtAll[enI] = LocalizedStrings.unknownValue;
+        for (int i = 0; i < 5; i++) {
+            if (highScoreNames[i].equals("Unknown") || highScoreNames[i].equals("Inconnu") || highScoreNames[i].equals("Unbekannt") || highScoreNames[i].equals("Sconosciuto") || highScoreNames[i].equals("Desconocido") || highScoreNames[i].equals("Desconhecido")) {
+                highScoreNames[i] = LocalizedStrings.unknownValue;
             }
         }
         preLoadImg(8);
@@ -993,42 +987,42 @@ public final class GameCanvas extends Canvas implements Runnable {
             stopCityMusic();
         }
         drawEnabled = false;
-        if (bgImg != null) bgImg = null;
-        if (bgSprite != null) bgSprite = null;
+        if (bufferImage != null) bufferImage = null;
+        if (bufferSprite != null) bufferSprite = null;
         if (gc != null) gc = null;
-        if (twenty != null) twenty = null;
-        if (title2 != null) title2 = null;
+        if (logoImage != null) logoImage = null;
+        if (sonyLogoImage != null) sonyLogoImage = null;
         if (titleLogo != null) titleLogo = null;
-        if (text2 != null) text2 = null;
-        if (betbg != null) betbg = null;
+        if (menuBackground != null) menuBackground = null;
+        if (barMiddle != null) barMiddle = null;
         if (screenImg != null) screenImg = null;
         if (tvScreen != null) tvScreen = null;
-        if (high != null) high = null;
-        if (mainMenu != null) mainMenu = null;
-        if (mm != null) mm = null;
-        if (trainbet[0] != null) trainbet[0] = null;
-        if (trainbet[1] != null) trainbet[1] = null;
-        if (trainbet[2] != null) trainbet[2] = null;
+        if (topBar != null) topBar = null;
+        if (bottomBar != null) bottomBar = null;
+        if (backdrop != null) backdrop = null;
+        if (practiceBackgrounds[0] != null) practiceBackgrounds[0] = null;
+        if (practiceBackgrounds[1] != null) practiceBackgrounds[1] = null;
+        if (practiceBackgrounds[2] != null) practiceBackgrounds[2] = null;
         if (table != null) table = null;
-        if (handsprit != null) handsprit = null;
+        if (playersSprite != null) playersSprite = null;
         if (startAnim != null) startAnim = null;
-        if (uparrow != null) uparrow = null;
-        if (end2 != null) end2 = null;
-        if (highsel != null) highsel = null;
-        if (soundImg != null) soundImg = null;
+        if (placeImage != null) placeImage = null;
+        if (endImage != null) endImage = null;
+        if (airplaneSprite != null) airplaneSprite = null;
+        if (soundSprite != null) soundSprite = null;
         if (alarmSprite != null) alarmSprite = null;
         if (endSprite != null) endSprite = null;
-        if (buttombetsprite != null) buttombetsprite = null;
-        for (int enI = 0; enI < casinodeal.length; enI++) {
-            casinodeal[enI] = null;
+        if (arrowSprite != null) arrowSprite = null;
+        for (int i = 0; i < cityImages.length; i++) {
+            cityImages[i] = null;
         }
-        if (deal1 != null) {
-            deal1.release();
-            deal1 = null;
+        if (casino != null) {
+            casino.release();
+            casino = null;
         }
-        if (deal2 != null) {
-            deal2.release();
-            deal2 = null;
+        if (training != null) {
+            training.release();
+            training = null;
         }
         if (font1 != null) {
             font1.release();
@@ -1042,21 +1036,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             font.release();
             font = null;
         }
-        if (bioTxt != null) {
-            Widget tmp = bioTxt;
-            bioTxt = null;
+        if (nameField != null) {
+            nameField = null;
         }
-        for (int enI = 0; enI < sp.length; enI++) {
-            if (sp[enI] != null) {
-                sp[enI].release();
-                sp[enI] = null;
+        for (int i = 0; i < musicTracks.length; i++) {
+            if (musicTracks[i] != null) {
+                musicTracks[i].release();
+                musicTracks[i] = null;
             }
         }
         midlet.exit();
     }
 
-    public final void setFps(int fpsm) {
-        this.fps = fpsm;
+    public final void setFps(int fps) {
+        this.fps = fps;
     }
 
     public final void run() {
@@ -1082,9 +1075,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 animStep = 1;
                                 flag = 0;
                                 preLoadImg(1);
-                                bgTy = 0;
-                                contextMain = LocalizedStrings.introText;
-                                font1.drawWrapped(contextMain, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
+                                scrollOffset = 0;
+                                pageText = LocalizedStrings.introText;
+                                font1.drawWrapped(pageText, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
                             }
                             break;
                         case 1:
@@ -1105,15 +1098,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 3:
                             // choose travelling place
                             if (flag == 1) {
-                                int temp = width * 3 / 4;
-                                int start = GameState.contentY;
-                                int end = width / 8;
-                                int end2 = 0;
-                                if (uparrow != null) {
-                                    end2 = GameState.contentX + uparrow.getWidth() / 2;
+                                int startX = width * 3 / 4;
+                                int startY = GameState.contentY;
+                                int endX = width / 8;
+                                int endY = 0;
+                                if (placeImage != null) {
+                                    endY = GameState.contentX + placeImage.getWidth() / 2;
                                 }
-                                if (highsel != null) {
-                                    highsel.setPosition(temp + (end - temp) * 1000 / 5 * counter / 1000, start + (end2 - start) * 1000 / 5 * counter / 1000);
+                                if (airplaneSprite != null) {
+                                    airplaneSprite.setPosition(startX + (endX - startX) * 1000 / 5 * counter / 1000, startY + (endY - startY) * 1000 / 5 * counter / 1000);
                                 }
                                 if (++counter > 5) {
                                     counter = 5;
@@ -1122,8 +1115,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 5:
                             // play in casino
-                            if (deal1 != null) {
-                                deal1.update();
+                            if (casino != null) {
+                                casino.update();
                             }
                             break;
                         case 6:
@@ -1143,8 +1136,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 8:
                             // name input
                             fps = 5;
-                            if (bioTxt != null) {
-                                bioTxt.tick();
+                            if (nameField != null) {
+                                nameField.tick();
                             }
                             break;
                         default:
@@ -1156,13 +1149,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         Thread.sleep(10);
                     }
-                } catch (Exception eA) {
+                } catch (Exception e) {
                     return;
                 }
                 try {
                     repaint();
                     serviceRepaints();
-                } catch (Exception eA) {
+                } catch (Exception e) {
                     throw new RuntimeException("GameCanvas::run() failed (4)");
                 }
             } // end if()
@@ -1172,52 +1165,52 @@ public final class GameCanvas extends Canvas implements Runnable {
     // overwritten event handlers
 
     /* key event handler */
-    public final void keyPressed(int keyA) {
+    public final void keyPressed(int keyCode) {
         keyTimeNow = System.currentTimeMillis();
         if (keyTimeNow - lastKeyTime < 100) {
             return;
         }
         lastKeyTime = keyTimeNow;
 
-        int key1 = keyA;
+        int key = keyCode;
 
-        if (reverse) {
-            if (key1 == KeyCodes.leftKey) {
-                key1 = KeyCodes.rightKey;
-            } else if (key1 == KeyCodes.rightKey) {
-                key1 = KeyCodes.leftKey;
+        if (mirrored) {
+            if (key == KeyCodes.leftKey) {
+                key = KeyCodes.rightKey;
+            } else if (key == KeyCodes.rightKey) {
+                key = KeyCodes.leftKey;
             }
         }
-        if (justStartedFlag) {
-            if (key1 == KeyCodes.rightKey || key1 == 53 || key1 == KeyCodes.selectKey) {
-                justStartedFlag = false;
+        if (resumePending) {
+            if (key == KeyCodes.rightKey || key == 53 || key == KeyCodes.selectKey) {
+                resumePending = false;
                 font2.setGraphics(gc);
                 resumeMusic();
             }
             return;
         }
 
-        if (!tFlag && inputLock) {
+        if (!loading && inputReady) {
             switch (state) {
                 case 1: {
                     // intro text
-                    if (key1 == 50 || key1 == -1) {
-                        bgTy -= font1.getScrollStep();
-                    } else if (key1 == 56 || key1 == -2) {
-                        bgTy += font1.getScrollStep();
-                    } else if (key1 == KeyCodes.rightKey) {
+                    if (key == 50 || key == -1) {
+                        scrollOffset -= font1.getScrollStep();
+                    } else if (key == 56 || key == -2) {
+                        scrollOffset += font1.getScrollStep();
+                    } else if (key == KeyCodes.rightKey) {
                         flag = 0;
                         unloadScreenImages();
                         preLoadImg(2);
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
                         if (!font1.isFinished()) {
                             font1.skip();
                         } else {
                             if (flag != -1) {
                                 flag = -1;
-                                bgTy = 0;
-                                contextMain = LocalizedStrings.vegasQuote;
-                                font1.drawWrapped(contextMain, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
+                                scrollOffset = 0;
+                                pageText = LocalizedStrings.vegasQuote;
+                                font1.drawWrapped(pageText, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
                             } else {
                                 flag = 0;
                                 unloadScreenImages();
@@ -1229,8 +1222,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 2: {
                     // main menu
-                    if (key1 == -3 || key1 == 52) {
-                        if (!flag1) {
+                    if (key == -3 || key == 52) {
+                        if (!confirmingExit) {
                             if (--flag < 0) {
                                 if (!Config.wapMenu.equals("")) {
                                     flag = 7;
@@ -1239,8 +1232,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                         }
-                    } else if (key1 == -4 || key1 == 54) {
-                        if (!flag1) {
+                    } else if (key == -4 || key == 54) {
+                        if (!confirmingExit) {
                             if (!Config.wapMenu.equals("")) {
                                 if (++flag >= 8) {
                                     flag = 0;
@@ -1249,7 +1242,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 flag = 0;
                             }
                         }
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
 
                         if (!Config.wapMenu.equals("")) {
                             if (flag != 7) {
@@ -1264,11 +1257,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             case 0:
                             case 1: {
                                 counter = 0;
-                                bgTy = 0;
+                                scrollOffset = 0;
                                 if (flag == 0) {
-                                    contextMain = LocalizedStrings.classRoomTagline;
+                                    pageText = LocalizedStrings.classRoomTagline;
                                 } else if (flag == 1) {
-                                    contextMain = LocalizedStrings.showTimeTagline;
+                                    pageText = LocalizedStrings.showTimeTagline;
                                 }
                                 preLoadImg(3);
                                 break;
@@ -1284,18 +1277,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             case 4: {
                                 flag = 0;
-                                bgTy = 0;
+                                scrollOffset = 0;
                                 preLoadImg(11);
-                                contextMain = LocalizedStrings.introText;
-                                font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
+                                pageText = LocalizedStrings.introText;
+                                font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
                                 break;
                             }
                             case 5: {
                                 flag = 0;
-                                bgTy = 0;
+                                scrollOffset = 0;
                                 preLoadImg(12);
-                                contextMain = LocalizedStrings.appTitle + appVerTxt + LocalizedStrings.creditsText;
-                                font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
+                                pageText = LocalizedStrings.appTitle + appVersion + LocalizedStrings.creditsText;
+                                font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
                                 break;
                             }
                             case 6: {
@@ -1305,84 +1298,84 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         releaseResources();
                                     } else {
                                         flag = 0;
-                                        bgTy = 0;
+                                        scrollOffset = 0;
                                         preLoadImg(99);
                                         preLoadImg(12);
-                                        contextMain = Config.wapText;
-                                        font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
+                                        pageText = Config.wapText;
+                                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
                                     }
                                 } else {
-                                    if (flag1) {
+                                    if (confirmingExit) {
                                         releaseResources();
                                     } else {
-                                        flag1 = true;
+                                        confirmingExit = true;
                                     }
                                 }
                                 break;
                             }
                             case 7: {
-                                if (flag1) {
+                                if (confirmingExit) {
                                     releaseResources();
                                 } else {
-                                    flag1 = true;
+                                    confirmingExit = true;
                                 }
                                 break;
                             }
                             default:
                                 break;
                         }
-                    } else if (key1 == KeyCodes.rightKey) {
-                        if (flag1) {
-                            flag1 = false;
+                    } else if (key == KeyCodes.rightKey) {
+                        if (confirmingExit) {
+                            confirmingExit = false;
                         }
                     }
                     break;
                 }
                 case 3: {
                     // place description
-                    if (key1 == 50 || key1 == -1) {
-                        bgTy -= font.getScrollStep();
-                    } else if (key1 == 56 || key1 == -2) {
-                        bgTy += font.getScrollStep();
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    if (key == 50 || key == -1) {
+                        scrollOffset -= font.getScrollStep();
+                    } else if (key == 56 || key == -2) {
+                        scrollOffset += font.getScrollStep();
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
                         unloadScreenImages();
-                        bgTy = 0;
+                        scrollOffset = 0;
                         if (flag == 0) {
                             unloadScreenImages();
-                            if (deal2 != null) {
-                                deal2.release();
-                                deal2 = null;
+                            if (training != null) {
+                                training.release();
+                                training = null;
                             }
-                            deal2 = new TrainingScreen(gc, this);
+                            training = new TrainingScreen(gc, this);
                             this.fps = 20;
-                            deal2.setSoundOption(playSound);
+                            training.setSoundOption(soundLevel);
                             preLoadImg(7);
                         } else if (flag == 1) {
                             enterCasino();
                         }
-                    } else if (key1 == KeyCodes.rightKey) {
+                    } else if (key == KeyCodes.rightKey) {
                         goToMainMenu();
                     }
                     break;
                 }
                 case 4: {
                     // choose a casino
-                    if (key1 == -1 || key1 == 50) {
-                        bgTy -= font.getScrollStep();
-                    } else if (key1 == -2 || key1 == 56) {
-                        bgTy += font.getScrollStep();
-                    } else if (key1 == -3 || key1 == 52) {
+                    if (key == -1 || key == 50) {
+                        scrollOffset -= font.getScrollStep();
+                    } else if (key == -2 || key == 56) {
+                        scrollOffset += font.getScrollStep();
+                    } else if (key == -3 || key == 52) {
                         if (--flag < 0) {
                             flag = 3;
                         }
-                    } else if (key1 == -4 || key1 == 54) {
+                    } else if (key == -4 || key == 54) {
                         if (++flag >= 4) {
                             flag = 0;
                         }
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
                         selectedCasino = flag;
                         enterLobby();
-                    } else if (key1 == KeyCodes.rightKey) {
+                    } else if (key == KeyCodes.rightKey) {
                         stopCityMusic();
                         if (chips == -1) {
                             goToMainMenu();
@@ -1394,15 +1387,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 5:
                     // play in casino
-                    deal1.handleKey(key1);
+                    casino.handleKey(key);
                     break;
                 case 6: {
                     // end scene
-                    if (key1 == 50 || key1 == -1) {
-                        bgTy -= font.getScrollStep();
-                    } else if (key1 == 56 || key1 == -2) {
-                        bgTy += font.getScrollStep();
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.rightKey) {
+                    if (key == 50 || key == -1) {
+                        scrollOffset -= font.getScrollStep();
+                    } else if (key == 56 || key == -2) {
+                        scrollOffset += font.getScrollStep();
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.rightKey) {
                         flag = 0;
                         unloadScreenImages();
                         this.fps = 20;
@@ -1412,59 +1405,58 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 7:
                     // in training screen
-                    if (deal2 != null) deal2.handleKey(key1);
+                    if (training != null) training.handleKey(key);
                     break;
                 case 8: {
                     // high scores, name input
-                    if (bioTxt != null) {
-                        if (key1 == -1 || key1 == 50) {
-                            if (key1 == -1) {
-                                bgTy -= font.getScrollStep();
-                            } else if (!flag2 && key1 == 50) {
-                                bgTy -= font.getScrollStep();
+                    if (nameField != null) {
+                        if (key == -1 || key == 50) {
+                            if (key == -1) {
+                                scrollOffset -= font.getScrollStep();
+                            } else if (!enteringName && key == 50) {
+                                scrollOffset -= font.getScrollStep();
                             }
-                        } else if (key1 == -2 || key1 == 56) {
-                            if (key1 == -2) {
-                                bgTy += font.getScrollStep();
-                            } else if (!flag2 && key1 == 56) {
-                                bgTy += font.getScrollStep();
+                        } else if (key == -2 || key == 56) {
+                            if (key == -2) {
+                                scrollOffset += font.getScrollStep();
+                            } else if (!enteringName && key == 56) {
+                                scrollOffset += font.getScrollStep();
                             }
-                        } else if (key1 == KeyCodes.selectKey || key1 == KeyCodes.leftKey) {
-                            if (flag2) {
-                                flag2 = false;
-                                bioTxt.finish();
-                                if (bioTxt.getText().toString().equals("")) {
-                                    bioTxt.setText(LocalizedStrings.unknownValue);
+                        } else if (key == KeyCodes.selectKey || key == KeyCodes.leftKey) {
+                            if (enteringName) {
+                                enteringName = false;
+                                nameField.finish();
+                                if (nameField.getText().toString().equals("")) {
+                                    nameField.setText(LocalizedStrings.unknownValue);
                                 }
-                                highScoreTxtAll[insertPos] = bioTxt.getText().toString();
+                                highScoreNames[insertPos] = nameField.getText().toString();
                                 saveAllData();
                             }
-                        } else if (key1 == KeyCodes.rightKey) {
-                            if (!flag2) {
-                                if (bioTxt != null) {
-                                    Widget tmp = bioTxt;
-                                    bioTxt = null;
+                        } else if (key == KeyCodes.rightKey) {
+                            if (!enteringName) {
+                                if (nameField != null) {
+                                    nameField = null;
                                 }
                                 goToMainMenu();
                             }
                         }
-                        if (flag2) {
-                            bioTxt.keyPressed(key1);
+                        if (enteringName) {
+                            nameField.keyPressed(key);
                         }
                     } else {
-                        if (key1 == -1 || key1 == 50) {
-                            if (key1 == -1) {
-                                bgTy -= font.getScrollStep();
-                            } else if (!flag2 && key1 == 50) {
-                                bgTy -= font.getScrollStep();
+                        if (key == -1 || key == 50) {
+                            if (key == -1) {
+                                scrollOffset -= font.getScrollStep();
+                            } else if (!enteringName && key == 50) {
+                                scrollOffset -= font.getScrollStep();
                             }
-                        } else if (key1 == -2 || key1 == 56) {
-                            if (key1 == -2) {
-                                bgTy += font.getScrollStep();
-                            } else if (!flag2 && key1 == 56) {
-                                bgTy += font.getScrollStep();
+                        } else if (key == -2 || key == 56) {
+                            if (key == -2) {
+                                scrollOffset += font.getScrollStep();
+                            } else if (!enteringName && key == 56) {
+                                scrollOffset += font.getScrollStep();
                             }
-                        } else if (key1 == KeyCodes.rightKey) {
+                        } else if (key == KeyCodes.rightKey) {
                             goToMainMenu();
                         }
                     }
@@ -1474,18 +1466,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // settings
                     keyTimeNow2 = System.currentTimeMillis();
                     if (!allowKey) {
-                        interval++;
-                        if (keyTimeNow2 - lastKeyTime2 > 1000 || interval > 5) {
+                        blockedPresses++;
+                        if (keyTimeNow2 - lastKeyTime2 > 1000 || blockedPresses > 5) {
                             allowKey = true;
-                            interval = 0;
+                            blockedPresses = 0;
                         }
                     }
                     lastKeyTime2 = keyTimeNow2;
-                    if (key1 == -1 || key1 == 50) {
+                    if (key == -1 || key == 50) {
                         if (--flag < 0) {
                             flag = 0;
                         }
-                    } else if (key1 == -2 || key1 == 56) {
+                    } else if (key == -2 || key == 56) {
                         if (Config.locale.equals("multi")) {
                             if (++flag >= 3) {
                                 flag = 2;
@@ -1495,7 +1487,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 flag = 1;
                             }
                         }
-                    } else if (key1 == -3 || key1 == 52) {
+                    } else if (key == -3 || key == 52) {
                         if (Config.locale.equals("multi")) {
                             switch (flag) {
                                 case 0:
@@ -1509,9 +1501,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case 2:
                                     if (allowKey) {
                                         isMute = !isMute;
-                                        playSound = isMute ? 0 : 3;
-                                        if (soundImg != null) soundImg.setFrame(playSound);
-                                        setDifficulty(playSound);
+                                        soundLevel = isMute ? 0 : 3;
+                                        if (soundSprite != null) soundSprite.setFrame(soundLevel);
+                                        setSoundLevel(soundLevel);
                                         if (!isMute) {
                                             playSelectMusic();
                                         } else {
@@ -1531,9 +1523,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case 1:
                                     if (allowKey) {
                                         isMute = !isMute;
-                                        playSound = isMute ? 0 : 3;
-                                        if (soundImg != null) soundImg.setFrame(playSound);
-                                        setDifficulty(playSound);
+                                        soundLevel = isMute ? 0 : 3;
+                                        if (soundSprite != null) soundSprite.setFrame(soundLevel);
+                                        setSoundLevel(soundLevel);
                                         if (!isMute) {
                                             playSelectMusic();
                                         } else {
@@ -1546,7 +1538,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                             }
                         }
-                    } else if (key1 == -4 || key1 == 54) {
+                    } else if (key == -4 || key == 54) {
                         if (Config.locale.equals("multi")) {
                             switch (flag) {
                                 case 0:
@@ -1560,9 +1552,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case 2:
                                     if (allowKey) {
                                         isMute = !isMute;
-                                        playSound = isMute ? 0 : 3;
-                                        if (soundImg != null) soundImg.setFrame(playSound);
-                                        setDifficulty(playSound);
+                                        soundLevel = isMute ? 0 : 3;
+                                        if (soundSprite != null) soundSprite.setFrame(soundLevel);
+                                        setSoundLevel(soundLevel);
                                         if (!isMute) {
                                             playSelectMusic();
                                         }
@@ -1580,9 +1572,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case 1:
                                     if (allowKey) {
                                         isMute = !isMute;
-                                        playSound = isMute ? 0 : 3;
-                                        if (soundImg != null) soundImg.setFrame(playSound);
-                                        setDifficulty(playSound);
+                                        soundLevel = isMute ? 0 : 3;
+                                        if (soundSprite != null) soundSprite.setFrame(soundLevel);
+                                        setSoundLevel(soundLevel);
                                         if (!isMute) {
                                             playSelectMusic();
                                         }
@@ -1593,35 +1585,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                             }
                         }
-                    } else if (key1 == KeyCodes.rightKey) {
+                    } else if (key == KeyCodes.rightKey) {
                         stopSelectMusic();
-                        temp[0] = playSound;
-                        if (reverse) {
-                            temp[1] = 1;
+                        options[0] = soundLevel;
+                        if (mirrored) {
+                            options[1] = 1;
                         } else {
-                            temp[1] = 0;
+                            options[1] = 0;
                         }
-                        sea.saveArray(temp);
+                        optionStore.saveArray(options);
                         goToMainMenu();
                     }
                     break;
                 }
                 case 10: {
                     // choose a table
-                    if (key1 == -3 || key1 == 52) {
+                    if (key == -3 || key == 52) {
                         if (--flag < 0) {
                             flag = 4;
                         }
-                    } else if (key1 == -4 || key1 == 54) {
+                    } else if (key == -4 || key == 54) {
                         if (++flag >= 5) {
                             flag = 0;
                         }
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
-                        prevBet = flag + 1;
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                        tablePlayers = flag + 1;
                         unloadScreenImages();
                         stopCityMusic();
                         placeBet();
-                    } else if (key1 == KeyCodes.rightKey) {
+                    } else if (key == KeyCodes.rightKey) {
                         stopCityMusic();
                         goToMainMenu();
                     }
@@ -1629,81 +1621,81 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 11: {
                     // help pages
-                    if (key1 == 50 || key1 == -1) {
-                        bgTy -= font.getScrollStep();
-                    } else if (key1 == 52 || key1 == -3) {
+                    if (key == 50 || key == -1) {
+                        scrollOffset -= font.getScrollStep();
+                    } else if (key == 52 || key == -3) {
                         if (--flag < 0) {
                             flag = 3;
                         }
-                        bgTy = 0;
+                        scrollOffset = 0;
                         switch (flag) {
                             case 0:
-                                contextMain = LocalizedStrings.introText;
+                                pageText = LocalizedStrings.introText;
                                 break;
                             case 1:
-                                contextMain = LocalizedStrings.controlsText;
+                                pageText = LocalizedStrings.controlsText;
                                 break;
                             case 2:
-                                contextMain = LocalizedStrings.practiceText;
+                                pageText = LocalizedStrings.practiceText;
                                 break;
                             case 3:
-                                contextMain = LocalizedStrings.showTimeText;
+                                pageText = LocalizedStrings.showTimeText;
                                 break;
                             default:
                                 break;
                         }
-                        font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
-                    } else if (key1 == 54 || key1 == -4) {
+                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                    } else if (key == 54 || key == -4) {
                         if (++flag > 3) {
                             flag = 0;
                         }
-                        bgTy = 0;
+                        scrollOffset = 0;
                         switch (flag) {
                             case 0:
-                                contextMain = LocalizedStrings.introText;
+                                pageText = LocalizedStrings.introText;
                                 break;
                             case 1:
-                                contextMain = LocalizedStrings.controlsText;
+                                pageText = LocalizedStrings.controlsText;
                                 break;
                             case 2:
-                                contextMain = LocalizedStrings.practiceText;
+                                pageText = LocalizedStrings.practiceText;
                                 break;
                             case 3:
-                                contextMain = LocalizedStrings.showTimeText;
+                                pageText = LocalizedStrings.showTimeText;
                                 break;
                             default:
                                 break;
                         }
-                        font.drawWrapped(contextMain, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), bgTh - GameState.arrowInset - 2 * font2.getTextHeight());
-                    } else if (key1 == 56 || key1 == -2) {
-                        bgTy += font.getScrollStep();
-                    } else if (key1 == KeyCodes.rightKey) {
+                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                    } else if (key == 56 || key == -2) {
+                        scrollOffset += font.getScrollStep();
+                    } else if (key == KeyCodes.rightKey) {
                         goToMainMenu();
                     }
                     break;
                 }
                 case 12: {
                     // about
-                    if (key1 == 50 || key1 == -1) {
-                        bgTy -= font.getScrollStep();
-                    } else if (key1 == 56 || key1 == -2) {
-                        bgTy += font.getScrollStep();
-                    } else if (key1 == KeyCodes.rightKey) {
+                    if (key == 50 || key == -1) {
+                        scrollOffset -= font.getScrollStep();
+                    } else if (key == 56 || key == -2) {
+                        scrollOffset += font.getScrollStep();
+                    } else if (key == KeyCodes.rightKey) {
                         goToMainMenu();
                     }
                     break;
                 }
                 case 14: {
                     // language selection
-                    if (key1 == -3 || key1 == 52) {
+                    if (key == -3 || key == 52) {
                         if (--flag < 0) {
                             flag = 2;
                         }
-                    } else if (key1 == -4 || key1 == 54) {
+                    } else if (key == -4 || key == 54) {
                         if (++flag > 2) {
                             flag = 0;
                         }
-                    } else if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
                         languageIndex = flag;
                         LocalizedStrings.setLanguage(languageIndex);
                         preLoadImg(15);
@@ -1712,22 +1704,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 15: {
                     // sound option
-                    if (key1 == KeyCodes.selectKey || key1 == 53 || key1 == KeyCodes.leftKey) {
+                    if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
                         isMute = false;
-                        playSound = 3;
+                        soundLevel = 3;
                         preLoadImg(0);
-                    } else if (key1 == KeyCodes.rightKey) {
+                    } else if (key == KeyCodes.rightKey) {
                         isMute = true;
-                        playSound = 0;
+                        soundLevel = 0;
                         preLoadImg(0);
                     }
                     break;
                 }
                 case 99: {
                     // wap menu
-                    if (key1 == 50 || key1 == -1) {
-                        bgTy -= font.getScrollStep();
-                    } else if (key1 != 56 && key1 != -2 && key1 == KeyCodes.rightKey) {
+                    if (key == 50 || key == -1) {
+                        scrollOffset -= font.getScrollStep();
+                    } else if (key != 56 && key != -2 && key == KeyCodes.rightKey) {
                         goToMainMenu();
                     }
                     break;
@@ -1739,19 +1731,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     } // end keyPressed( int )
 
     public final void keyReleased(int keyCode) {
-        if (bioTxt != null) bioTxt.reset();
+        if (nameField != null) nameField.reset();
     }
 
     /* main draw routine */
-    public final void paint(Graphics summon) {
+    public final void paint(Graphics g) {
         if (firstPaint && !Config.useDoubleBuffer && gc == null) {
-            gc = summon;
+            gc = g;
         }
         // we initiate the system here where we read different values from the config
         // and setting class as well as create the store.
         if (firstPaint) {
-            width = summon.getClipWidth();
-            height = summon.getClipHeight();
+            width = g.getClipWidth();
+            height = g.getClipHeight();
 
             logicalW = 240;
             logicalH = 320;
@@ -1763,13 +1755,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             width = GameState.width;
             height = GameState.height;
 
-            int[] array = {0, 0, 0, 0, 0};
-            array[0] = ImageLoader.loadImage("/ScreenShot/basic.png").getHeight();
-            array[1] = ImageLoader.loadImage("/training/practice-bg_01.png").getHeight();
-            array[2] = ImageLoader.loadImage("/training/practice-bg_02.png").getHeight();
-            array[3] = ImageLoader.loadImage("/training/practice-bg_03.png").getHeight();
-            array[4] = ImageLoader.loadImage("/ScreenShot/basic2.png").getHeight();
-            GameState.setBandHeights(array);
+            int[] heights = {0, 0, 0, 0, 0};
+            heights[0] = ImageLoader.loadImage("/ScreenShot/basic.png").getHeight();
+            heights[1] = ImageLoader.loadImage("/training/practice-bg_01.png").getHeight();
+            heights[2] = ImageLoader.loadImage("/training/practice-bg_02.png").getHeight();
+            heights[3] = ImageLoader.loadImage("/training/practice-bg_03.png").getHeight();
+            heights[4] = ImageLoader.loadImage("/ScreenShot/basic2.png").getHeight();
+            GameState.setBandHeights(heights);
 
             fps = 20;
             // turn on the threads
@@ -1783,20 +1775,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 flag = 125;
             }
-            prevBet = 3;
-            playSound = 3;
-            joker = r.nextInt() % 3;
+            tablePlayers = 3;
+            soundLevel = 3;
+            endVariant = random.nextInt() % 3;
 
             // for double buffer
             if (Config.useDoubleBuffer) {
-                bgImg = Image.createImage(width, height);
-                gc = bgImg.getGraphics();
-                bgSprite = new Sprite(bgImg);
-                bgSprite.setTransform(Sprite.TRANS_ROT90);
-                bgSprite.setRefPixelPosition(0, 319);
-                int x_offset = (logicalW - bgSprite.getWidth()) / 2;
-                int y_offset = (logicalH - bgSprite.getHeight()) / 2;
-                bgSprite.setPosition(x_offset, y_offset);
+                bufferImage = Image.createImage(width, height);
+                gc = bufferImage.getGraphics();
+                bufferSprite = new Sprite(bufferImage);
+                bufferSprite.setTransform(Sprite.TRANS_ROT90);
+                bufferSprite.setRefPixelPosition(0, 319);
+                int offsetX = (logicalW - bufferSprite.getWidth()) / 2;
+                int offsetY = (logicalH - bufferSprite.getHeight()) / 2;
+                bufferSprite.setPosition(offsetX, offsetY);
             }
 
             if (Config.locale.equals("multi")) {
@@ -1805,10 +1797,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 preLoadImg(15);
             }
 
-            sites = new SaveStore("name", 12);
-            cfs = new SaveStore("money", 5);
-            sea = new SaveStore("option", 2);
-            if (cfs.getRecordCount() != 5) {
+            nameStore = new SaveStore("name", 12);
+            moneyStore = new SaveStore("money", 5);
+            optionStore = new SaveStore("option", 2);
+            if (moneyStore.getRecordCount() != 5) {
                 saveAllData();
             } else {
                 loadAllData();
@@ -1824,18 +1816,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             resumeMusic();
 
-            if ((appVerTxt = midlet.getAppProperty("MIDlet-Version")) == null || appVerTxt.equals("")) {
-                appVerTxt = "1.0.0";
+            if ((appVersion = midlet.getAppProperty("MIDlet-Version")) == null || appVersion.equals("")) {
+                appVersion = "1.0.0";
             }
-            appVerTxt.trim();
+            appVersion.trim();
             firstPaint = false;
         }
         // resume prompt after the application was hidden
-        if (justStartedFlag) {
-            summon.setColor(0, 0, 0);
-            summon.fillRect(0, 0, width, height);
-            summon.setColor(255, 255, 255);
-            font2.setGraphics(summon);
+        if (resumePending) {
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, width, height);
+            g.setColor(255, 255, 255);
+            font2.setGraphics(g);
 
             font2.setText(LocalizedStrings.pausedLabel);
             font2.setPosition((width / 2) - (font2.getTextWidth() / 2), height / 2 - 20);
@@ -1856,12 +1848,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.setClip(0, 0, width, height);
                     gc.setColor(0xffffff);
                     gc.fillRect(0, 0, width, height);
-                    if (skipTimer < fps << 1 && twenty != null) {
-                        gc.drawImage(twenty, width - twenty.getWidth() >> 1, height - twenty.getHeight() >> 1, 20);
-                    } else if (skipTimer < fps << 2 && skipTimer >= fps << 1 && title3 != null) {
-                        gc.drawImage(title3, width - title3.getWidth() >> 1, height - title3.getHeight() >> 1, 20);
-                    } else if (title2 != null) {
-                        gc.drawImage(title2, width - title2.getWidth() >> 1, height - title2.getHeight() >> 1, 20);
+                    if (skipTimer < fps << 1 && logoImage != null) {
+                        gc.drawImage(logoImage, width - logoImage.getWidth() >> 1, height - logoImage.getHeight() >> 1, 20);
+                    } else if (skipTimer < fps << 2 && skipTimer >= fps << 1 && gluLogoImage != null) {
+                        gc.drawImage(gluLogoImage, width - gluLogoImage.getWidth() >> 1, height - gluLogoImage.getHeight() >> 1, 20);
+                    } else if (sonyLogoImage != null) {
+                        gc.drawImage(sonyLogoImage, width - sonyLogoImage.getWidth() >> 1, height - sonyLogoImage.getHeight() >> 1, 20);
                     }
                     break;
                 }
@@ -1877,22 +1869,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     // draw the help text
-                    bgTy = font1.clampScroll(bgTy);
+                    scrollOffset = font1.clampScroll(scrollOffset);
                     font1.beginDraw();
-                    String temporaryLeft;
-                    String temporaryRight;
-                    if (reverse) {
-                        temporaryLeft = LocalizedStrings.skipButton;
-                        temporaryRight = LocalizedStrings.continueButton;
+                    String leftLabel;
+                    String rightLabel;
+                    if (mirrored) {
+                        leftLabel = LocalizedStrings.skipButton;
+                        rightLabel = LocalizedStrings.continueButton;
                     } else {
-                        temporaryLeft = LocalizedStrings.continueButton;
-                        temporaryRight = LocalizedStrings.skipButton;
+                        leftLabel = LocalizedStrings.continueButton;
+                        rightLabel = LocalizedStrings.skipButton;
                     }
-                    int top_line = height - GameState.bottomBarHeight;
-                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.margin, top_line + help);
-                    font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.margin, top_line + help);
+                    int barTop = height - GameState.bottomBarHeight;
+                    int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(leftLabel, GameState.margin, barTop + labelOffset);
+                    font.setText(rightLabel);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, barTop + labelOffset);
                     font.render();
                     break;
                 }
@@ -1901,35 +1893,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 15: {
                     // main menu, language selection, sound prompt
                     if (state == 15) flag = 0;
-                    useTextbox = false;
-                    if (text2 != null) {
-                        gc.drawImage(text2, 0, GameState.upperBandY, 20);
+                    practiceRunning = false;
+                    if (menuBackground != null) {
+                        gc.drawImage(menuBackground, 0, GameState.upperBandY, 20);
                     }
 
                     if (GameState.barX == -1) {
-                        GameState.setBarX(betbg.getWidth());
+                        GameState.setBarX(barMiddle.getWidth());
                     }
                     GameState.setBarY(height - (GameState.bottomBarHeight + 2 * font2.getTextHeight()));
 
-                    gc.drawImage(betbg, GameState.barX, GameState.barY, 20);
+                    gc.drawImage(barMiddle, GameState.barX, GameState.barY, 20);
 
-                    if (!flag1 && state != 15) {
+                    if (!confirmingExit && state != 15) {
 
                         if (GameState.arrowWidth == -1) {
-                            GameState.setArrowWidth(buttombetsprite.getWidth());
+                            GameState.setArrowWidth(arrowSprite.getWidth());
                         }
                         if (GameState.arrowInset == -1) {
-                            GameState.setArrowInset((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
+                            GameState.setArrowInset((barMiddle.getHeight() - arrowSprite.getHeight()) / 2);
                         }
-                        buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(GameState.barX + GameState.arrowInset,
+                        arrowSprite.setFrame(2);
+                        arrowSprite.setPosition(GameState.barX + GameState.arrowInset,
                                 GameState.barY + GameState.arrowInset);
-                        buttombetsprite.paint(gc);
+                        arrowSprite.paint(gc);
 
-                        buttombetsprite.setFrame(3);
-                        buttombetsprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
+                        arrowSprite.setFrame(3);
+                        arrowSprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
                                 GameState.barY + GameState.arrowInset);
-                        buttombetsprite.paint(gc);
+                        arrowSprite.paint(gc);
                     }
                     // selected entry on the bar
                     if (state == 14) {
@@ -1973,7 +1965,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 font2.setText(Config.wapMenu);
                                 break;
                             case 7:
-                                if (flag1) {
+                                if (confirmingExit) {
                                     font2.setText(LocalizedStrings.confirmExitPrompt);
                                 } else {
                                     font2.setText(LocalizedStrings.exitGameTitle);
@@ -2004,7 +1996,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 font2.setText(LocalizedStrings.aboutTitle);
                                 break;
                             case 6:
-                                if (flag1) {
+                                if (confirmingExit) {
                                     font2.setText(LocalizedStrings.confirmExitPrompt);
                                 } else {
                                     font2.setText(LocalizedStrings.exitGameTitle);
@@ -2014,212 +2006,212 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                         }
                     }
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (barMiddle.getHeight() - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
-                    gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
+                    gc.drawImage(topBar, 0, 0, 20);
+                    gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
 
-                    String temporaryLeft;
-                    String temporaryRight;
-                    if (flag1) {
-                        if (reverse) {
-                            temporaryLeft = LocalizedStrings.noButton;
-                            temporaryRight = LocalizedStrings.yesButton;
+                    String leftLabel;
+                    String rightLabel;
+                    if (confirmingExit) {
+                        if (mirrored) {
+                            leftLabel = LocalizedStrings.noButton;
+                            rightLabel = LocalizedStrings.yesButton;
                         } else {
-                            temporaryLeft = LocalizedStrings.yesButton;
-                            temporaryRight = LocalizedStrings.noButton;
+                            leftLabel = LocalizedStrings.yesButton;
+                            rightLabel = LocalizedStrings.noButton;
                         }
                     } else {
-                        if (reverse) {
+                        if (mirrored) {
                             if (state == 14) {
-                                temporaryLeft = LocalizedStrings.blankText;
-                                temporaryRight = "OK";
+                                leftLabel = LocalizedStrings.blankText;
+                                rightLabel = "OK";
                             }
                             else if (state == 15) {
-                                temporaryLeft = LocalizedStrings.noButton;
-                                temporaryRight = LocalizedStrings.yesButton;
+                                leftLabel = LocalizedStrings.noButton;
+                                rightLabel = LocalizedStrings.yesButton;
                             }
                             else {
-                                temporaryLeft = " ";
-                                temporaryRight = LocalizedStrings.selectButton;
+                                leftLabel = " ";
+                                rightLabel = LocalizedStrings.selectButton;
                             }
                         } else {
                             if (state == 14) {
-                                temporaryLeft = "OK";
-                                temporaryRight = LocalizedStrings.blankText;
+                                leftLabel = "OK";
+                                rightLabel = LocalizedStrings.blankText;
                             }
                             else if (state == 15) {
-                                temporaryLeft = LocalizedStrings.yesButton;
-                                temporaryRight = LocalizedStrings.noButton;
+                                leftLabel = LocalizedStrings.yesButton;
+                                rightLabel = LocalizedStrings.noButton;
                             }
                             else {
-                                temporaryLeft = LocalizedStrings.selectButton;
-                                temporaryRight = " ";
+                                leftLabel = LocalizedStrings.selectButton;
+                                rightLabel = " ";
                             }
                         }
                     }
-                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                    font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                    int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                    font.setText(rightLabel);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                     font.render();
                     break;
                 }
                 case 3: {
                     // choose where to travel
-                    gc.drawImage(mm, 0, GameState.upperBandY, 20);
-                    gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
-                    gc.drawImage(mainMenu, 0, height, 36);
-                    gc.drawImage(uparrow, GameState.contentX, GameState.contentY, 20);
+                    gc.drawImage(backdrop, 0, GameState.upperBandY, 20);
+                    gc.drawImage(topBar, 0, 0, 20);
+                    gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
+                    gc.drawImage(bottomBar, 0, height, 36);
+                    gc.drawImage(placeImage, GameState.contentX, GameState.contentY, 20);
                     if (flag == 1) {
-                        highsel.paint(gc);
+                        airplaneSprite.paint(gc);
                     }
-                    drawStatusText(contextMain);
+                    drawStatusText(pageText);
 
-                    String temporaryLeft;
-                    String temporaryRight;
-                    if (reverse) {
-                        temporaryLeft = LocalizedStrings.backButton;
-                        temporaryRight = LocalizedStrings.continueButton;
+                    String leftLabel;
+                    String rightLabel;
+                    if (mirrored) {
+                        leftLabel = LocalizedStrings.backButton;
+                        rightLabel = LocalizedStrings.continueButton;
                     } else {
-                        temporaryLeft = LocalizedStrings.continueButton;
-                        temporaryRight = LocalizedStrings.backButton;
+                        leftLabel = LocalizedStrings.continueButton;
+                        rightLabel = LocalizedStrings.backButton;
                     }
-                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                    font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                    int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                    font.setText(rightLabel);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                     font.render();
                     break;
                 }
                 case 4: {
                     // casino selection
-                    int cord[][] = {{GameState.casino1X, GameState.casino1Y}, {GameState.casino2X, GameState.casino2Y},
+                    int casinoSpots[][] = {{GameState.casino1X, GameState.casino1Y}, {GameState.casino2X, GameState.casino2Y},
                                     {GameState.casino3X, GameState.casino3Y}, {GameState.casino4X, GameState.casino4Y}};
-                    String back[] = {LocalizedStrings.hiLoMode, LocalizedStrings.koMode, LocalizedStrings.hiOpt1Mode, LocalizedStrings.hiOpt2Mode};
+                    String casinoNames[] = {LocalizedStrings.hiLoMode, LocalizedStrings.koMode, LocalizedStrings.hiOpt1Mode, LocalizedStrings.hiOpt2Mode};
 
                     // background + casino + bar
-                    gc.drawImage(casinodeal[0], 0, 0, 20);
-                    gc.drawImage(casinodeal[flag + 4], cord[flag][0], cord[flag][1], 20);
-                    gc.drawImage(betbg, GameState.barX, GameState.barY, 20);
+                    gc.drawImage(cityImages[0], 0, 0, 20);
+                    gc.drawImage(cityImages[flag + 4], casinoSpots[flag][0], casinoSpots[flag][1], 20);
+                    gc.drawImage(barMiddle, GameState.barX, GameState.barY, 20);
 
                     if (GameState.arrowWidth == -1) {
-                        GameState.setArrowWidth(buttombetsprite.getWidth());
+                        GameState.setArrowWidth(arrowSprite.getWidth());
                     }
                     if (GameState.arrowInset == -1) {
-                        GameState.setArrowInset((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
+                        GameState.setArrowInset((barMiddle.getHeight() - arrowSprite.getHeight()) / 2);
                     }
 
-                    buttombetsprite.setFrame(2); // left arrow
-                    buttombetsprite.setPosition(GameState.barX + GameState.arrowInset,
+                    arrowSprite.setFrame(2); // left arrow
+                    arrowSprite.setPosition(GameState.barX + GameState.arrowInset,
                                                 GameState.barY + GameState.arrowInset);
-                    buttombetsprite.paint(gc);
-                    buttombetsprite.setFrame(3); // right arrow
-                    buttombetsprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
+                    arrowSprite.paint(gc);
+                    arrowSprite.setFrame(3); // right arrow
+                    arrowSprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
                                                 GameState.barY + GameState.arrowInset);
-                    buttombetsprite.paint(gc);
+                    arrowSprite.paint(gc);
 
-                    font2.setText(back[flag]);
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (th - font2.getTextHeight()) / 2 + 2);
+                    font2.setText(casinoNames[flag]);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (barHeight - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
-                    font.drawWrapped(LocalizedStrings.alarmWarning, GameState.margin, GameState.barY + betbg.getHeight() + GameState.margin + font.getTextHeight(), width - 2 * GameState.margin, height - (GameState.barY + betbg.getHeight() + GameState.margin + GameState.bottomBarHeight));
-                    bgTy = font.clampScroll(bgTy);
+                    font.drawWrapped(LocalizedStrings.alarmWarning, GameState.margin, GameState.barY + barMiddle.getHeight() + GameState.margin + font.getTextHeight(), width - 2 * GameState.margin, height - (GameState.barY + barMiddle.getHeight() + GameState.margin + GameState.bottomBarHeight));
+                    scrollOffset = font.clampScroll(scrollOffset);
                     font.render();
                     font.setText(LocalizedStrings.alarmLevelLabel);
 
-                    alarmSprite.setFrame(repeats[flag]);
-                    alarmSprite.setPosition(GameState.margin + font.getTextWidth(), GameState.barY + th + GameState.margin + 2);
+                    alarmSprite.setFrame(alarmLevels[flag]);
+                    alarmSprite.setPosition(GameState.margin + font.getTextWidth(), GameState.barY + barHeight + GameState.margin + 2);
                     alarmSprite.paint(gc);
                     break;
                 }
                 case 5:
                     // in casino
-                    if (deal1 != null) {
-                        deal1.paint();
+                    if (casino != null) {
+                        casino.paint();
                     }
                     break;
                 case 6: {
                     // end scene
-                    gc.drawImage(mm, 0, GameState.upperBandY, 20);
-                    gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
+                    gc.drawImage(backdrop, 0, GameState.upperBandY, 20);
+                    gc.drawImage(topBar, 0, 0, 20);
+                    gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
                     if (flag != 2) {
-                        gc.drawImage(end2, GameState.contentX, GameState.contentY, 20);
+                        gc.drawImage(endImage, GameState.contentX, GameState.contentY, 20);
                     } else {
                         if (endSprite != null) {
                             endSprite.paint(gc);
                         } else {
                             gc.setColor(0, 0, 0);
-                            if (joker == 0) {
-                                gc.fillRect(GameState.contentX, GameState.contentY, end2.getWidth(), end2.getHeight() / 5);
+                            if (endVariant == 0) {
+                                gc.fillRect(GameState.contentX, GameState.contentY, endImage.getWidth(), endImage.getHeight() / 5);
                             } else {
-                                gc.fillRect(GameState.contentX, GameState.contentY, end2.getWidth(), end2.getHeight() / 4);
+                                gc.fillRect(GameState.contentX, GameState.contentY, endImage.getWidth(), endImage.getHeight() / 4);
                             }
                         }
                     }
-                    drawStatusText(contextMain);
+                    drawStatusText(pageText);
 
-                    String temporaryLeft;
-                    String temporaryRight;
-                    if (reverse) {
-                        temporaryLeft = LocalizedStrings.continueButton;
-                        temporaryRight = LocalizedStrings.blankText;
+                    String leftLabel;
+                    String rightLabel;
+                    if (mirrored) {
+                        leftLabel = LocalizedStrings.continueButton;
+                        rightLabel = LocalizedStrings.blankText;
                     } else {
-                        temporaryLeft = LocalizedStrings.blankText;
-                        temporaryRight = LocalizedStrings.continueButton;
+                        leftLabel = LocalizedStrings.blankText;
+                        rightLabel = LocalizedStrings.continueButton;
                     }
-                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                    font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                    int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                    font.setText(rightLabel);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                     font.render();
                     break;
                 }
                 case 7:
                     // training
-                    if (deal2 != null) deal2.paint();
+                    if (training != null) training.paint();
                     break;
                 case 8: {
                     // high scores, name input
                     gc.drawImage(screenImg, 0, 0, 20);
 
-                    if (bioTxt != null) {
+                    if (nameField != null) {
 
-                        int rows = (bgTh - font.getTextHeight() * 5) / 6;
-                        bioTxt.setPosition(GameState.tvX + font.getTextHeight(), GameState.tvY + rows + insertPos * (font.getTextHeight() + rows));
-                        bioTxt.paint(flag2);
-                        if (!flag2) {
-                            gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
-                            String temporaryLeft;
-                            String temporaryRight;
-                            if (reverse) {
-                                temporaryLeft = LocalizedStrings.backButton;
-                                temporaryRight = LocalizedStrings.blankText;
+                        int rows = (tvHeight - font.getTextHeight() * 5) / 6;
+                        nameField.setPosition(GameState.tvX + font.getTextHeight(), GameState.tvY + rows + insertPos * (font.getTextHeight() + rows));
+                        nameField.paint(enteringName);
+                        if (!enteringName) {
+                            gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
+                            String leftLabel;
+                            String rightLabel;
+                            if (mirrored) {
+                                leftLabel = LocalizedStrings.backButton;
+                                rightLabel = LocalizedStrings.blankText;
                             } else {
-                                temporaryLeft = LocalizedStrings.blankText;
-                                temporaryRight = LocalizedStrings.backButton;
+                                leftLabel = LocalizedStrings.blankText;
+                                rightLabel = LocalizedStrings.backButton;
                             }
-                            int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                            font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                            font.setText(temporaryRight);
-                            font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                            int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                            font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                            font.setText(rightLabel);
+                            font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                             font.render();
                         }
-                        drawStatusText(contextMain);
+                        drawStatusText(pageText);
                     }
                     break;
                 }
                 case 9: {
                     // settings
-                    gc.drawImage(trainbet[0], 0, GameState.upperBandY, 20);
-                    gc.drawImage(trainbet[1], 0, GameState.middleBandY, 20);
-                    gc.drawImage(trainbet[2], 0, GameState.lowerBandY, 20);
+                    gc.drawImage(practiceBackgrounds[0], 0, GameState.upperBandY, 20);
+                    gc.drawImage(practiceBackgrounds[1], 0, GameState.middleBandY, 20);
+                    gc.drawImage(practiceBackgrounds[2], 0, GameState.lowerBandY, 20);
 
-                    gc.drawImage(high, 0, 0, 20);
-                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
+                    gc.drawImage(topBar, 0, 0, 20);
+                    gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
 
                     if (GameState.tvX == -1) {
                         GameState.setTvX(tvScreen.getWidth());
@@ -2228,169 +2220,169 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // background
                     gc.drawImage(tvScreen, GameState.tvX, GameState.tvY, 20);
 
-                    int dynheight;
+                    int rowGap;
                     if (Config.locale.equals("multi")) {
-                        dynheight = (tvScreen.getHeight() - 3 * font2.getTextHeight()) >> 2;
-                        dynheight += 6;
+                        rowGap = (tvScreen.getHeight() - 3 * font2.getTextHeight()) >> 2;
+                        rowGap += 6;
                     } else {
-                        dynheight = (tvScreen.getHeight() - 3 * font2.getTextHeight()) / 4;
+                        rowGap = (tvScreen.getHeight() - 3 * font2.getTextHeight()) / 4;
                     }
 
-                    if (dynheight < 0) dynheight = 0;
+                    if (rowGap < 0) rowGap = 0;
                     // starting positions
                     int xStart = GameState.tvX + font.getTextHeight();
-                    int yStart = GameState.tvY + dynheight;
-                    int xinterval;
+                    int yStart = GameState.tvY + rowGap;
+                    int valueX;
 
                     font2.setText(LocalizedStrings.gameOptionHeader);
                     font2.setPosition((width - font2.getTextWidth()) >> 1, yStart);
                     font2.render();
 
                     if (Config.locale.equals("multi")) {
-                        yStart += (font2.getTextHeight() + dynheight - 10);
+                        yStart += (font2.getTextHeight() + rowGap - 10);
                     } else {
-                        yStart += (font2.getTextHeight() + dynheight);
+                        yStart += (font2.getTextHeight() + rowGap);
                     }
 
                     font.drawAt(LocalizedStrings.controlLabel, xStart, yStart);
 
                     if (Config.locale.equals("multi")) {
-                        font.drawAt(LocalizedStrings.languageLabel, xStart, yStart + dynheight - 3);
+                        font.drawAt(LocalizedStrings.languageLabel, xStart, yStart + rowGap - 3);
                     }
 
-                    font.drawAt(LocalizedStrings.soundLabel, xStart, yStart + font.getTextHeight() + dynheight);
+                    font.drawAt(LocalizedStrings.soundLabel, xStart, yStart + font.getTextHeight() + rowGap);
 
                     if (Config.locale.equals("multi")) {
-                        xinterval = (width >> 1) + 10;
+                        valueX = (width >> 1) + 10;
                     } else {
-                        xinterval = xStart + (width - (xStart + font.getTextWidth() + GameState.tvX)) / 2;
+                        valueX = xStart + (width - (xStart + font.getTextWidth() + GameState.tvX)) / 2;
                     }
 
-                    if (reverse) {
-                        font.drawAt(LocalizedStrings.leftHandLabel, xinterval, yStart);
+                    if (mirrored) {
+                        font.drawAt(LocalizedStrings.leftHandLabel, valueX, yStart);
                     } else {
-                        font.drawAt(LocalizedStrings.rightHandLabel, xinterval, yStart);
+                        font.drawAt(LocalizedStrings.rightHandLabel, valueX, yStart);
                     }
 
-                    soundImg.setPosition(xinterval, yStart + font.getTextHeight() + dynheight);
+                    soundSprite.setPosition(valueX, yStart + font.getTextHeight() + rowGap);
                     // display sound bar
-                    soundImg.paint(gc);
+                    soundSprite.paint(gc);
 
                     if (GameState.arrowWidth == -1) {
-                        GameState.setArrowWidth(buttombetsprite.getWidth());
+                        GameState.setArrowWidth(arrowSprite.getWidth());
                     }
 
                     if (Config.locale.equals("multi")) {
-                        buttombetsprite.setFrame(3);
-                        buttombetsprite.setPosition(xinterval + 55, yStart - 4 + flag * (dynheight - 4));
-                        buttombetsprite.paint(gc);
-                        buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(xinterval - GameState.arrowWidth, yStart - 4 + flag * (dynheight - 4));
-                        buttombetsprite.paint(gc);
+                        arrowSprite.setFrame(3);
+                        arrowSprite.setPosition(valueX + 55, yStart - 4 + flag * (rowGap - 4));
+                        arrowSprite.paint(gc);
+                        arrowSprite.setFrame(2);
+                        arrowSprite.setPosition(valueX - GameState.arrowWidth, yStart - 4 + flag * (rowGap - 4));
+                        arrowSprite.paint(gc);
                         switch (languageIndex) {
                             case 0:
-                                font.drawAt(LocalizedStrings.englishLanguageName, xinterval, yStart + dynheight - 3);
+                                font.drawAt(LocalizedStrings.englishLanguageName, valueX, yStart + rowGap - 3);
                                 break;
                             case 1:
-                                font.drawAt(LocalizedStrings.spanishLanguageName, xinterval, yStart + dynheight - 3);
+                                font.drawAt(LocalizedStrings.spanishLanguageName, valueX, yStart + rowGap - 3);
                                 break;
                             case 2:
-                                font.drawAt(LocalizedStrings.portugueseLanguageName, xinterval, yStart + dynheight - 3);
+                                font.drawAt(LocalizedStrings.portugueseLanguageName, valueX, yStart + rowGap - 3);
                                 break;
                             default:
                                 break;
                         }
                         LocalizedStrings.setLanguage(languageIndex);
                     } else {
-                        buttombetsprite.setFrame(3);
-                        buttombetsprite.setPosition(xinterval + font.getTextWidth(), yStart - 2 + flag * (font.getTextHeight() + dynheight));
-                        buttombetsprite.paint(gc);
-                        buttombetsprite.setFrame(2);
-                        buttombetsprite.setPosition(xinterval - GameState.arrowWidth, yStart - 2 + flag * (font.getTextHeight() + dynheight));
-                        buttombetsprite.paint(gc);
+                        arrowSprite.setFrame(3);
+                        arrowSprite.setPosition(valueX + font.getTextWidth(), yStart - 2 + flag * (font.getTextHeight() + rowGap));
+                        arrowSprite.paint(gc);
+                        arrowSprite.setFrame(2);
+                        arrowSprite.setPosition(valueX - GameState.arrowWidth, yStart - 2 + flag * (font.getTextHeight() + rowGap));
+                        arrowSprite.paint(gc);
                     }
 
-                    String temporaryLeft;
-                    String temporaryRight;
-                    if (reverse) {
-                        temporaryLeft = LocalizedStrings.backButton;
-                        temporaryRight = LocalizedStrings.blankText;
+                    String leftLabel;
+                    String rightLabel;
+                    if (mirrored) {
+                        leftLabel = LocalizedStrings.backButton;
+                        rightLabel = LocalizedStrings.blankText;
                     } else {
-                        temporaryLeft = LocalizedStrings.blankText;
-                        temporaryRight = LocalizedStrings.backButton;
+                        leftLabel = LocalizedStrings.blankText;
+                        rightLabel = LocalizedStrings.backButton;
                     }
-                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                    font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                    int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                    font.setText(rightLabel);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                     font.render();
                     break;
                 }
                 case 10: {
                     // table selection
                     if (GameState.barX == -1) {
-                        GameState.setBarX(betbg.getWidth());
+                        GameState.setBarX(barMiddle.getWidth());
                     }
-                    GameState.setBarY(GameState.middleBandY + betbg.getHeight());
+                    GameState.setBarY(GameState.middleBandY + barMiddle.getHeight());
 
-                    int dim2 = GameState.barY - table.getHeight();
-                    int userPic = dim2 + table.getHeight() * 3 / 4 - handsprit.getHeight();
-                    int dim3[] = new int[]{0, 2, 4, 3, 1};
+                    int tableY = GameState.barY - table.getHeight();
+                    int playersY = tableY + table.getHeight() * 3 / 4 - playersSprite.getHeight();
+                    int seatOrder[] = new int[]{0, 2, 4, 3, 1};
 
-                    gc.drawImage(trainbet[0], 0, GameState.upperBandY, 20);
-                    gc.drawImage(trainbet[1], 0, GameState.middleBandY, 20);
-                    gc.drawImage(trainbet[2], 0, GameState.lowerBandY, 20);
-                    for (int aI = 0; aI <= flag; aI++) {
-                        handsprit.setFrame(dim3[aI]);
-                        handsprit.setPosition(GameState.seatX[dim3[aI]], userPic);
-                        handsprit.paint(gc);
+                    gc.drawImage(practiceBackgrounds[0], 0, GameState.upperBandY, 20);
+                    gc.drawImage(practiceBackgrounds[1], 0, GameState.middleBandY, 20);
+                    gc.drawImage(practiceBackgrounds[2], 0, GameState.lowerBandY, 20);
+                    for (int seat = 0; seat <= flag; seat++) {
+                        playersSprite.setFrame(seatOrder[seat]);
+                        playersSprite.setPosition(GameState.seatX[seatOrder[seat]], playersY);
+                        playersSprite.paint(gc);
                     }
 
-                    gc.drawImage(table, (width - table.getWidth()) / 2, dim2, 20);
-                    gc.drawImage(betbg, GameState.barX, GameState.barY, 20);
+                    gc.drawImage(table, (width - table.getWidth()) / 2, tableY, 20);
+                    gc.drawImage(barMiddle, GameState.barX, GameState.barY, 20);
 
                     if (GameState.arrowWidth == -1) {
-                        GameState.setArrowWidth(buttombetsprite.getWidth());
+                        GameState.setArrowWidth(arrowSprite.getWidth());
                     }
                     if (GameState.arrowInset == -1) {
-                        GameState.setArrowInset((betbg.getHeight() - buttombetsprite.getHeight()) / 2);
+                        GameState.setArrowInset((barMiddle.getHeight() - arrowSprite.getHeight()) / 2);
                     }
-                    buttombetsprite.setFrame(2);
-                    buttombetsprite.setPosition(GameState.barX + GameState.arrowInset,
+                    arrowSprite.setFrame(2);
+                    arrowSprite.setPosition(GameState.barX + GameState.arrowInset,
                                 GameState.barY + GameState.arrowInset);
-                    buttombetsprite.paint(gc);
+                    arrowSprite.paint(gc);
 
-                    buttombetsprite.setFrame(3);
-                    buttombetsprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
+                    arrowSprite.setFrame(3);
+                    arrowSprite.setPosition(width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth),
                                             GameState.barY + GameState.arrowInset);
-                    buttombetsprite.paint(gc);
+                    arrowSprite.paint(gc);
 
                     font2.setText((flag + 1) + LocalizedStrings.playerTableLabel);
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (betbg.getHeight() - font2.getTextHeight()) / 2 + 2);
+                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (barMiddle.getHeight() - font2.getTextHeight()) / 2 + 2);
                     font2.render();
 
-                    gc.drawImage(high, 0, 0, 20);
+                    gc.drawImage(topBar, 0, 0, 20);
 
-                    gc.drawImage(mainMenu, 0, height - GameState.bottomBarHeight, 20);
+                    gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
 
                     // top status line
                     font2.setText(LocalizedStrings.chooseTableTitle);
                     font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
                     font2.render();
 
-                    String temporaryLeft;
-                    String temporaryRight;
-                    if (reverse) {
-                        temporaryLeft = LocalizedStrings.exitButton;
-                        temporaryRight = LocalizedStrings.selectButton;
+                    String leftLabel;
+                    String rightLabel;
+                    if (mirrored) {
+                        leftLabel = LocalizedStrings.exitButton;
+                        rightLabel = LocalizedStrings.selectButton;
                     } else {
-                        temporaryLeft = LocalizedStrings.selectButton;
-                        temporaryRight = LocalizedStrings.exitButton;
+                        leftLabel = LocalizedStrings.selectButton;
+                        rightLabel = LocalizedStrings.exitButton;
                     }
-                    int help = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
-                    font.drawAt(temporaryLeft, GameState.margin, height - GameState.bottomBarHeight + help);
-                    font.setText(temporaryRight);
-                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + help);
+                    int labelOffset = (GameState.bottomBarHeight - font.getTextHeight()) / 2 + 2;
+                    font.drawAt(leftLabel, GameState.margin, height - GameState.bottomBarHeight + labelOffset);
+                    font.setText(rightLabel);
+                    font.setPosition(width - font.getTextWidth() - GameState.margin, height - GameState.bottomBarHeight + labelOffset);
                     font.render();
                     break;
                 }
@@ -2416,33 +2408,33 @@ public final class GameCanvas extends Canvas implements Runnable {
                     font2.setPosition((width - font2.getTextWidth()) / 2, GameState.tvY + GameState.arrowInset);
                     font2.render();
 
-                    bgTy = font.clampScroll(bgTy);
+                    scrollOffset = font.clampScroll(scrollOffset);
                     font.render();
                     break;
                 case 12:
                     // about
                     gc.drawImage(screenImg, 0, 0, 20);
 
-                    bgTy = font.clampScroll(bgTy);
+                    scrollOffset = font.clampScroll(scrollOffset);
                     font.render();
                     break;
                 case 99:
                     // wap menu
                     gc.drawImage(screenImg, 0, 0, 20);
 
-                    bgTy = font.clampScroll(bgTy);
+                    scrollOffset = font.clampScroll(scrollOffset);
                     font.render();
                     break;
                 default:
                     break;
             }// end switch( state )
             if (Config.useDoubleBuffer) {
-                summon.drawImage(bgImg, 0, 0, 20);
+                g.drawImage(bufferImage, 0, 0, 20);
             }
 
             // once a screen is fully loaded and drawn, unlock the input
-            if (!tFlag) {
-                inputLock = true;
+            if (!loading) {
+                inputReady = true;
             }
         }
     } // end paint()
@@ -2451,20 +2443,20 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static void openUrl(String url) {
         try {
             TwentyOne.instance.platformRequest(url);
-        } catch (Exception eA) {
+        } catch (Exception e) {
             throw new RuntimeException("GameCanvas::openUrl() failed");
         }
     }
 
     /* go to main menu, releasing any running casino or training scene */
     public final void goToMainMenu() {
-        if (deal2 != null) {
-            deal2.release();
-            deal2 = null;
+        if (training != null) {
+            training.release();
+            training = null;
         }
-        if (deal1 != null) {
-            deal1.release();
-            deal1 = null;
+        if (casino != null) {
+            casino.release();
+            casino = null;
         }
         flag = 0;
         chips = -1;
@@ -2472,37 +2464,37 @@ public final class GameCanvas extends Canvas implements Runnable {
         preLoadImg(2);
     }
 
-    private void initEndScene2() {
-        joker = r.nextInt() % 3;
-        if (joker <= 0) {
-            joker = -joker;
+    private void initEndScene() {
+        endVariant = random.nextInt() % 3;
+        if (endVariant <= 0) {
+            endVariant = -endVariant;
         }
-        contextMain = LocalizedStrings.blankText;
+        pageText = LocalizedStrings.blankText;
 
         try {
-            tFlag = true;
+            loading = true;
             // determine which end screen
             if (flag == 0) {
-                end2 = Image.createImage("/ScreenShot/endbest" + joker + ".png");
-                contextMain = LocalizedStrings.victoryMessage;
+                endImage = Image.createImage("/ScreenShot/endbest" + endVariant + ".png");
+                pageText = LocalizedStrings.victoryMessage;
             } else if (flag == 1) {
-                end2 = Image.createImage("/ScreenShot/endbusted" + joker + ".png");
-                contextMain = LocalizedStrings.bannedMessage;
+                endImage = Image.createImage("/ScreenShot/endbusted" + endVariant + ".png");
+                pageText = LocalizedStrings.bannedMessage;
             } else if (flag == 2) {
-                end2 = Image.createImage("/ScreenShot/endescape" + joker + ".png");
-                contextMain = LocalizedStrings.escapeMessage;
+                endImage = Image.createImage("/ScreenShot/endescape" + endVariant + ".png");
+                pageText = LocalizedStrings.escapeMessage;
             }
-            tFlag = false;
-        } catch (IOException iO) {
+            loading = false;
+        } catch (IOException e) {
             throw new RuntimeException("GameCanvas::initEndScene() failed");
         }
-        bgTy = 0;
+        scrollOffset = 0;
         counter = 0;
     }
 
     private void drawStatusText(String text) {
         font.drawWrapped(text, GameState.margin, GameState.statusTextY + 8, width - 2 * GameState.margin, height - GameState.statusTextY - GameState.bottomBarHeight - 8);
-        bgTy = font.clampScroll(bgTy);
+        scrollOffset = font.clampScroll(scrollOffset);
         font.render();
     }
 
@@ -2512,27 +2504,27 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (cnt > 1000) {
             flag = 0;
         }
-        if (deal1 != null) {
+        if (casino != null) {
             chips = cnt;
-            deal1.release();
-            deal1 = null;
+            casino.release();
+            casino = null;
         }
         unloadScreenImages();
-        initEndScene2();
+        initEndScene();
         fps = 1;
         preLoadImg(6);
     }
 
     private void toggleMirrored() {
-        if (reverse) {
-            reverse = false;
+        if (mirrored) {
+            mirrored = false;
         } else {
-            reverse = true;
+            mirrored = true;
         }
     }
 
     public final boolean isMirrored() {
-        return reverse;
+        return mirrored;
     }
 
     ///////////////////////////////////////////////////////////////////////////////
@@ -2544,72 +2536,72 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (isMute) return;
 
             // if there's a player already, reset volume and start it
-            if (sp[0] != null) {
-                sp[0].volume = playSound * 34;
-                sp[0].play();
+            if (musicTracks[0] != null) {
+                musicTracks[0].volume = soundLevel * 34;
+                musicTracks[0].play();
                 return;
             }
 
             // no player has been assigned
-            sp[0] = new SoundPlayer();
-            sp[0].setSource("/sound/menubg.mid", -1);
-            sp[0].volume = playSound * 34;
-            sp[0].play();
+            musicTracks[0] = new SoundPlayer();
+            musicTracks[0].setSource("/sound/menubg.mid", -1);
+            musicTracks[0].volume = soundLevel * 34;
+            musicTracks[0].play();
 
         } catch (Exception err) { }
     }
 
     public final void playCityMusic() {
         if (!isMute) {
-            if (sp[1] == null) {
-                sp[1] = new SoundPlayer();
-                sp[1].setSource("/sound/citybg.mid", -1);
+            if (musicTracks[1] == null) {
+                musicTracks[1] = new SoundPlayer();
+                musicTracks[1].setSource("/sound/citybg.mid", -1);
             }
-            sp[1].volume = playSound * 34;
-            sp[1].play();
+            musicTracks[1].volume = soundLevel * 34;
+            musicTracks[1].play();
         }
     }
 
     public final void playSelectMusic() {
         if (!isMute) {
-            if (sp[2] == null) {
-                sp[2] = new SoundPlayer();
-                sp[2].setSource("/sound/selecting_answer.mid", 0);
+            if (musicTracks[2] == null) {
+                musicTracks[2] = new SoundPlayer();
+                musicTracks[2].setSource("/sound/selecting_answer.mid", 0);
             }
-            sp[2].volume = playSound * 34;
-            sp[2].play();
+            musicTracks[2].volume = soundLevel * 34;
+            musicTracks[2].play();
         }
     }
 
-    public final void setDifficulty(int difficulty) {
-        if (deal1 != null) deal1.setSoundState(difficulty);
-        if (deal2 != null) deal2.setSoundOption(difficulty);
-        playSound = difficulty;
+    public final void setSoundLevel(int difficulty) {
+        if (casino != null) casino.setSoundState(difficulty);
+        if (training != null) training.setSoundOption(difficulty);
+        soundLevel = difficulty;
     }
 
     private void stopMenuMusic() {
-        if (sp[0] != null) {
-            sp[0].clear();
-            sp[0] = null;
+        if (musicTracks[0] != null) {
+            musicTracks[0].clear();
+            musicTracks[0] = null;
         }
     }
 
     private void stopCityMusic() {
-        if (sp[1] != null) {
-            sp[1].clear();
-            sp[1] = null;
+        if (musicTracks[1] != null) {
+            musicTracks[1].clear();
+            musicTracks[1] = null;
         }
     }
 
     private void stopSelectMusic() {
-        if (sp[2] != null) {
-            sp[2].clear();
-            sp[2] = null;
+        if (musicTracks[2] != null) {
+            musicTracks[2].clear();
+            musicTracks[2] = null;
         }
     }
 
     private void resumeMusic() {
-        if (justStartedFlag) return;
+        if (resumePending) return;
         threadRun = true;
         threadPaused = false;
         if (state == 2) {
@@ -2626,7 +2618,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void hideNotify() {
         if (!Config.ignoreNotify) {
             drawEnabled = false;
-            justStartedFlag = true;
+            resumePending = true;
             threadPaused = true;
             if (state == 2) {
                 stopMenuMusic();
@@ -2636,11 +2628,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             stopSelectMusic();
             // if the player is busy playing, we pause the game
-            if (deal1 != null && state == 5 && !deal1.exitPrompt) {
-                deal1.handleKey(KeyCodes.rightKey);
+            if (casino != null && state == 5 && !casino.exitPrompt) {
+                casino.handleKey(KeyCodes.rightKey);
             }
-            if (deal2 != null && state == 7 && !deal2.inMenu && useTextbox && deal2.mode != 2) {
-                deal2.handleKey(KeyCodes.rightKey);
+            if (training != null && state == 7 && !training.inMenu && practiceRunning && training.mode != 2) {
+                training.handleKey(KeyCodes.rightKey);
             }
         } // end if( !Config.ignoreNotify )
     } // end hideNotify()

@@ -534,7 +534,7 @@ public final class TrainingScreen {
 
                     switch (step) {
                         case 4:
-                            GameCanvas.useTextbox = false;
+                            GameCanvas.practiceRunning = false;
                             break;
                         case 8:
                             menuIndex = 0;
@@ -546,7 +546,7 @@ public final class TrainingScreen {
                             step = 0;
                             roundIndex = 0;
 
-                            GameCanvas.useTextbox = true;
+                            GameCanvas.practiceRunning = true;
                             break;
                     }
                     break;
@@ -1860,7 +1860,7 @@ public final class TrainingScreen {
                             game.isMute = !game.isMute;
                             soundFrame = game.isMute ? 0 : 3;
                             soundSprite.setFrame(soundFrame);
-                            game.setDifficulty(soundFrame);
+                            game.setSoundLevel(soundFrame);
                             if (!game.isMute) {
                                 game.playSelectMusic();
                             }
@@ -2162,9 +2162,9 @@ public final class TrainingScreen {
             soundPlayer = null;
         }
 
-        if (game.sp[2] != null) {
-            game.sp[2].release();
-            game.sp[2] = null;
+        if (game.musicTracks[2] != null) {
+            game.musicTracks[2].release();
+            game.musicTracks[2] = null;
         }
         if (tvImage != null) {
             tvImage = null;

@@ -121,7 +121,7 @@ public class TwentyOne extends MIDlet {
         }
         // Swap the softkey mirroring when requested
         if (Config.softkeyReverse) {
-            canvas.reverse = !canvas.reverse;
+            canvas.mirrored = !canvas.mirrored;
         }
     }
 

@@ -34,10 +34,10 @@ public class BlackListTest {
         Phone.press("#3");
         Thread.sleep(1800);
         Phone.press(Phone.SELECT);
-        assertEquals("bD", ((String[]) Phone.get(Phone.canvas, "highScoreTxtAll"))[0]);
+        assertEquals("bD", ((String[]) Phone.get(Phone.canvas, "highScoreNames"))[0]);
 
         Phone.restart();
-        String[] names = (String[]) Phone.get(Phone.canvas, "highScoreTxtAll");
+        String[] names = (String[]) Phone.get(Phone.canvas, "highScoreNames");
         int[] chips = (int[]) Phone.get(Phone.canvas, "scores");
         assertEquals("bD", names[0]);
         assertEquals(1000, chips[0]);

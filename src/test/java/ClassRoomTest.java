@@ -31,7 +31,7 @@ public class ClassRoomTest {
         Phone.waitFor("state", 3);
         Phone.press(Phone.SELECT);
         Phone.waitFor("state", 7);
-        Object training = Phone.get(Phone.canvas, "deal2");
+        Object training = Phone.get(Phone.canvas, "training");
         for (int i = 0; i < 100 && !Phone.get(training, "step").equals(4); i++) {
             Thread.sleep(50);
         }

@@ -30,27 +30,27 @@ public class MenuPagesTest {
         String[] pages = {LocalizedStrings.controlsText, LocalizedStrings.practiceText, LocalizedStrings.showTimeText, LocalizedStrings.introText};
         for (String page : pages) {
             Phone.press(Phone.RIGHT);
-            assertEquals(page, Phone.get(Phone.canvas, "contextMain"));
+            assertEquals(page, Phone.get(Phone.canvas, "pageText"));
         }
         Phone.press(Phone.LEFT);
-        assertEquals(LocalizedStrings.showTimeText, Phone.get(Phone.canvas, "contextMain"));
+        assertEquals(LocalizedStrings.showTimeText, Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.RIGHT_SOFT);
     }
 
     @Test
     public void b_aboutShowsTheVersionAndCredits() throws Exception {
         open(5, 12);
-        assertEquals(LocalizedStrings.appTitle + "1.0.0" + LocalizedStrings.creditsText, Phone.get(Phone.canvas, "contextMain"));
+        assertEquals(LocalizedStrings.appTitle + "1.0.0" + LocalizedStrings.creditsText, Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.UP);
         Thread.sleep(200);
-        assertEquals(Phone.canvas.font.getScrollStep(), Phone.get(Phone.canvas, "bgTy"));
+        assertEquals(Phone.canvas.font.getScrollStep(), Phone.get(Phone.canvas, "scrollOffset"));
         Phone.press(Phone.RIGHT_SOFT);
     }
 
     @Test
     public void c_theWapEntryShowsItsText() throws Exception {
         open(6, 12);
-        assertEquals("Visit the shop.", Phone.get(Phone.canvas, "contextMain"));
+        assertEquals("Visit the shop.", Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.RIGHT_SOFT);
     }
 
@@ -65,10 +65,10 @@ public class MenuPagesTest {
         Phone.waitFor("state", 5);
         Phone.canvas.hideNotify();
         Phone.canvas.showNotify();
-        assertEquals(true, Phone.get(Phone.canvas, "justStartedFlag"));
-        assertEquals(true, Phone.get(Phone.get(Phone.canvas, "deal1"), "exitPrompt"));
+        assertEquals(true, Phone.get(Phone.canvas, "resumePending"));
+        assertEquals(true, Phone.get(Phone.get(Phone.canvas, "casino"), "exitPrompt"));
         Phone.press(Phone.SELECT);
-        assertEquals(false, Phone.get(Phone.canvas, "justStartedFlag"));
+        assertEquals(false, Phone.get(Phone.canvas, "resumePending"));
         assertEquals(5, Phone.state());
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT); // the round's menu is open: Leave Casino
         Phone.waitFor("state", 6);
@@ -80,9 +80,9 @@ public class MenuPagesTest {
     @Test
     public void e_exitAsksAndThenEndsTheGame() throws Exception {
         open(7, 2);
-        assertEquals(true, Phone.get(Phone.canvas, "flag1"));
+        assertEquals(true, Phone.get(Phone.canvas, "confirmingExit"));
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(false, Phone.get(Phone.canvas, "flag1"));
+        assertEquals(false, Phone.get(Phone.canvas, "confirmingExit"));
         Phone.press(Phone.SELECT, Phone.SELECT);
         Thread.sleep(500);
         assertEquals(null, TwentyOne.instance);

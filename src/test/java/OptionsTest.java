@@ -45,7 +45,7 @@ public class OptionsTest {
 
         Phone.restart();
         assertEquals(true, Phone.canvas.isMirrored());
-        assertEquals(0, Phone.get(Phone.canvas, "playSound"));
+        assertEquals(0, Phone.get(Phone.canvas, "soundLevel"));
         Phone.press(Phone.SELECT);
         Phone.waitFor("state", 15);
         Phone.press(Phone.LEFT_SOFT); // "no" on the swapped keys

@@ -97,7 +97,7 @@ final class Phone {
         for (int i = 0; i < 400; i++) {
             Object value = get(canvas, name);
             for (int v : values) {
-                if (value.equals(v) && get(canvas, "inputLock").equals(true) && get(canvas, "tFlag").equals(false)) {
+                if (value.equals(v) && get(canvas, "inputReady").equals(true) && get(canvas, "loading").equals(false)) {
                     return;
                 }
             }

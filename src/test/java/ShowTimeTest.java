@@ -18,7 +18,7 @@ public class ShowTimeTest {
     }
 
     static Object casino() throws Exception {
-        return Phone.get(Phone.canvas, "deal1");
+        return Phone.get(Phone.canvas, "casino");
     }
 
     static void waitForResult() throws Exception {
@@ -137,7 +137,7 @@ public class ShowTimeTest {
         }
         Phone.waitFor("state", 6);
         assertEquals(1, Phone.get(Phone.canvas, "flag"));
-        assertEquals(LocalizedStrings.bannedMessage, Phone.get(Phone.canvas, "contextMain"));
+        assertEquals(LocalizedStrings.bannedMessage, Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.SELECT);
         Phone.waitFor("state", 8);
     }

@@ -18,9 +18,9 @@ public class StartTest {
         // the intro types its text; select completes it, then shows the second page, then the menu
         Phone.waitFor("animStep", -1);
         Phone.press(Phone.SELECT);
-        assertEquals(LocalizedStrings.introText, Phone.get(Phone.canvas, "contextMain"));
+        assertEquals(LocalizedStrings.introText, Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.SELECT);
-        assertEquals(LocalizedStrings.vegasQuote, Phone.get(Phone.canvas, "contextMain"));
+        assertEquals(LocalizedStrings.vegasQuote, Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.SELECT, Phone.SELECT);
         Phone.waitFor("state", 2);
         assertTrue(Phone.canvas.isShown());

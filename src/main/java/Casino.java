@@ -2,7 +2,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Casino {
@@ -10,12 +9,12 @@ public final class Casino {
   private Graphics graphics;
   private Image tableBackground;
   private Sprite cardSprite;
-  private Image cardImage;
+  private Image cardBack;
   private Sprite arrowSprite;
   private Image background;
   private Image bannerMiddle;
   private Image tvScreen;
-  private Image bannerStart;
+  private Image menuHighlight;
   private Sprite soundSprite;
   private Sprite chipSprite;
   private Image lightingImage;
@@ -41,7 +40,7 @@ public final class Casino {
   private boolean roundActive;
   private boolean showingResult;
   public boolean exitPrompt;
-  private boolean chipMoving;
+  private boolean cardLanded;
   private int[] seatBets;
   private boolean dealing;
   private boolean animating;
@@ -49,7 +48,7 @@ public final class Casino {
   private boolean showingLose;
   private boolean autoMode;
   private int[][] animOffsets;
-  private boolean doubleDown;
+  private boolean awaitingChoice;
   private boolean scrolling;
   private boolean menuOpen;
   private int[][] hands;
@@ -60,31 +59,30 @@ public final class Casino {
   private int soundState;
   private int dealStep;
   private int scrollOffset;
-  private int cardIndex;
+  private int betCount;
   private int betMode;
   private int cardsLeft;
   private int chips;
-  private int pendingWin;
+  private int bet;
   private int menuIndex;
   private int animFrame;
   private int animVariant;
   private int animStep;
-  private int[] chipPosition;
+  private int[] dealtCardPosition;
   private int[][] seatPositions;
   private boolean[] seatDone;
 
   public Casino(GameCanvas game, Graphics graphics, int tableIndex) {
-    super();
     this.inputReady = true;
     this.tableBackground = null;
     this.cardSprite = null;
-    this.cardImage = null;
+    this.cardBack = null;
     this.background = null;
     this.arrowSprite = null;
     this.bannerMiddle = null;
     this.tvScreen = null;
     this.soundSprite = null;
-    this.bannerStart = null;
+    this.menuHighlight = null;
     this.chipSprite = null;
     this.lightingImage = null;
     this.loseSprite = null;
@@ -97,7 +95,7 @@ public final class Casino {
     this.random = new Random();
     this.hands = new int[6][5];
     this.handTotals = new int[6];
-    this.chipPosition = new int[2];
+    this.dealtCardPosition = new int[2];
     this.seatBets = new int[5];
     this.seatDone = new boolean[6];
     this.animOffsets = new int[4][2];
@@ -133,25 +131,24 @@ public final class Casino {
     this.tableBackground = this.canvasBuffer.getImage();
     this.canvasBuffer = null;
     try {
-      this.cardImage = Image.createImage("/Casino/cards-b.png");
+      this.cardBack = Image.createImage("/Casino/cards-b.png");
       Image cardFrontImage = Image.createImage("/Casino/cards-f.png");
       this.cardWidth = cardFrontImage.getWidth() / 4;
       this.cardHeight = cardFrontImage.getHeight() / 13;
       this.cardSprite = new Sprite(cardFrontImage, this.cardWidth, this.cardHeight);
-      GameState.setHint(2, ((Layer) this.cardSprite).getHeight());
+      GameState.setHint(2, this.cardSprite.getHeight());
       this.background = Image.createImage("/ScreenShot/bg.png");
       Image arrowImage = Image.createImage("/training/arrows.png");
       this.arrowSprite = new Sprite(arrowImage, arrowImage.getWidth() / 2, arrowImage.getHeight() / 2);
       this.bannerMiddle = Image.createImage("/training/bar-middle.png");
       this.tvScreen = Image.createImage("/tvScreen.png");
-      this.bannerStart = Image.createImage("/training/bar-S.png");
+      this.menuHighlight = Image.createImage("/training/bar-S.png");
       if (this.soundSprite == null) {
         Image soundImage = Image.createImage("/Option/opt-sound.png");
         this.soundSprite = new Sprite(soundImage, soundImage.getWidth(), soundImage.getHeight() / 4);
       }
       Image coinsImage = Image.createImage("/Casino/coins.png");
       this.chipSprite = new Sprite(coinsImage, coinsImage.getWidth() / 10, coinsImage.getHeight());
-      int i = 0;
       Image win1Image = Image.createImage("/Casino/win1.png");
       this.winSprites[0] = new Sprite(win1Image, win1Image.getWidth() / 3, win1Image.getHeight());
       Image win2Image = Image.createImage("/Casino/win2.png");
@@ -161,7 +158,7 @@ public final class Casino {
       this.lightingImage = Image.createImage("/Casino/lighting.png");
       Image loseImage = Image.createImage("/Casino/lose.png");
       this.loseSprite = new Sprite(loseImage, loseImage.getWidth() / 3, loseImage.getHeight());
-      ((Layer) this.loseSprite).setPosition((screenWidth - ((Layer) this.loseSprite).getWidth()) / 2, GameState.middleBandY + (this.lightingImage.getHeight() - ((Layer) this.loseSprite).getHeight()));
+      this.loseSprite.setPosition((screenWidth - this.loseSprite.getWidth()) / 2, GameState.middleBandY + (this.lightingImage.getHeight() - this.loseSprite.getHeight()));
     }
     catch (Exception e) {
       throw new RuntimeException("Casino::Casino() failed");
@@ -169,22 +166,22 @@ public final class Casino {
     if (GameState.mode == 2) {
       for (int i = 0; i < 3; ++i) {
         if (this.winSprites[i] != null) {
-          ((Layer) this.winSprites[i]).setPosition(screenWidth / 2, GameState.middleBandY + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
+          this.winSprites[i].setPosition(screenWidth / 2, GameState.middleBandY + (this.lightingImage.getHeight() - this.winSprites[i].getHeight()));
         }
       }
     }
     else {
       for (int i = 0; i < 3; ++i) {
-        ((Layer) this.winSprites[i]).setPosition(screenWidth - ((Layer) this.winSprites[i]).getWidth() >> 1, GameState.middleBandY + (this.lightingImage.getHeight() - ((Layer) this.winSprites[i]).getHeight()));
+        this.winSprites[i].setPosition(screenWidth - this.winSprites[i].getWidth() >> 1, GameState.middleBandY + (this.lightingImage.getHeight() - this.winSprites[i].getHeight()));
       }
     }
     int seatSpacing = (screenWidth - GameState.margin) / 5;
-    int rowSpacing = (this.tableImageHeight - (GameState.margin << 1) - ((Layer) this.cardSprite).getHeight() - (this.cardImage.getHeight() << 2) / 3) / 2;
-    this.seatPositions = new int[][] { { (screenWidth - ((Layer) this.cardSprite).getWidth()) / 2, GameState.topBarHeight + GameState.margin }, { GameState.margin + (seatSpacing << 1), GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 2) }, { GameState.margin + seatSpacing, GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3) * 3 }, { GameState.margin, GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing << 2), GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing) * 3, GameState.topBarHeight + rowSpacing + (((Layer) this.cardSprite).getHeight() / 3) * 3 } };
+    int rowSpacing = (this.tableImageHeight - (GameState.margin << 1) - this.cardSprite.getHeight() - (this.cardBack.getHeight() << 2) / 3) / 2;
+    this.seatPositions = new int[][] { { (screenWidth - this.cardSprite.getWidth()) / 2, GameState.topBarHeight + GameState.margin }, { GameState.margin + (seatSpacing << 1), GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3 << 2) }, { GameState.margin + seatSpacing, GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3) * 3 }, { GameState.margin, GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing << 2), GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing) * 3, GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3) * 3 } };
     this.cardDeck.phase = (byte) tableIndex;
     this.roundActive = false;
     this.chips = 1000;
-    this.pendingWin = 0;
+    this.bet = 0;
     this.betMode = 2;
     this.cardsLeft = 52;
     this.exitPrompt = false;
@@ -192,7 +189,7 @@ public final class Casino {
     this.menuOpen = false;
     this.menuIndex = 0;
     this.animFrame = 0;
-    this.chipMoving = false;
+    this.cardLanded = false;
     this.autoMode = true;
   }
 
@@ -331,10 +328,10 @@ public final class Casino {
     }
     if (this.cardDeck.isFull()) {
       this.cardDeck.reset();
-      this.cardIndex = 0;
+      this.betCount = 0;
     }
     this.cardsLeft = 52 - this.cardDeck.getDealt();
-    if (!this.exitPrompt && this.roundActive && !this.chipMoving) {
+    if (!this.exitPrompt && this.roundActive && !this.cardLanded) {
       if (this.allSeatsDone()) {
         this.handScorer.scoreHand(this.hands[0]);
         this.handTotals[0] = this.handScorer.getTotal();
@@ -356,15 +353,15 @@ public final class Casino {
           case 5:
             if (this.betMode != 2) {
               if (this.compareWithDealer(1) > 0) {
-                if (this.pendingWin > 0) {
-                  this.chips += this.pendingWin << 1;
-                  this.pendingWin = 0;
+                if (this.bet > 0) {
+                  this.chips += this.bet << 1;
+                  this.bet = 0;
                 }
                 this.animStep++;
               }
-              else if (this.compareWithDealer(1) == 0 && this.pendingWin > 0) {
-                this.chips += this.pendingWin;
-                this.pendingWin = 0;
+              else if (this.compareWithDealer(1) == 0 && this.bet > 0) {
+                this.chips += this.bet;
+                this.bet = 0;
               }
             } // end of if (this.betMode != 2)
             this.animVariant = (this.random.nextInt() % 3);
@@ -430,7 +427,7 @@ public final class Casino {
             return;
         } // end of switch (this.dealStep)
       }
-      if (this.doubleDown) {
+      if (this.awaitingChoice) {
         return;
       }
       if (this.autoMode || this.betMode == 2 || this.activeSeat != 1) {
@@ -494,7 +491,7 @@ public final class Casino {
       if (!this.autoMode && this.betMode != 2 && this.activeSeat == 1 && !this.seatDone[this.activeSeat] && this.hands[this.activeSeat][1] != -1) {
         this.handScorer.scoreHand(this.hands[1]);
         if (this.handScorer.getTotal() <= 21) {
-          this.doubleDown = true;
+          this.awaitingChoice = true;
           this.menuIndex = 0;
           return;
         }
@@ -513,8 +510,8 @@ public final class Casino {
     if (this.cardSprite != null) {
       this.cardSprite = null;
     }
-    if (this.cardImage != null) {
-      this.cardImage = null;
+    if (this.cardBack != null) {
+      this.cardBack = null;
     }
     if (this.arrowSprite != null) {
       this.arrowSprite = null;
@@ -528,8 +525,8 @@ public final class Casino {
     if (this.soundSprite != null) {
       this.soundSprite = null;
     }
-    if (this.bannerStart != null) {
-      this.bannerStart = null;
+    if (this.menuHighlight != null) {
+      this.menuHighlight = null;
     }
     if (this.chipSprite != null) {
       this.chipSprite = null;
@@ -598,7 +595,7 @@ public final class Casino {
               }
               else {
                 this.autoMode = true;
-                this.doubleDown = false;
+                this.awaitingChoice = false;
               }
               break;
             case 3:
@@ -686,17 +683,17 @@ public final class Casino {
           }
         }
         else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
-          this.cardIndex = this.cardDeck.getCount();
+          this.betCount = this.cardDeck.getCount();
           switch (this.betMode) {
             case 0:
               if (this.chips > 0) {
                 if (this.chips < 4) {
-                  this.pendingWin = this.chips;
+                  this.bet = this.chips;
                   this.chips = 0;
                 }
                 else {
-                  this.pendingWin = (int) (this.chips * 3L / 4);
-                  this.chips -= this.pendingWin;
+                  this.bet = (int) (this.chips * 3L / 4);
+                  this.chips -= this.bet;
                 }
                 this.loadBetAnimation();
               }
@@ -708,12 +705,12 @@ public final class Casino {
             case 1:
               if (this.chips > 0) {
                 if (this.chips < 4) {
-                  this.pendingWin = 1;
+                  this.bet = 1;
                   this.chips--;
                 }
                 else {
-                  this.pendingWin = this.chips / 4;
-                  this.chips -= this.pendingWin;
+                  this.bet = this.chips / 4;
+                  this.chips -= this.bet;
                 }
                 this.loadBetAnimation();
               }
@@ -742,7 +739,7 @@ public final class Casino {
       this.menuOpen = true;
       this.menuIndex = 0;
     }
-    if (this.doubleDown) {
+    if (this.awaitingChoice) {
       if (key == -3 || key == 52) {
         this.menuIndex--;
         if (this.menuIndex < 0) {
@@ -767,9 +764,9 @@ public final class Casino {
           default:
             break;
         } // end of switch (this.menuIndex)
-        this.doubleDown = false;
+        this.awaitingChoice = false;
       }
-    } // end of if (this.doubleDown)
+    } // end of if (this.awaitingChoice)
   }
 
   public final void paint() {
@@ -779,21 +776,21 @@ public final class Casino {
     this.game.font.drawAt(LocalizedStrings.coinLabel + this.chips, GameState.margin, GameState.topBarHeight + 1);
     if (!this.showingResult && this.dealStep < 5) {
       if (this.betMode == 0) {
-        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.margin, this.game.font.getTextHeight() + 2 + GameState.topBarHeight);
+        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.bet + LocalizedStrings.betCloseLabel, GameState.margin, this.game.font.getTextHeight() + 2 + GameState.topBarHeight);
       }
       else if (this.betMode == 1) {
-        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.pendingWin + LocalizedStrings.betCloseLabel, GameState.margin, this.game.font.getTextHeight() + 2 + GameState.topBarHeight);
+        this.game.font.drawAt(LocalizedStrings.betOpenLabel + this.bet + LocalizedStrings.betCloseLabel, GameState.margin, this.game.font.getTextHeight() + 2 + GameState.topBarHeight);
       }
     }
     // dealer's hand: the hole card stays face down until every seat is done
     for (int card = 0; card < 5; card++) {
       if (this.hands[0][card] != -1) {
         if ((card == 0 && this.hands[0][1] == -1) || (card == 1 && !this.allSeatsDone())) {
-          this.graphics.drawImage(this.cardImage, this.seatPositions[0][0] + card * this.cardImage.getWidth() * 3 / 5, this.seatPositions[0][1], 20);
+          this.graphics.drawImage(this.cardBack, this.seatPositions[0][0] + card * this.cardBack.getWidth() * 3 / 5, this.seatPositions[0][1], 20);
         }
         else {
           this.cardSprite.setFrame(this.hands[0][card]);
-          ((Layer) this.cardSprite).setPosition(this.seatPositions[0][0] + card * this.cardImage.getWidth() * 3 / 5, this.seatPositions[0][1]);
+          this.cardSprite.setPosition(this.seatPositions[0][0] + card * this.cardBack.getWidth() * 3 / 5, this.seatPositions[0][1]);
           this.cardSprite.paint(this.graphics);
         }
       }
@@ -802,29 +799,29 @@ public final class Casino {
       for (int card = 0; card < 5; card++) {
         if (this.dealStep > 4 && this.compareWithDealer(seat) <= 0) {
           if (this.hands[seat][card] != -1) {
-            this.graphics.drawImage(this.cardImage, this.seatPositions[seat][0], this.seatPositions[seat][1] + card * this.cardImage.getHeight() / 3, 20);
+            this.graphics.drawImage(this.cardBack, this.seatPositions[seat][0], this.seatPositions[seat][1] + card * this.cardBack.getHeight() / 3, 20);
           }
         }
         else if (this.hands[seat][card] != -1) {
           this.cardSprite.setFrame(this.hands[seat][card]);
-          ((Layer) this.cardSprite).setPosition(this.seatPositions[seat][0], this.seatPositions[seat][1] + card * this.cardImage.getHeight() / 3);
+          this.cardSprite.setPosition(this.seatPositions[seat][0], this.seatPositions[seat][1] + card * this.cardBack.getHeight() / 3);
           this.cardSprite.paint(this.graphics);
         }
       }
       if (seat <= this.playerCount && this.seatBets[seat - 1] >= 0) {
-        ((Layer) this.chipSprite).setPosition(this.seatPositions[seat][0] + this.cardWidth + GameState.chipOffsetX, this.seatPositions[seat][1] - GameState.chipOffsetY);
+        this.chipSprite.setPosition(this.seatPositions[seat][0] + this.cardWidth + GameState.chipOffsetX, this.seatPositions[seat][1] - GameState.chipOffsetY);
         this.chipSprite.setFrame(this.seatBets[seat - 1]);
         this.chipSprite.paint(this.graphics);
       }
     }
     this.arrowSprite.setFrame(1);
-    ((Layer) this.arrowSprite).setPosition(this.seatPositions[1][0] + (((Layer) this.cardSprite).getWidth() - ((Layer) this.arrowSprite).getWidth()) / 2, this.seatPositions[1][1] - GameState.margin - ((Layer) this.arrowSprite).getHeight());
+    this.arrowSprite.setPosition(this.seatPositions[1][0] + (this.cardSprite.getWidth() - this.arrowSprite.getWidth()) / 2, this.seatPositions[1][1] - GameState.margin - this.arrowSprite.getHeight());
     this.arrowSprite.paint(this.graphics);
     if (this.dealing) {
-      this.graphics.drawImage(this.cardImage, this.chipPosition[0], this.chipPosition[1], 20);
+      this.graphics.drawImage(this.cardBack, this.dealtCardPosition[0], this.dealtCardPosition[1], 20);
     }
-    if (this.chipMoving) {
-      this.chipMoving = false;
+    if (this.cardLanded) {
+      this.cardLanded = false;
       if (++this.animFrame > 2) {
         this.animFrame = 0;
       }
@@ -870,16 +867,16 @@ public final class Casino {
       }
     }
     this.game.font2.setText(LocalizedStrings.deckLabel + this.cardsLeft + LocalizedStrings.deckSizeLabel);
-    this.game.font2.setPosition(GameState.width - this.game.font2.getTextWidth() - 5, 0);
+    this.game.font2.setPosition(GameState.width - this.game.font2.getTextWidth() - GameState.margin, 0);
     this.game.font2.render();
     if (this.showingResult && !this.exitPrompt) {
       this.bannerY = GameState.height - GameState.bottomBarHeight - this.bannerMiddle.getHeight() - 2;
       this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
       this.arrowSprite.setFrame(2);
-      ((Layer) this.arrowSprite).setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
+      this.arrowSprite.setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       this.arrowSprite.setFrame(3);
-      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
+      this.arrowSprite.setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       switch (this.betMode) {
         case 0:
@@ -897,14 +894,14 @@ public final class Casino {
       this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.font2.getTextHeight()) / 2 + 2);
       this.game.font2.render();
     }
-    if (this.doubleDown && !this.exitPrompt) {
+    if (this.awaitingChoice && !this.exitPrompt) {
       this.bannerY = GameState.height - GameState.bottomBarHeight - this.bannerMiddle.getHeight() - 2;
       this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
       this.arrowSprite.setFrame(2);
-      ((Layer) this.arrowSprite).setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
+      this.arrowSprite.setPosition(GameState.barX + GameState.arrowInset, this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       this.arrowSprite.setFrame(3);
-      ((Layer) this.arrowSprite).setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
+      this.arrowSprite.setPosition(GameState.width - (GameState.barX + GameState.arrowInset + GameState.arrowWidth), this.bannerY + GameState.arrowInset);
       this.arrowSprite.paint(this.graphics);
       switch (this.menuIndex) {
         case 0:
@@ -932,14 +929,14 @@ public final class Casino {
         gap = 0;
       }
       if (this.menuOpen) {
-        this.graphics.drawImage(this.bannerStart, (GameState.width - this.bannerStart.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 7, 20);
+        this.graphics.drawImage(this.menuHighlight, (GameState.width - this.menuHighlight.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 7, 20);
         int titleY = top + gap;
         this.game.font2.setGraphics(this.graphics);
         this.game.font2.setText(LocalizedStrings.menuTertiaryButton);
         this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, titleY);
         this.game.font2.render();
         this.arrowSprite.setFrame(1);
-        ((Layer) this.arrowSprite).setPosition(screenX + 3, GameState.upperBandY + this.tvScreen.getHeight() - ((Layer) this.arrowSprite).getHeight());
+        this.arrowSprite.setPosition(screenX + 3, GameState.upperBandY + this.tvScreen.getHeight() - this.arrowSprite.getHeight());
         this.arrowSprite.paint(this.graphics);
         int rowY = titleY + (this.game.font2.getTextHeight() + gap);
         this.game.font.setText(LocalizedStrings.changeCasinoButton);
@@ -973,7 +970,7 @@ public final class Casino {
         this.game.font.render();
       }
       else {
-        this.graphics.drawImage(this.bannerStart, (GameState.width - this.bannerStart.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 6, 20);
+        this.graphics.drawImage(this.menuHighlight, (GameState.width - this.menuHighlight.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 6, 20);
         int titleY = top + gap;
         this.game.font2.setGraphics(this.graphics);
         this.game.font2.setText(LocalizedStrings.menuSecondaryButton);
@@ -981,7 +978,7 @@ public final class Casino {
         this.game.font2.render();
         int rowY = titleY + (this.game.font2.getTextHeight() + gap);
         this.arrowSprite.setFrame(0);
-        ((Layer) this.arrowSprite).setPosition(screenX + 3, rowY);
+        this.arrowSprite.setPosition(screenX + 3, rowY);
         this.arrowSprite.paint(this.graphics);
         this.game.font.setGraphics(this.graphics);
         this.game.font.setText(LocalizedStrings.helpSecondaryButton);
@@ -992,7 +989,7 @@ public final class Casino {
         int labelX = screenX + (this.tvScreen.getWidth() - (this.game.font.getTextWidth() << 1)) / 3 + this.game.font.getTextHeight();
         this.game.font.setPosition(labelX, rowY);
         int soundX = labelX + (GameState.width - (labelX + this.game.font.getTextWidth() + screenX)) / 2;
-        ((Layer) this.soundSprite).setPosition(soundX, rowY);
+        this.soundSprite.setPosition(soundX, rowY);
         this.soundSprite.setFrame(this.soundState);
         this.soundSprite.paint(this.graphics);
         this.game.font.render();
@@ -1038,7 +1035,7 @@ public final class Casino {
         rightLabel = LocalizedStrings.selectButton;
       }
     }
-    else if (this.showingResult || this.doubleDown) {
+    else if (this.showingResult || this.awaitingChoice) {
       if (!this.game.isMirrored()) {
         leftLabel = LocalizedStrings.okButton;
         rightLabel = LocalizedStrings.backButton;
@@ -1092,8 +1089,8 @@ public final class Casino {
       targetX = this.seatPositions[seat][0];
       targetY = this.seatPositions[seat][1] + cardSlot * 9;
     } // end of if (seat == 0)
-    this.chipPosition[0] = deckX + (targetX - deckX) * 1000 / 5 * this.animStep / 1000;
-    this.chipPosition[1] = deckY + (targetY - deckY) * 1000 / 5 * this.animStep / 1000;
+    this.dealtCardPosition[0] = deckX + (targetX - deckX) * 1000 / 5 * this.animStep / 1000;
+    this.dealtCardPosition[1] = deckY + (targetY - deckY) * 1000 / 5 * this.animStep / 1000;
     this.animStep++;
     if (this.animStep > 5) {
       this.animStep = 0;
@@ -1101,13 +1098,13 @@ public final class Casino {
       this.game.setFps(2);
     }
     if (!this.dealing) {
-      this.chipMoving = true;
+      this.cardLanded = true;
       if (seat == 1 && this.betMode != 2) {
         if (this.hands[seat][0] == -1) {
-          this.hands[seat][cardSlot] = this.cardDeck.drawFor(this.cardIndex);
+          this.hands[seat][cardSlot] = this.cardDeck.drawFor(this.betCount);
         }
         else if (this.hands[seat][1] == -1) {
-          this.hands[seat][cardSlot] = this.cardDeck.drawForPlayer(this.cardIndex);
+          this.hands[seat][cardSlot] = this.cardDeck.drawForPlayer(this.betCount);
         }
         else {
           this.hands[seat][cardSlot] = this.cardDeck.drawAny();

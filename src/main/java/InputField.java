@@ -85,7 +85,7 @@ final class InputField extends Widget {
             this.pending = false;
         } else if ((key == KeyCodes.rightKey) || (key == KeyCodes.backKey)) { // Remove last character
             if (this.text.length() > 1) {
-                if ((this.text.length() != this.maxLength) || (((char) this.text.charAt(this.text.length() - 1)) == '_')) {
+                if ((this.text.length() != this.maxLength) || (this.text.charAt(this.text.length() - 1) == '_')) {
                     this.text.deleteCharAt(this.text.length() - 1);
                 }
             }
@@ -132,7 +132,7 @@ final class InputField extends Widget {
     }
 
     public final void finish() {
-        if (((char) this.text.charAt(this.text.length() - 1)) == '_') {
+        if (this.text.charAt(this.text.length() - 1) == '_') {
             this.text.deleteCharAt((this.text.length() - 1 < 0) ? 0 : this.text.length() - 1);
         }
         this.editing = false;

@@ -56,7 +56,7 @@ public class ShowTimeTest {
         waitForResult();
         assertEquals(1000, ((Casino) casino()).getChips());
         Phone.press(Phone.SELECT); // HOT BET: three quarters of the chips
-        assertEquals(750, Phone.get(casino(), "pendingWin"));
+        assertEquals(750, Phone.get(casino(), "bet"));
         assertEquals(250, ((Casino) casino()).getChips());
         Phone.waitFor("state", 5);
         for (int i = 0; i < 1200 && !Phone.get(casino(), "dealStep").equals(6); i++) {
@@ -79,7 +79,7 @@ public class ShowTimeTest {
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.RIGHT_SOFT);
         assertEquals(false, Phone.get(casino(), "autoMode"));
         Phone.press(Phone.SELECT, Phone.SELECT); // OKAY BET
-        for (int i = 0; i < 1200 && !Phone.get(casino(), "doubleDown").equals(true); i++) {
+        for (int i = 0; i < 1200 && !Phone.get(casino(), "awaitingChoice").equals(true); i++) {
             Thread.sleep(20);
         }
         int[] hand = ((int[][]) Phone.get(casino(), "hands"))[1];

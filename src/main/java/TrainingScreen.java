@@ -1,8 +1,6 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -44,7 +42,7 @@ public final class TrainingScreen {
     private boolean startRequested;
     private boolean redrawCards;
     private boolean redrawBar;
-    private boolean redrawTiles;
+    private boolean redrawPanel;
 
     private Image topImage;
     private Image bgImage;
@@ -71,7 +69,7 @@ public final class TrainingScreen {
     private int cardTotal;
     private int roundCount;
     private Image tvImage;
-    private Image barSImage;
+    private Image menuHighlight;
     private boolean blinkOn;
     boolean inMenu;
     private boolean showTutorial;
@@ -86,21 +84,20 @@ public final class TrainingScreen {
     private boolean pendingPage1;
     private boolean pendingPage2;
     private boolean pendingPage3;
-    private static boolean autoProceed = true;
+    private static boolean strategyPagesPending = true;
     private boolean pendingPage5;
     private boolean pendingPage6;
     private boolean pendingPage7;
-    private static boolean narrationEnabled = false;
-    private static int mySelection = 1;
-    private static int lastDecision = 0;
-    private long tapTimer;
-    private long timerTime2;
-    private boolean lockMenuScroll;
+    private static boolean settingsPagesPending = false;
+    private static int level = 1;
+    private static int lastCardSet = 0;
+    private long lastKeyTime;
+    private long keyTimeNow;
+    private boolean soundToggleReady;
     private static int tapCount = 0;
 
 
     public TrainingScreen(Graphics graphics, GameCanvas game) {
-        new Random();
         this.mode = 0;
         this.step = 0;
         this.deck = new Deck();
@@ -110,7 +107,7 @@ public final class TrainingScreen {
         this.startRequested = false;
         this.redrawCards = false;
         this.redrawBar = false;
-        this.redrawTiles = false;
+        this.redrawPanel = false;
         this.topImage = null;
         this.bgImage = null;
         this.barImage = null;
@@ -129,7 +126,7 @@ public final class TrainingScreen {
         this.cardTotal = DEF_TOTAL;
         this.roundCount = DEF_ROUNDS;
         this.tvImage = null;
-        this.barSImage = null;
+        this.menuHighlight = null;
         this.blinkOn = false;
         this.inMenu = false;
         this.showTutorial = false;
@@ -142,11 +139,10 @@ public final class TrainingScreen {
         this.pendingPage5 = true;
         this.pendingPage6 = true;
         this.pendingPage7 = true;
-        this.lockMenuScroll = true;
+        this.soundToggleReady = true;
 
         this.graphics = graphics;
         this.game = game;
-        Display.getDisplay(game.midlet);
         this.screenWidth = GameState.width;
         this.screenHeight = GameState.height;
         this.fps = 5 * game.fps;
@@ -158,11 +154,11 @@ public final class TrainingScreen {
         pendingPage1 = true;
         pendingPage2 = true;
         pendingPage3 = true;
-        autoProceed = true;
+        strategyPagesPending = true;
         pendingPage5 = true;
         pendingPage6 = true;
         pendingPage7 = true;
-        narrationEnabled = false;
+        settingsPagesPending = false;
     }
 
     public final void setSoundOption(int option) {
@@ -205,7 +201,7 @@ public final class TrainingScreen {
 
             switch (mode) {
                 case 0:
-                    if (autoProceed) {
+                    if (strategyPagesPending) {
                         switch (step) {
                             case 0:
                                 if (showIntro) {
@@ -214,7 +210,7 @@ public final class TrainingScreen {
                                     topImage = null;
                                     redrawCards = true;
                                     redrawBar = true;
-                                    redrawTiles = true;
+                                    redrawPanel = true;
 
                                     pendingPage1 = true;
                                     pendingPage2 = true;
@@ -255,7 +251,7 @@ public final class TrainingScreen {
                                     break;
                                 }
 
-                                autoProceed = false;
+                                strategyPagesPending = false;
                                 step = 4;
                                 break;
 
@@ -271,7 +267,6 @@ public final class TrainingScreen {
                                         Image barMiddle = ImageLoader.loadImage("/training/bar-middle.png");
                                         offscreen.drawImage(barMiddle, GameState.contentX, 0);
 
-                                        barMiddle.getWidth();
                                         barHeight = barMiddle.getHeight();
 
                                         Image arrows = ImageLoader.loadImage("/training/arrows.png");
@@ -316,7 +311,7 @@ public final class TrainingScreen {
                                     break;
                                 }
 
-                                autoProceed = false;
+                                strategyPagesPending = false;
                                 step = 4;
                                 break;
 
@@ -331,13 +326,13 @@ public final class TrainingScreen {
                                     break;
                                 }
 
-                                autoProceed = false;
+                                strategyPagesPending = false;
                                 step = 4;
                                 break;
 
                             case 3:
                                 if (pendingPage3) {
-                                    if (redrawTiles) {
+                                    if (redrawPanel) {
                                         offscreen = null;
                                         panelImage = null;
                                         offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.lowerBandY - GameState.bottomBarHeight);
@@ -351,19 +346,19 @@ public final class TrainingScreen {
                                         game.font.render();
 
                                         panelImage = offscreen.getImage();
-                                        redrawTiles = false;
+                                        redrawPanel = false;
                                     }
                                     pendingPage3 = false;
                                 }
 
                                 step++;
-                                autoProceed = false;
+                                strategyPagesPending = false;
                                 break;
                         }
                     }
 
                     // Pages of the practice settings screen.
-                    if (narrationEnabled) {
+                    if (settingsPagesPending) {
                         switch (step) {
                             case 5:
                                 if (pendingPage5) {
@@ -424,7 +419,7 @@ public final class TrainingScreen {
                                     break;
                                 }
 
-                                narrationEnabled = false;
+                                settingsPagesPending = false;
                                 break;
                             case 6:
                                 if (pendingPage6) {
@@ -465,11 +460,11 @@ public final class TrainingScreen {
                                     break;
                                 }
 
-                                narrationEnabled = false;
+                                settingsPagesPending = false;
                                 break;
                             case 7:
                                 if (pendingPage7) {
-                                    if (redrawTiles) {
+                                    if (redrawPanel) {
                                         panelImage = null;
                                         offscreen = null;
                                         offscreen = new OffscreenBuffer(screenWidth, screenHeight - GameState.lowerBandY - GameState.bottomBarHeight);
@@ -522,12 +517,12 @@ public final class TrainingScreen {
                                         game.font2.render();
 
                                         panelImage = offscreen.getImage();
-                                        redrawTiles = false;
+                                        redrawPanel = false;
                                     }
                                     pendingPage7 = false;
                                 }
 
-                                narrationEnabled = false;
+                                settingsPagesPending = false;
                                 break;
                         }
                     }
@@ -606,7 +601,7 @@ public final class TrainingScreen {
                                 game.font2.render();
                             }
 
-                            switch (mySelection) {
+                            switch (level) {
                                 case 1:
                                     game.font.setText(LocalizedStrings.beginnerLevelLabel);
                                     break;
@@ -629,7 +624,7 @@ public final class TrainingScreen {
                             game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + barIncrement);
                             game.font.render();
 
-                            switch (mySelection) {
+                            switch (level) {
                                 case 1:
                                     game.font.setText(LocalizedStrings.novicePromotionLine1);
                                     game.font.setPosition((screenWidth - game.font.getTextWidth()) / 2, GameState.lowerBandY + offset + (barIncrement << 1));
@@ -697,8 +692,8 @@ public final class TrainingScreen {
                 if (tvImage == null) {
                     tvImage = Image.createImage("/tvScreen.png");
                 }
-                if (barSImage == null) {
-                    barSImage = Image.createImage("/training/bar-S.png");
+                if (menuHighlight == null) {
+                    menuHighlight = Image.createImage("/training/bar-S.png");
                 }
                 if (soundSprite == null) {
                     final Image soundImage = Image.createImage("/Option/opt-sound.png");
@@ -747,40 +742,40 @@ public final class TrainingScreen {
                 spacing = 0;
             }
 
-            int cellH = 0;
+            int rowY = 0;
             if (!confirming) {
-                graphics.drawImage(barSImage, (GameState.width - barSImage.getWidth()) / 2, tvY + spacing + game.font2.getTextHeight() + (spacing + game.font.getTextHeight()) * menuIndex + game.font.getTextHeight() / 2 + 7, 20);
-                cellH = tvY + spacing;
+                graphics.drawImage(menuHighlight, (GameState.width - menuHighlight.getWidth()) / 2, tvY + spacing + game.font2.getTextHeight() + (spacing + game.font.getTextHeight()) * menuIndex + game.font.getTextHeight() / 2 + 7, 20);
+                rowY = tvY + spacing;
 
                 game.font2.setGraphics(graphics);
                 game.font2.setText(LocalizedStrings.menuLabel);
-                game.font2.setPosition((game.width - game.font2.getTextWidth()) / 2, cellH);
+                game.font2.setPosition((game.width - game.font2.getTextWidth()) / 2, rowY);
                 game.font2.render();
-                cellH += game.font2.getTextHeight() + spacing;
+                rowY += game.font2.getTextHeight() + spacing;
 
                 game.font.setGraphics(graphics);
                 game.font.setText(LocalizedStrings.helpButton);
-                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, cellH);
+                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, rowY);
                 game.font.render();
-                cellH += game.font.getTextHeight() + spacing;
+                rowY += game.font.getTextHeight() + spacing;
 
                 game.font.setText(LocalizedStrings.soundButton);
                 final int textX = tvX + (tvImage.getWidth() - (game.font.getTextWidth() << 1)) / 3 + game.font.getTextHeight();
-                game.font.setPosition(textX, cellH);
-                final int stdPicX = textX + (screenWidth - (textX + game.font.getTextWidth() + tvX)) / 2;
-                soundSprite.setPosition(stdPicX, cellH);
+                game.font.setPosition(textX, rowY);
+                final int soundX = textX + (screenWidth - (textX + game.font.getTextWidth() + tvX)) / 2;
+                soundSprite.setPosition(soundX, rowY);
                 soundSprite.setFrame(soundFrame);
                 soundSprite.paint(graphics);
                 game.font.render();
-                cellH += game.font.getTextHeight() + spacing;
+                rowY += game.font.getTextHeight() + spacing;
 
                 game.font.setText(LocalizedStrings.mainMenuLabel);
-                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, cellH);
+                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, rowY);
                 game.font.render();
-                cellH += game.font.getTextHeight() + spacing;
+                rowY += game.font.getTextHeight() + spacing;
 
                 game.font.setText(LocalizedStrings.exitGameButton);
-                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, cellH);
+                game.font.setPosition((game.width - game.font.getTextWidth()) / 2, rowY);
                 game.font.render();
 
                 if (game.isMirrored()) {
@@ -797,8 +792,6 @@ public final class TrainingScreen {
                 game.font.render();
                 return;
             }
-            game.font2.getTextHeight();
-
             game.font.setText(LocalizedStrings.confirmExitPrompt);
             game.font.setPosition((game.width - game.font.getTextWidth()) / 2, (screenWidth >> 1) - 22);
             game.font.render();
@@ -1103,8 +1096,7 @@ public final class TrainingScreen {
     }
 
     private void runSetupStep() {
-        final int setupStep = step;
-        switch (setupStep) {
+        switch (step) {
             case 0:
                 bgImage = null;
                 panelImage = null;
@@ -1610,7 +1602,7 @@ public final class TrainingScreen {
             case 7:
                 cardX = screenWidth;
                 redrawCards = true;
-                redrawTiles = true;
+                redrawPanel = true;
                 cardImage = null;
                 step++;
                 return;
@@ -1621,7 +1613,7 @@ public final class TrainingScreen {
                 return;
 
             case 9:
-                if (redrawTiles) {
+                if (redrawPanel) {
                     panelImage = null;
                     offscreen = null;
                     int panelHeight = screenHeight - GameState.lowerBandY - GameState.bottomBarHeight;
@@ -1636,7 +1628,7 @@ public final class TrainingScreen {
                     game.font.render();
 
                     panelImage = offscreen.getImage();
-                    redrawTiles = false;
+                    redrawPanel = false;
                 }
 
                 step++;
@@ -1682,9 +1674,6 @@ public final class TrainingScreen {
                 step++;
                 return;
             case 12:
-                cardImage.getHeight();
-                labelSprite.getHeight();
-
                 labelSprite.setFrame(2);
                 labelSprite.setPosition((((cardX - labelSprite.getWidth()) - GameState.margin) - 5), cardY + (cardImage.getHeight() - cardHeight) / 2 + (cardHeight - labelSprite.getHeight()) / 2 + 2);
                 if (guessValue != -28) {
@@ -1727,18 +1716,18 @@ public final class TrainingScreen {
 
                     // level reached depends on the number of cards and the speed
                     if (cardTotal == 20 && roundCount == 5) {
-                        mySelection = 5;
+                        level = 5;
                     } else {
                         if (cardTotal > 15 && roundCount > 3) {
-                            mySelection = 4;
+                            level = 4;
                         } else {
                             if (cardTotal > 11 && roundCount > 2) {
-                                mySelection = 3;
+                                level = 3;
                             } else {
                                 if (cardTotal > 7 && roundCount > 1) {
-                                    mySelection = 2;
+                                    level = 2;
                                 } else {
-                                    mySelection = 1;
+                                    level = 1;
                                 }
                             }
                         }
@@ -1827,16 +1816,16 @@ public final class TrainingScreen {
 
     protected final void handleKey(int key) {
         if (inMenu && !showTutorial) {
-            timerTime2 = System.currentTimeMillis();
+            keyTimeNow = System.currentTimeMillis();
             // sound toggling is allowed again after a pause or several presses
-            if (!lockMenuScroll) {
+            if (!soundToggleReady) {
                 tapCount++;
-                if (timerTime2 - tapTimer > 1000L || tapCount > 5) {
-                    lockMenuScroll = true;
+                if (keyTimeNow - lastKeyTime > 1000L || tapCount > 5) {
+                    soundToggleReady = true;
                     tapCount = 0;
                 }
             }
-            tapTimer = timerTime2;
+            lastKeyTime = keyTimeNow;
             if (key == UP_KEY || key == Canvas.KEY_NUM2) {
                 if (confirming || --menuIndex >= 0) {
                     return;
@@ -1856,7 +1845,7 @@ public final class TrainingScreen {
                         showTutorial = true;
                         return;
                     case 1:
-                        if (lockMenuScroll) {
+                        if (soundToggleReady) {
                             game.isMute = !game.isMute;
                             soundFrame = game.isMute ? 0 : 3;
                             soundSprite.setFrame(soundFrame);
@@ -1864,7 +1853,7 @@ public final class TrainingScreen {
                             if (!game.isMute) {
                                 game.playSelectMusic();
                             }
-                            lockMenuScroll = game.isMute;
+                            soundToggleReady = game.isMute;
                             return;
                         }
                         break;
@@ -1908,16 +1897,16 @@ public final class TrainingScreen {
                         case 3:
                             if (key == UP_KEY || key == Canvas.KEY_NUM2) {
                                 scrollOffset -= game.font.getScrollStep();
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 step = 3;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage3 = true;
                                 break;
                             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
                                 scrollOffset += game.font.getScrollStep();
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 step = 3;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage3 = true;
                                 break;
                             }
@@ -1925,22 +1914,22 @@ public final class TrainingScreen {
                         case 4:
                             if (key == UP_KEY || key == Canvas.KEY_NUM2) {
                                 scrollOffset -= game.font.getScrollStep();
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 step = 3;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage3 = true;
                             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
                                 scrollOffset += game.font.getScrollStep();
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 step = 3;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage3 = true;
                             } else if (key == LEFT_KEY || key == Canvas.KEY_NUM4) {
                                 cardSet--;
                                 redrawCards = true;
                                 redrawBar = true;
                                 step = 1;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage1 = true;
                                 pendingPage2 = true;
                             } else if (key == RIGHT_ARROW_KEY || key == Canvas.KEY_NUM6) {
@@ -1948,18 +1937,18 @@ public final class TrainingScreen {
                                 redrawCards = true;
                                 redrawBar = true;
                                 step = 1;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage1 = true;
                                 pendingPage2 = true;
                             } else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 startRequested = true;
                                 redrawCards = true;
                                 redrawBar = true;
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 step++;
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage2 = true;
-                                narrationEnabled = true;
+                                settingsPagesPending = true;
                                 pendingPage5 = true;
                                 pendingPage6 = true;
                                 pendingPage7 = true;
@@ -2019,12 +2008,12 @@ public final class TrainingScreen {
                                 }
                             } else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
                                 step++;
-                                if (lastDecision != cardSet) {
-                                    lastDecision = cardSet;
-                                    mySelection = 1;
+                                if (lastCardSet != cardSet) {
+                                    lastCardSet = cardSet;
+                                    level = 1;
                                 }
                             } else if (key == KeyCodes.rightKey) {
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 pendingPage1 = true;
                                 pendingPage2 = true;
                                 pendingPage3 = true;
@@ -2032,8 +2021,8 @@ public final class TrainingScreen {
                                 redrawBar = true;
                                 step = 0;
                             }
-                            redrawTiles = true;
-                            narrationEnabled = true;
+                            redrawPanel = true;
+                            settingsPagesPending = true;
                             pendingPage7 = true;
                             return;
                         default:
@@ -2068,12 +2057,12 @@ public final class TrainingScreen {
                             } else if (key == UP_KEY || key == Canvas.KEY_NUM2) {
                                 scrollOffset -= game.font.getScrollStep();
                                 step = 9;
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 return;
                             } else if (key == DOWN_KEY || key == Canvas.KEY_NUM8) {
                                 scrollOffset += game.font.getScrollStep();
                                 step = 9;
-                                redrawTiles = true;
+                                redrawPanel = true;
                                 return;
                             } else if (key == LEFT_KEY || key == Canvas.KEY_NUM4) {
                                 guessValue--;
@@ -2121,7 +2110,7 @@ public final class TrainingScreen {
                                 step = 0;
                                 mode = 0;
                                 deck.reset();
-                                autoProceed = true;
+                                strategyPagesPending = true;
                                 showIntro = true;
                                 pendingPage3 = true;
                                 pendingPage1 = true;
@@ -2169,8 +2158,8 @@ public final class TrainingScreen {
         if (tvImage != null) {
             tvImage = null;
         }
-        if (barSImage != null) {
-            barSImage = null;
+        if (menuHighlight != null) {
+            menuHighlight = null;
         }
         System.gc();
 

@@ -5,8 +5,8 @@ final class InputField extends Widget {
 
     private GameCanvas canvas;
     private Graphics graphics;
-    private int timerA = 0;
-    private int timerB = 0;
+    private int pressTimer = 0;
+    private int releaseTimer = 0;
     private int delay = 0;
     private int lastIndex = 0;
     private int maxWidth = 0;
@@ -19,7 +19,7 @@ final class InputField extends Widget {
     private StringBuffer text;
     private char currentChar = '_';
 
-    public InputField(GameCanvas canvas, Graphics graphics, String label, int x, int y, int tmway, int charwidth, int width) {
+    public InputField(GameCanvas canvas, Graphics graphics, String label, int x, int y, int inputMode, int charwidth, int width) {
         this.canvas = canvas;
         this.graphics = graphics;
         this.mode = 2;
@@ -31,23 +31,23 @@ final class InputField extends Widget {
         }
         this.title = new StringBuffer(label + ":  ");
         this.delay = 1000;
-        this.timerA = this.timerB = this.delay;
+        this.pressTimer = this.releaseTimer = this.delay;
         this.editing = true;
         this.text = new StringBuffer();
     }
 
     public final void tick() {
         if (this.editing) {
-            if (this.timerA > 0) {
-                this.timerA -= 200;
+            if (this.pressTimer > 0) {
+                this.pressTimer -= 200;
             }
-            if (this.timerB > 0) {
-                this.timerB -= 200;
+            if (this.releaseTimer > 0) {
+                this.releaseTimer -= 200;
             }
-            if ((this.timerA == 0) && this.pending) {
+            if ((this.pressTimer == 0) && this.pending) {
                 this.appendChar(this.currentChar);
                 this.pending = false;
-            } else if ((this.timerB == 0) && this.pending) {
+            } else if ((this.releaseTimer == 0) && this.pending) {
                 this.appendChar(this.currentChar);
                 this.pending = false;
             }
@@ -70,8 +70,8 @@ final class InputField extends Widget {
             if (key > 0) {
                 this.active = true;
                 this.pending = true;
-                this.timerA = this.delay;
-                this.timerB = this.delay;
+                this.pressTimer = this.delay;
+                this.releaseTimer = this.delay;
             }
         }
         if ((key == Canvas.KEY_NUM0) || (key == Canvas.KEY_NUM1) || (key == Canvas.KEY_NUM2) || (key == Canvas.KEY_NUM3)
@@ -96,7 +96,7 @@ final class InputField extends Widget {
 
     public final void reset() {
         this.active = false;
-        this.timerB = this.delay;
+        this.releaseTimer = this.delay;
     }
 
     private void cycleChar(int index) {
@@ -158,20 +158,16 @@ final class InputField extends Widget {
     }
 
     public final void paint(boolean flushBuffer) {
-        StringBuffer title = this.title, text = this.text;
-
         if (this.titleVisible) { // Draw Title
-            canvas.font.drawWrapped(title, this.posX, this.posY, 100, 20);
+            canvas.font.drawWrapped(this.title, this.posX, this.posY, 100, 20);
             canvas.font.render();
 
             if (this.posX == this.lastX && this.posY == this.lastY) {
-                int nWidth = canvas.font.getTextWidth();
-
-                this.lastX = this.posX + nWidth;
+                this.lastX = this.posX + canvas.font.getTextWidth();
                 this.lastY = this.posY;
             }
         }
-        canvas.font.drawWrapped(text, this.lastX, this.lastY, this.maxWidth, canvas.height);
+        canvas.font.drawWrapped(this.text, this.lastX, this.lastY, this.maxWidth, canvas.height);
         canvas.font.render();
     }
 }

@@ -178,7 +178,7 @@ public final class Casino {
     int seatSpacing = (screenWidth - GameState.margin) / 5;
     int rowSpacing = (this.tableImageHeight - (GameState.margin << 1) - this.cardSprite.getHeight() - (this.cardBack.getHeight() << 2) / 3) / 2;
     this.seatPositions = new int[][] { { (screenWidth - this.cardSprite.getWidth()) / 2, GameState.topBarHeight + GameState.margin }, { GameState.margin + (seatSpacing << 1), GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3 << 2) }, { GameState.margin + seatSpacing, GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3) * 3 }, { GameState.margin, GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing << 2), GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3 << 1) }, { GameState.margin + (seatSpacing) * 3, GameState.topBarHeight + rowSpacing + (this.cardSprite.getHeight() / 3) * 3 } };
-    this.cardDeck.phase = (byte) tableIndex;
+    this.cardDeck.countingSystem = (byte) tableIndex;
     this.roundActive = false;
     this.chips = 1000;
     this.bet = 0;

@@ -20,7 +20,7 @@ public final class Deck extends Sequence {
 
     private int drawCard(int low, int high) {
         int index = 0;
-        int a = (high - low + 1) << 2;
+        int cardRange = (high - low + 1) << 2;
         int start = (low - 1) << 2;
         int end = high << 2;
         int unavailable = 0;
@@ -41,7 +41,7 @@ public final class Deck extends Sequence {
 
         if (index == -2) { // Pick randomly
             do {
-                index = start + (Math.abs(this.random.nextInt()) % a);
+                index = start + (Math.abs(this.random.nextInt()) % cardRange);
             } while (this.used[index % this.size]);
             index = index % this.size;
         } else if (index == -1) {
@@ -50,32 +50,32 @@ public final class Deck extends Sequence {
         this.used[index] = true;
 
         int value = index / 4 + 1;
-        int multiplier = 0;
+        int countValue = 0;
 
-        switch (super.phase) {
+        switch (super.countingSystem) {
             case 0:
                
                 switch (value) {
                     case 1:
-                        multiplier = -1;
+                        countValue = -1;
                         break;
                     case 10:
                     case 11:
                     case 12:
                     case 13:
-                        multiplier = -1;
+                        countValue = -1;
                         break;
                     case 2:
                     case 3:
                     case 4:
                     case 5:
                     case 6:
-                        multiplier = 1;
+                        countValue = 1;
                         break;
                     case 7:
                     case 8:
                     case 9:
-                        multiplier = 0;
+                        countValue = 0;
                         break;
                 }
                 break;
@@ -83,13 +83,13 @@ public final class Deck extends Sequence {
                 
                 switch (value) {
                     case 1:
-                        multiplier = -1;
+                        countValue = -1;
                         break;
                     case 10:
                     case 11:
                     case 12:
                     case 13:
-                        multiplier = -1;
+                        countValue = -1;
                         break;
                     case 2:
                     case 3:
@@ -97,11 +97,11 @@ public final class Deck extends Sequence {
                     case 5:
                     case 6:
                     case 7:
-                        multiplier = 1;
+                        countValue = 1;
                         break;
                     case 8:
                     case 9:
-                        multiplier = 0;
+                        countValue = 0;
                         break;
                 }
                 break;
@@ -112,20 +112,20 @@ public final class Deck extends Sequence {
                     case 2:
                     case 8:
                     case 9:
-                        multiplier = 0;
+                        countValue = 0;
                         break;
                     case 10:
                     case 11:
                     case 12:
                     case 13:
-                        multiplier = -1;
+                        countValue = -1;
                         break;
                     case 3:
                     case 4:
                     case 5:
                     case 6:
                     case 7:
-                        multiplier = 1;
+                        countValue = 1;
                         break;
                 }
                 break;
@@ -134,29 +134,29 @@ public final class Deck extends Sequence {
                     case 1:
                     case 8:
                     case 9:
-                        multiplier = 0;
+                        countValue = 0;
                         break;
                     case 2:
                     case 3:
                     case 6:
                     case 7:
-                        multiplier = 1;
+                        countValue = 1;
                         break;
                     case 4:
                     case 5:
-                        multiplier = 2;
+                        countValue = 2;
                         break;
                     case 10:
                     case 11:
                     case 12:
                     case 13:
-                        multiplier = -2;
+                        countValue = -2;
                         break;
                 }
                 break;
         }
 
-        this.count += multiplier;
+        this.count += countValue;
         ++this.dealt;
         this.lastCard = index;
         return index;

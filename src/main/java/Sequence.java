@@ -1,4 +1,4 @@
 public class Sequence {
 
-    byte phase = 0;
+    byte countingSystem = 0;
 }

@@ -535,7 +535,7 @@ public final class TrainingScreen {
                             menuIndex = 0;
                             panelImage = null;
 
-                            deck.phase = (byte) cardSet;
+                            deck.countingSystem = (byte) cardSet;
 
                             mode = 1;
                             step = 0;

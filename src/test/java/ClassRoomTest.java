@@ -43,7 +43,7 @@ public class ClassRoomTest {
         Phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.DOWN, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.SELECT);
         int count = practiceRound(training, 0);
         Deck deck = (Deck) Phone.get(training, "deck");
-        assertEquals(3, deck.phase);
+        assertEquals(3, deck.countingSystem);
         assertEquals(2, deck.getDealt());
         assertEquals(count, Phone.get(training, "guessValue"));
         // TRY AGAIN deals a new round from a full deck; a wrong answer is kept beside the true count

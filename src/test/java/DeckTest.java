@@ -16,7 +16,7 @@ public class DeckTest {
                 {0, 0, 1, 1, 1, 1, 1, 0, 0, -1, -1, -1, -1},
                 {0, 1, 1, 2, 2, 1, 1, 0, 0, -2, -2, -2, -2}};
             deck.reset();
-            deck.phase = (byte) phase;
+            deck.countingSystem = (byte) phase;
             int[] counted = new int[13];
             for (int i = 0; i < 52; i++) {
                 int before = deck.getCount();

@@ -866,9 +866,9 @@ public final class Casino {
         this.loseSprite.paint(this.graphics);
       }
     }
-    this.game.font2.setText(LocalizedStrings.deckLabel + this.cardsLeft + LocalizedStrings.deckSizeLabel);
-    this.game.font2.setPosition(GameState.width - this.game.font2.getTextWidth() - GameState.margin, 0);
-    this.game.font2.render();
+    this.game.titleFont.setText(LocalizedStrings.deckLabel + this.cardsLeft + LocalizedStrings.deckSizeLabel);
+    this.game.titleFont.setPosition(GameState.width - this.game.titleFont.getTextWidth() - GameState.margin, 0);
+    this.game.titleFont.render();
     if (this.showingResult && !this.exitPrompt) {
       this.bannerY = GameState.height - GameState.bottomBarHeight - this.bannerMiddle.getHeight() - 2;
       this.graphics.drawImage(this.bannerMiddle, GameState.barX, this.bannerY, 20);
@@ -880,19 +880,19 @@ public final class Casino {
       this.arrowSprite.paint(this.graphics);
       switch (this.betMode) {
         case 0:
-          this.game.font2.setText(LocalizedStrings.hotBetLabel);
+          this.game.titleFont.setText(LocalizedStrings.hotBetLabel);
           break;
         case 1:
-          this.game.font2.setText(LocalizedStrings.okayBetLabel);
+          this.game.titleFont.setText(LocalizedStrings.okayBetLabel);
           break;
         case 2:
-          this.game.font2.setText(LocalizedStrings.coldStandLabel);
+          this.game.titleFont.setText(LocalizedStrings.coldStandLabel);
           break;
         default:
           break;
       }
-      this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.font2.getTextHeight()) / 2 + 2);
-      this.game.font2.render();
+      this.game.titleFont.setPosition((GameState.width - this.game.titleFont.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.titleFont.getTextHeight()) / 2 + 2);
+      this.game.titleFont.render();
     }
     if (this.awaitingChoice && !this.exitPrompt) {
       this.bannerY = GameState.height - GameState.bottomBarHeight - this.bannerMiddle.getHeight() - 2;
@@ -905,16 +905,16 @@ public final class Casino {
       this.arrowSprite.paint(this.graphics);
       switch (this.menuIndex) {
         case 0:
-          this.game.font2.setText(LocalizedStrings.hitButton);
+          this.game.titleFont.setText(LocalizedStrings.hitButton);
           break;
         case 1:
-          this.game.font2.setText(LocalizedStrings.standButton);
+          this.game.titleFont.setText(LocalizedStrings.standButton);
           break;
         default:
           break;
       }
-      this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.font2.getTextHeight()) / 2 + 2);
-      this.game.font2.render();
+      this.game.titleFont.setPosition((GameState.width - this.game.titleFont.getTextWidth()) / 2, this.bannerY + (this.bannerMiddle.getHeight() - this.game.titleFont.getTextHeight()) / 2 + 2);
+      this.game.titleFont.render();
     }
     if (this.exitPrompt) {
       this.graphics.setColor(40, 60, 90);
@@ -925,20 +925,20 @@ public final class Casino {
       int top = GameState.upperBandY;
       this.graphics.drawImage(this.tvScreen, screenX, top, 20);
       int gap;
-      if ((gap = (this.tvScreen.getHeight() - this.game.font2.getTextHeight() - (this.game.font.getTextHeight() << 2)) / 6) < 0) {
+      if ((gap = (this.tvScreen.getHeight() - this.game.titleFont.getTextHeight() - (this.game.font.getTextHeight() << 2)) / 6) < 0) {
         gap = 0;
       }
       if (this.menuOpen) {
-        this.graphics.drawImage(this.menuHighlight, (GameState.width - this.menuHighlight.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 7, 20);
+        this.graphics.drawImage(this.menuHighlight, (GameState.width - this.menuHighlight.getWidth()) / 2, top + gap + this.game.titleFont.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 7, 20);
         int titleY = top + gap;
-        this.game.font2.setGraphics(this.graphics);
-        this.game.font2.setText(LocalizedStrings.menuTertiaryButton);
-        this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, titleY);
-        this.game.font2.render();
+        this.game.titleFont.setGraphics(this.graphics);
+        this.game.titleFont.setText(LocalizedStrings.menuTertiaryButton);
+        this.game.titleFont.setPosition((GameState.width - this.game.titleFont.getTextWidth()) / 2, titleY);
+        this.game.titleFont.render();
         this.arrowSprite.setFrame(1);
         this.arrowSprite.setPosition(screenX + 3, GameState.upperBandY + this.tvScreen.getHeight() - this.arrowSprite.getHeight());
         this.arrowSprite.paint(this.graphics);
-        int rowY = titleY + (this.game.font2.getTextHeight() + gap);
+        int rowY = titleY + (this.game.titleFont.getTextHeight() + gap);
         this.game.font.setText(LocalizedStrings.changeCasinoButton);
         this.game.font.setPosition((GameState.width - this.game.font.getTextWidth()) / 2, rowY);
         this.game.font.render();
@@ -970,13 +970,13 @@ public final class Casino {
         this.game.font.render();
       }
       else {
-        this.graphics.drawImage(this.menuHighlight, (GameState.width - this.menuHighlight.getWidth()) / 2, top + gap + this.game.font2.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 6, 20);
+        this.graphics.drawImage(this.menuHighlight, (GameState.width - this.menuHighlight.getWidth()) / 2, top + gap + this.game.titleFont.getTextHeight() + (gap + this.game.font.getTextHeight()) * this.menuIndex + this.game.font.getTextHeight() / 2 + 6, 20);
         int titleY = top + gap;
-        this.game.font2.setGraphics(this.graphics);
-        this.game.font2.setText(LocalizedStrings.menuSecondaryButton);
-        this.game.font2.setPosition((GameState.width - this.game.font2.getTextWidth()) / 2, titleY);
-        this.game.font2.render();
-        int rowY = titleY + (this.game.font2.getTextHeight() + gap);
+        this.game.titleFont.setGraphics(this.graphics);
+        this.game.titleFont.setText(LocalizedStrings.menuSecondaryButton);
+        this.game.titleFont.setPosition((GameState.width - this.game.titleFont.getTextWidth()) / 2, titleY);
+        this.game.titleFont.render();
+        int rowY = titleY + (this.game.titleFont.getTextHeight() + gap);
         this.arrowSprite.setFrame(0);
         this.arrowSprite.setPosition(screenX + 3, rowY);
         this.arrowSprite.paint(this.graphics);

@@ -12,8 +12,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int state = -1;
     public int width, height;
     private int logicalW, logicalH;
-    private int skipTimer;
-    private int flag;
+    private int logoTimer;
+    private int selection;
     private int selectedCasino = -1;
     private int lastCasino = -1;
     private int alarmLevels[] = new int[]{0, 0, 0, 0};
@@ -74,8 +74,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean threadPaused = true;
     int fps = 0;
     private Casino casino;
-    private TextFont font1;
-    TextFont font2;
+    private TextFont introFont;
+    TextFont titleFont;
     TextFont font;
     private TrainingScreen training;
     private Widget nameField;
@@ -88,9 +88,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long lastKeyTime;
     private long keyTimeNow;
     private static int languageIndex = 0;
-    private long lastKeyTime2;
-    private long keyTimeNow2;
-    private boolean allowKey = true;
+    private long lastOptionKeyTime;
+    private long optionKeyTimeNow;
+    private boolean soundToggleReady = true;
     private static int blockedPresses = 0;
     public static boolean practiceRunning = false;
 
@@ -170,9 +170,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         backdrop = Image.createImage("/ScreenShot/bg.png");
                     }
                     if (placeImage == null) {
-                        if (flag == 0) {
+                        if (selection == 0) {
                             placeImage = Image.createImage("/ScreenShot/train-place.png");
-                        } else if (flag == 1) {
+                        } else if (selection == 1) {
                             placeImage = Image.createImage("/ScreenShot/travelplace.png");
                             Image tempImg = Image.createImage("/ScreenShot/airplane.png");
                             airplaneSprite = new Sprite(tempImg, tempImg.getWidth(), tempImg.getHeight());
@@ -198,10 +198,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
                         offscreen.drawImageFromPath("/CitySite/mapBg.png", GameState.contentX, GameState.contentY);
-                        font2.setGraphics(offscreen.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.selectCasinoTitle);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
-                        font2.render();
+                        titleFont.setGraphics(offscreen.getImage().getGraphics());
+                        titleFont.setText(LocalizedStrings.selectCasinoTitle);
+                        titleFont.setPosition(width - titleFont.getTextWidth() - GameState.margin, 0);
+                        titleFont.render();
                         font.setGraphics(offscreen.getImage().getGraphics());
                         font.setText(LocalizedStrings.alarmLevelLabel);
                         font.drawAt(LocalizedStrings.alarmLevelLabel, GameState.margin, GameState.barY + barHeight + GameState.margin);
@@ -222,7 +222,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         font.render();
                         cityImages[0] = offscreen.getImage();
                         offscreen = null;
-                        font2.setGraphics(gc);
+                        titleFont.setGraphics(gc);
                         font.setGraphics(gc);
                     }
                     if (cityImages[4] == null) {
@@ -268,10 +268,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(offscreen.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.blackListLabel);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
-                        font2.render();
+                        titleFont.setGraphics(offscreen.getImage().getGraphics());
+                        titleFont.setText(LocalizedStrings.blackListLabel);
+                        titleFont.setPosition(width - titleFont.getTextWidth() - GameState.margin, 0);
+                        titleFont.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         tvWidth = tempImg.getWidth();
@@ -327,7 +327,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screenImg = offscreen.getImage();
                         offscreen = null;
                         font.setGraphics(gc);
-                        font2.setGraphics(gc);
+                        titleFont.setGraphics(gc);
                     }
                     if (bottomBar == null) {
                         bottomBar = Image.createImage("/ScreenShot/basic2.png");
@@ -404,10 +404,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(offscreen.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.helpLabel);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
-                        font2.render();
+                        titleFont.setGraphics(offscreen.getImage().getGraphics());
+                        titleFont.setText(LocalizedStrings.helpLabel);
+                        titleFont.setPosition(width - titleFont.getTextWidth() - GameState.margin, 0);
+                        titleFont.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         tvWidth = tempImg.getWidth();
@@ -462,7 +462,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screenImg = offscreen.getImage();
                         offscreen = null;
                         font.setGraphics(gc);
-                        font2.setGraphics(gc);
+                        titleFont.setGraphics(gc);
                     }
                     break;
                 }
@@ -475,10 +475,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(offscreen.getImage().getGraphics());
-                        font2.setText(LocalizedStrings.aboutTitle);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
-                        font2.render();
+                        titleFont.setGraphics(offscreen.getImage().getGraphics());
+                        titleFont.setText(LocalizedStrings.aboutTitle);
+                        titleFont.setPosition(width - titleFont.getTextWidth() - GameState.margin, 0);
+                        titleFont.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         tvWidth = tempImg.getWidth();
@@ -511,7 +511,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screenImg = offscreen.getImage();
                         offscreen = null;
                         font.setGraphics(gc);
-                        font2.setGraphics(gc);
+                        titleFont.setGraphics(gc);
                     }
                     break;
                 }
@@ -524,10 +524,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, GameState.middleBandY);
                         offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, height - GameState.bottomBarHeight);
-                        font2.setGraphics(offscreen.getImage().getGraphics());
-                        font2.setText(Config.wapMenu);
-                        font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
-                        font2.render();
+                        titleFont.setGraphics(offscreen.getImage().getGraphics());
+                        titleFont.setText(Config.wapMenu);
+                        titleFont.setPosition(width - titleFont.getTextWidth() - GameState.margin, 0);
+                        titleFont.render();
                         Image tempImg = Image.createImage("/tvScreen.png");
 
                         tvWidth = tempImg.getWidth();
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         screenImg = offscreen.getImage();
                         offscreen = null;
                         font.setGraphics(gc);
-                        font2.setGraphics(gc);
+                        titleFont.setGraphics(gc);
                     }
                     break;
                 }
@@ -593,7 +593,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 6: {
                     // play the end scene animation
-                    if (flag == 2) {
+                    if (selection == 2) {
                         switch (endVariant) {
                             case 0:
                                 if (endSprite == null) {
@@ -685,9 +685,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (arrowSprite != null) {
                     arrowSprite = null;
                 }
-                if (font1 != null) {
-                    font1.release();
-                    font1 = null;
+                if (introFont != null) {
+                    introFont.release();
+                    introFont = null;
                 }
                 break;
             case 3:
@@ -868,7 +868,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void enterCasino() {
         unloadScreenImages();
 
-        flag = 0;
+        selection = 0;
 
         preLoadImg(4);
         playCityMusic();
@@ -878,7 +878,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void enterLobby() {
         unloadScreenImages();
 
-        flag = 0;
+        selection = 0;
 
         preLoadImg(10);
     }
@@ -909,7 +909,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // choosing the same casino too often ends the game with the busted scene
         if (lastCasino == selectedCasino && alarmLevels[selectedCasino] == 5) {
             alarmLevels[selectedCasino]--;
-            flag = 1;
+            selection = 1;
             initEndScene();
             preLoadImg(6);
             return;
@@ -926,13 +926,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         casino.setSoundState(soundLevel);
 
-        flag = 0;
+        selection = 0;
         preLoadImg(5);
     }
 
     private void recordScore() {
         unloadScreenImages();
-        int flags = 0;
+        int placed = 0;
         if (chips != -1) {
             for (int epoch = scores.length - 1; epoch >= 0; epoch--) {
                 if (chips < scores[epoch]) {
@@ -943,10 +943,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     highScoreNames[epoch + 1] = highScoreNames[epoch];
                 }
                 scores[epoch] = chips;
-                flags = 1;
+                placed = 1;
                 insertPos = epoch;
             }
-            if (flags == 1) {
+            if (placed == 1) {
                 enteringName = true;
                 nameField = new InputField(this, gc, "name", 0, 0, 2, 100, 8);
                 nameField.setPosition(0, 0);
@@ -1024,13 +1024,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             training.release();
             training = null;
         }
-        if (font1 != null) {
-            font1.release();
-            font1 = null;
+        if (introFont != null) {
+            introFont.release();
+            introFont = null;
         }
-        if (font2 != null) {
-            font2.release();
-            font2 = null;
+        if (titleFont != null) {
+            titleFont.release();
+            titleFont = null;
         }
         if (font != null) {
             font.release();
@@ -1069,21 +1069,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 0:
                             // logo screens
                             fps = 20;
-                            if (--skipTimer == 0) {
+                            if (--logoTimer == 0) {
                                 unloadScreenImages();
                                 counter = 0;
                                 animStep = 1;
-                                flag = 0;
+                                selection = 0;
                                 preLoadImg(1);
                                 scrollOffset = 0;
                                 pageText = LocalizedStrings.introText;
-                                font1.drawWrapped(pageText, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
+                                introFont.drawWrapped(pageText, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
                             }
                             break;
                         case 1:
                             // intro animation
                             this.fps = 20;
-                            font1.tick();
+                            introFont.tick();
                             if (animStep > 0) {
                                 if (++counter == 8) {
                                     unloadScreenImages();
@@ -1097,7 +1097,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 3:
                             // choose travelling place
-                            if (flag == 1) {
+                            if (selection == 1) {
                                 int startX = width * 3 / 4;
                                 int startY = GameState.contentY;
                                 int endX = width / 8;
@@ -1121,7 +1121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 6:
                             // end scene
-                            switch (flag) {
+                            switch (selection) {
                                 case 2:
                                     loadAnimations();
                                     break;
@@ -1184,7 +1184,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (resumePending) {
             if (key == KeyCodes.rightKey || key == 53 || key == KeyCodes.selectKey) {
                 resumePending = false;
-                font2.setGraphics(gc);
+                titleFont.setGraphics(gc);
                 resumeMusic();
             }
             return;
@@ -1195,24 +1195,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 1: {
                     // intro text
                     if (key == 50 || key == -1) {
-                        scrollOffset -= font1.getScrollStep();
+                        scrollOffset -= introFont.getScrollStep();
                     } else if (key == 56 || key == -2) {
-                        scrollOffset += font1.getScrollStep();
+                        scrollOffset += introFont.getScrollStep();
                     } else if (key == KeyCodes.rightKey) {
-                        flag = 0;
+                        selection = 0;
                         unloadScreenImages();
                         preLoadImg(2);
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
-                        if (!font1.isFinished()) {
-                            font1.skip();
+                        if (!introFont.isFinished()) {
+                            introFont.skip();
                         } else {
-                            if (flag != -1) {
-                                flag = -1;
+                            if (selection != -1) {
+                                selection = -1;
                                 scrollOffset = 0;
                                 pageText = LocalizedStrings.vegasQuote;
-                                font1.drawWrapped(pageText, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
+                                introFont.drawWrapped(pageText, GameState.margin, GameState.contentY + titleLogo.getHeight() + 2, width - 2 * GameState.margin, height - GameState.contentY - titleLogo.getHeight() - 2 - GameState.bottomBarHeight);
                             } else {
-                                flag = 0;
+                                selection = 0;
                                 unloadScreenImages();
                                 preLoadImg(2);
                             }
@@ -1224,43 +1224,43 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // main menu
                     if (key == -3 || key == 52) {
                         if (!confirmingExit) {
-                            if (--flag < 0) {
+                            if (--selection < 0) {
                                 if (!Config.wapMenu.equals("")) {
-                                    flag = 7;
+                                    selection = 7;
                                 } else {
-                                    flag = 6;
+                                    selection = 6;
                                 }
                             }
                         }
                     } else if (key == -4 || key == 54) {
                         if (!confirmingExit) {
                             if (!Config.wapMenu.equals("")) {
-                                if (++flag >= 8) {
-                                    flag = 0;
+                                if (++selection >= 8) {
+                                    selection = 0;
                                 }
-                            } else if (++flag >= 7) {
-                                flag = 0;
+                            } else if (++selection >= 7) {
+                                selection = 0;
                             }
                         }
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
 
                         if (!Config.wapMenu.equals("")) {
-                            if (flag != 7) {
+                            if (selection != 7) {
                                 unloadScreenImages();
                                 stopMenuMusic();
                             }
-                        } else if (flag != 6) {
+                        } else if (selection != 6) {
                             unloadScreenImages();
                             stopMenuMusic();
                         }
-                        switch (flag) {
+                        switch (selection) {
                             case 0:
                             case 1: {
                                 counter = 0;
                                 scrollOffset = 0;
-                                if (flag == 0) {
+                                if (selection == 0) {
                                     pageText = LocalizedStrings.classRoomTagline;
-                                } else if (flag == 1) {
+                                } else if (selection == 1) {
                                     pageText = LocalizedStrings.showTimeTagline;
                                 }
                                 preLoadImg(3);
@@ -1271,24 +1271,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             }
                             case 3: {
-                                flag = 0;
+                                selection = 0;
                                 preLoadImg(9);
                                 break;
                             }
                             case 4: {
-                                flag = 0;
+                                selection = 0;
                                 scrollOffset = 0;
                                 preLoadImg(11);
                                 pageText = LocalizedStrings.introText;
-                                font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                                font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
                                 break;
                             }
                             case 5: {
-                                flag = 0;
+                                selection = 0;
                                 scrollOffset = 0;
                                 preLoadImg(12);
                                 pageText = LocalizedStrings.appTitle + appVersion + LocalizedStrings.creditsText;
-                                font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                                font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
                                 break;
                             }
                             case 6: {
@@ -1297,12 +1297,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         openUrl(Config.upsellUrl);
                                         releaseResources();
                                     } else {
-                                        flag = 0;
+                                        selection = 0;
                                         scrollOffset = 0;
                                         preLoadImg(99);
                                         preLoadImg(12);
                                         pageText = Config.wapText;
-                                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
                                     }
                                 } else {
                                     if (confirmingExit) {
@@ -1340,7 +1340,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
                         unloadScreenImages();
                         scrollOffset = 0;
-                        if (flag == 0) {
+                        if (selection == 0) {
                             unloadScreenImages();
                             if (training != null) {
                                 training.release();
@@ -1350,7 +1350,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.fps = 20;
                             training.setSoundOption(soundLevel);
                             preLoadImg(7);
-                        } else if (flag == 1) {
+                        } else if (selection == 1) {
                             enterCasino();
                         }
                     } else if (key == KeyCodes.rightKey) {
@@ -1365,15 +1365,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (key == -2 || key == 56) {
                         scrollOffset += font.getScrollStep();
                     } else if (key == -3 || key == 52) {
-                        if (--flag < 0) {
-                            flag = 3;
+                        if (--selection < 0) {
+                            selection = 3;
                         }
                     } else if (key == -4 || key == 54) {
-                        if (++flag >= 4) {
-                            flag = 0;
+                        if (++selection >= 4) {
+                            selection = 0;
                         }
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
-                        selectedCasino = flag;
+                        selectedCasino = selection;
                         enterLobby();
                     } else if (key == KeyCodes.rightKey) {
                         stopCityMusic();
@@ -1396,7 +1396,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (key == 56 || key == -2) {
                         scrollOffset += font.getScrollStep();
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.rightKey) {
-                        flag = 0;
+                        selection = 0;
                         unloadScreenImages();
                         this.fps = 20;
                         recordScore();
@@ -1464,32 +1464,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 9: {
                     // settings
-                    keyTimeNow2 = System.currentTimeMillis();
-                    if (!allowKey) {
+                    optionKeyTimeNow = System.currentTimeMillis();
+                    if (!soundToggleReady) {
                         blockedPresses++;
-                        if (keyTimeNow2 - lastKeyTime2 > 1000 || blockedPresses > 5) {
-                            allowKey = true;
+                        if (optionKeyTimeNow - lastOptionKeyTime > 1000 || blockedPresses > 5) {
+                            soundToggleReady = true;
                             blockedPresses = 0;
                         }
                     }
-                    lastKeyTime2 = keyTimeNow2;
+                    lastOptionKeyTime = optionKeyTimeNow;
                     if (key == -1 || key == 50) {
-                        if (--flag < 0) {
-                            flag = 0;
+                        if (--selection < 0) {
+                            selection = 0;
                         }
                     } else if (key == -2 || key == 56) {
                         if (Config.locale.equals("multi")) {
-                            if (++flag >= 3) {
-                                flag = 2;
+                            if (++selection >= 3) {
+                                selection = 2;
                             }
                         } else {
-                            if (++flag >= 2) {
-                                flag = 1;
+                            if (++selection >= 2) {
+                                selection = 1;
                             }
                         }
                     } else if (key == -3 || key == 52) {
                         if (Config.locale.equals("multi")) {
-                            switch (flag) {
+                            switch (selection) {
                                 case 0:
                                     toggleMirrored();
                                     break;
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                     break;
                                 case 2:
-                                    if (allowKey) {
+                                    if (soundToggleReady) {
                                         isMute = !isMute;
                                         soundLevel = isMute ? 0 : 3;
                                         if (soundSprite != null) soundSprite.setFrame(soundLevel);
@@ -1509,19 +1509,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         } else {
                                             stopSelectMusic();
                                         }
-                                        allowKey = isMute;
+                                        soundToggleReady = isMute;
                                     }
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            switch (flag) {
+                            switch (selection) {
                                 case 0:
                                     toggleMirrored();
                                     break;
                                 case 1:
-                                    if (allowKey) {
+                                    if (soundToggleReady) {
                                         isMute = !isMute;
                                         soundLevel = isMute ? 0 : 3;
                                         if (soundSprite != null) soundSprite.setFrame(soundLevel);
@@ -1531,7 +1531,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         } else {
                                             stopSelectMusic();
                                         }
-                                        allowKey = isMute;
+                                        soundToggleReady = isMute;
                                     }
                                     break;
                                 default:
@@ -1540,7 +1540,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (key == -4 || key == 54) {
                         if (Config.locale.equals("multi")) {
-                            switch (flag) {
+                            switch (selection) {
                                 case 0:
                                     toggleMirrored();
                                     break;
@@ -1550,7 +1550,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                     break;
                                 case 2:
-                                    if (allowKey) {
+                                    if (soundToggleReady) {
                                         isMute = !isMute;
                                         soundLevel = isMute ? 0 : 3;
                                         if (soundSprite != null) soundSprite.setFrame(soundLevel);
@@ -1558,19 +1558,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (!isMute) {
                                             playSelectMusic();
                                         }
-                                        allowKey = isMute;
+                                        soundToggleReady = isMute;
                                     }
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            switch (flag) {
+                            switch (selection) {
                                 case 0:
                                     toggleMirrored();
                                     break;
                                 case 1:
-                                    if (allowKey) {
+                                    if (soundToggleReady) {
                                         isMute = !isMute;
                                         soundLevel = isMute ? 0 : 3;
                                         if (soundSprite != null) soundSprite.setFrame(soundLevel);
@@ -1578,7 +1578,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         if (!isMute) {
                                             playSelectMusic();
                                         }
-                                        allowKey = isMute;
+                                        soundToggleReady = isMute;
                                     }
                                     break;
                                 default:
@@ -1601,15 +1601,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 10: {
                     // choose a table
                     if (key == -3 || key == 52) {
-                        if (--flag < 0) {
-                            flag = 4;
+                        if (--selection < 0) {
+                            selection = 4;
                         }
                     } else if (key == -4 || key == 54) {
-                        if (++flag >= 5) {
-                            flag = 0;
+                        if (++selection >= 5) {
+                            selection = 0;
                         }
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
-                        tablePlayers = flag + 1;
+                        tablePlayers = selection + 1;
                         unloadScreenImages();
                         stopCityMusic();
                         placeBet();
@@ -1624,11 +1624,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (key == 50 || key == -1) {
                         scrollOffset -= font.getScrollStep();
                     } else if (key == 52 || key == -3) {
-                        if (--flag < 0) {
-                            flag = 3;
+                        if (--selection < 0) {
+                            selection = 3;
                         }
                         scrollOffset = 0;
-                        switch (flag) {
+                        switch (selection) {
                             case 0:
                                 pageText = LocalizedStrings.introText;
                                 break;
@@ -1644,13 +1644,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                             default:
                                 break;
                         }
-                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
                     } else if (key == 54 || key == -4) {
-                        if (++flag > 3) {
-                            flag = 0;
+                        if (++selection > 3) {
+                            selection = 0;
                         }
                         scrollOffset = 0;
-                        switch (flag) {
+                        switch (selection) {
                             case 0:
                                 pageText = LocalizedStrings.introText;
                                 break;
@@ -1666,7 +1666,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             default:
                                 break;
                         }
-                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + font2.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * font2.getTextHeight());
+                        font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
                     } else if (key == 56 || key == -2) {
                         scrollOffset += font.getScrollStep();
                     } else if (key == KeyCodes.rightKey) {
@@ -1688,15 +1688,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 14: {
                     // language selection
                     if (key == -3 || key == 52) {
-                        if (--flag < 0) {
-                            flag = 2;
+                        if (--selection < 0) {
+                            selection = 2;
                         }
                     } else if (key == -4 || key == 54) {
-                        if (++flag > 2) {
-                            flag = 0;
+                        if (++selection > 2) {
+                            selection = 0;
                         }
                     } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
-                        languageIndex = flag;
+                        languageIndex = selection;
                         LocalizedStrings.setLanguage(languageIndex);
                         preLoadImg(15);
                     }
@@ -1769,11 +1769,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             threadPaused = false;
             drawEnabled = true;
 
-            skipTimer = fps * 6;
+            logoTimer = fps * 6;
             if (Config.locale.equals("multi")) {
-                flag = 0;
+                selection = 0;
             } else {
-                flag = 125;
+                selection = 125;
             }
             tablePlayers = 3;
             soundLevel = 3;
@@ -1805,11 +1805,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 loadAllData();
             }
-            font1 = new TextFont(width, height, gc);
-            font1.loadFont("/font/englishW.png", GameState.rowSpacing);
+            introFont = new TextFont(width, height, gc);
+            introFont.loadFont("/font/englishW.png", GameState.rowSpacing);
 
-            font2 = new TextFont(width, height, gc);
-            font2.loadFont("/font/englishB.png", GameState.blackFontSpacing);
+            titleFont = new TextFont(width, height, gc);
+            titleFont.loadFont("/font/englishB.png", GameState.blackFontSpacing);
 
             font = new TextFont(width, height, gc);
             font.loadFont("/font/englishW.png", GameState.rowSpacing);
@@ -1827,15 +1827,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, width, height);
             g.setColor(255, 255, 255);
-            font2.setGraphics(g);
+            titleFont.setGraphics(g);
 
-            font2.setText(LocalizedStrings.pausedLabel);
-            font2.setPosition((width / 2) - (font2.getTextWidth() / 2), height / 2 - 20);
-            font2.render();
+            titleFont.setText(LocalizedStrings.pausedLabel);
+            titleFont.setPosition((width / 2) - (titleFont.getTextWidth() / 2), height / 2 - 20);
+            titleFont.render();
 
-            font2.setText(LocalizedStrings.continuePrompt);
-            font2.setPosition((width / 2) - (font2.getTextWidth() / 2), height / 2 + 15);
-            font2.render();
+            titleFont.setText(LocalizedStrings.continuePrompt);
+            titleFont.setPosition((width / 2) - (titleFont.getTextWidth() / 2), height / 2 + 15);
+            titleFont.render();
 
             return;
         }
@@ -1848,9 +1848,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.setClip(0, 0, width, height);
                     gc.setColor(0xffffff);
                     gc.fillRect(0, 0, width, height);
-                    if (skipTimer < fps << 1 && logoImage != null) {
+                    if (logoTimer < fps << 1 && logoImage != null) {
                         gc.drawImage(logoImage, width - logoImage.getWidth() >> 1, height - logoImage.getHeight() >> 1, 20);
-                    } else if (skipTimer < fps << 2 && skipTimer >= fps << 1 && gluLogoImage != null) {
+                    } else if (logoTimer < fps << 2 && logoTimer >= fps << 1 && gluLogoImage != null) {
                         gc.drawImage(gluLogoImage, width - gluLogoImage.getWidth() >> 1, height - gluLogoImage.getHeight() >> 1, 20);
                     } else if (sonyLogoImage != null) {
                         gc.drawImage(sonyLogoImage, width - sonyLogoImage.getWidth() >> 1, height - sonyLogoImage.getHeight() >> 1, 20);
@@ -1869,8 +1869,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     // draw the help text
-                    scrollOffset = font1.clampScroll(scrollOffset);
-                    font1.beginDraw();
+                    scrollOffset = introFont.clampScroll(scrollOffset);
+                    introFont.beginDraw();
                     String leftLabel;
                     String rightLabel;
                     if (mirrored) {
@@ -1892,7 +1892,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 14:
                 case 15: {
                     // main menu, language selection, sound prompt
-                    if (state == 15) flag = 0;
+                    if (state == 15) selection = 0;
                     practiceRunning = false;
                     if (menuBackground != null) {
                         gc.drawImage(menuBackground, 0, GameState.upperBandY, 20);
@@ -1901,7 +1901,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (GameState.barX == -1) {
                         GameState.setBarX(barMiddle.getWidth());
                     }
-                    GameState.setBarY(height - (GameState.bottomBarHeight + 2 * font2.getTextHeight()));
+                    GameState.setBarY(height - (GameState.bottomBarHeight + 2 * titleFont.getTextHeight()));
 
                     gc.drawImage(barMiddle, GameState.barX, GameState.barY, 20);
 
@@ -1925,50 +1925,50 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // selected entry on the bar
                     if (state == 14) {
-                        switch (flag) {
+                        switch (selection) {
                             case 0:
-                                font2.setText(LocalizedStrings.englishLanguageName);
+                                titleFont.setText(LocalizedStrings.englishLanguageName);
                                 break;
                             case 1:
-                                font2.setText(LocalizedStrings.spanishLanguageName);
+                                titleFont.setText(LocalizedStrings.spanishLanguageName);
                                 break;
                             case 2:
-                                font2.setText(LocalizedStrings.portugueseLanguageName);
+                                titleFont.setText(LocalizedStrings.portugueseLanguageName);
                                 break;
                             default:
                                 break;
                         }
                     } else if (state == 15) {
-                        font2.setText(LocalizedStrings.soundPrompt);
+                        titleFont.setText(LocalizedStrings.soundPrompt);
                     }
                     else if (!Config.wapMenu.equals("")) {
-                        switch (flag) {
+                        switch (selection) {
                             case 0:
-                                font2.setText(LocalizedStrings.classRoomTitle);
+                                titleFont.setText(LocalizedStrings.classRoomTitle);
                                 break;
                             case 1:
-                                font2.setText(LocalizedStrings.showTimeTitle);
+                                titleFont.setText(LocalizedStrings.showTimeTitle);
                                 break;
                             case 2:
-                                font2.setText(LocalizedStrings.blackListTitle);
+                                titleFont.setText(LocalizedStrings.blackListTitle);
                                 break;
                             case 3:
-                                font2.setText(LocalizedStrings.gameOptionTitle);
+                                titleFont.setText(LocalizedStrings.gameOptionTitle);
                                 break;
                             case 4:
-                                font2.setText(LocalizedStrings.helpTitle);
+                                titleFont.setText(LocalizedStrings.helpTitle);
                                 break;
                             case 5:
-                                font2.setText(LocalizedStrings.aboutTitle);
+                                titleFont.setText(LocalizedStrings.aboutTitle);
                                 break;
                             case 6:
-                                font2.setText(Config.wapMenu);
+                                titleFont.setText(Config.wapMenu);
                                 break;
                             case 7:
                                 if (confirmingExit) {
-                                    font2.setText(LocalizedStrings.confirmExitPrompt);
+                                    titleFont.setText(LocalizedStrings.confirmExitPrompt);
                                 } else {
-                                    font2.setText(LocalizedStrings.exitGameTitle);
+                                    titleFont.setText(LocalizedStrings.exitGameTitle);
                                 }
                                 break;
                             default:
@@ -1976,38 +1976,38 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     else {
-                        switch (flag) {
+                        switch (selection) {
                             case 0:
-                                font2.setText(LocalizedStrings.classRoomTitle);
+                                titleFont.setText(LocalizedStrings.classRoomTitle);
                                 break;
                             case 1:
-                                font2.setText(LocalizedStrings.showTimeTitle);
+                                titleFont.setText(LocalizedStrings.showTimeTitle);
                                 break;
                             case 2:
-                                font2.setText(LocalizedStrings.blackListTitle);
+                                titleFont.setText(LocalizedStrings.blackListTitle);
                                 break;
                             case 3:
-                                font2.setText(LocalizedStrings.gameOptionTitle);
+                                titleFont.setText(LocalizedStrings.gameOptionTitle);
                                 break;
                             case 4:
-                                font2.setText(LocalizedStrings.helpTitle);
+                                titleFont.setText(LocalizedStrings.helpTitle);
                                 break;
                             case 5:
-                                font2.setText(LocalizedStrings.aboutTitle);
+                                titleFont.setText(LocalizedStrings.aboutTitle);
                                 break;
                             case 6:
                                 if (confirmingExit) {
-                                    font2.setText(LocalizedStrings.confirmExitPrompt);
+                                    titleFont.setText(LocalizedStrings.confirmExitPrompt);
                                 } else {
-                                    font2.setText(LocalizedStrings.exitGameTitle);
+                                    titleFont.setText(LocalizedStrings.exitGameTitle);
                                 }
                                 break;
                             default:
                                 break;
                         }
                     }
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (barMiddle.getHeight() - font2.getTextHeight()) / 2 + 2);
-                    font2.render();
+                    titleFont.setPosition((width - titleFont.getTextWidth()) / 2, GameState.barY + (barMiddle.getHeight() - titleFont.getTextHeight()) / 2 + 2);
+                    titleFont.render();
 
                     gc.drawImage(topBar, 0, 0, 20);
                     gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
@@ -2065,7 +2065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
                     gc.drawImage(bottomBar, 0, height, 36);
                     gc.drawImage(placeImage, GameState.contentX, GameState.contentY, 20);
-                    if (flag == 1) {
+                    if (selection == 1) {
                         airplaneSprite.paint(gc);
                     }
                     drawStatusText(pageText);
@@ -2094,7 +2094,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     // background + casino + bar
                     gc.drawImage(cityImages[0], 0, 0, 20);
-                    gc.drawImage(cityImages[flag + 4], casinoSpots[flag][0], casinoSpots[flag][1], 20);
+                    gc.drawImage(cityImages[selection + 4], casinoSpots[selection][0], casinoSpots[selection][1], 20);
                     gc.drawImage(barMiddle, GameState.barX, GameState.barY, 20);
 
                     if (GameState.arrowWidth == -1) {
@@ -2113,16 +2113,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 GameState.barY + GameState.arrowInset);
                     arrowSprite.paint(gc);
 
-                    font2.setText(casinoNames[flag]);
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (barHeight - font2.getTextHeight()) / 2 + 2);
-                    font2.render();
+                    titleFont.setText(casinoNames[selection]);
+                    titleFont.setPosition((width - titleFont.getTextWidth()) / 2, GameState.barY + (barHeight - titleFont.getTextHeight()) / 2 + 2);
+                    titleFont.render();
 
                     font.drawWrapped(LocalizedStrings.alarmWarning, GameState.margin, GameState.barY + barMiddle.getHeight() + GameState.margin + font.getTextHeight(), width - 2 * GameState.margin, height - (GameState.barY + barMiddle.getHeight() + GameState.margin + GameState.bottomBarHeight));
                     scrollOffset = font.clampScroll(scrollOffset);
                     font.render();
                     font.setText(LocalizedStrings.alarmLevelLabel);
 
-                    alarmSprite.setFrame(alarmLevels[flag]);
+                    alarmSprite.setFrame(alarmLevels[selection]);
                     alarmSprite.setPosition(GameState.margin + font.getTextWidth(), GameState.barY + barHeight + GameState.margin + 2);
                     alarmSprite.paint(gc);
                     break;
@@ -2138,7 +2138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.drawImage(backdrop, 0, GameState.upperBandY, 20);
                     gc.drawImage(topBar, 0, 0, 20);
                     gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
-                    if (flag != 2) {
+                    if (selection != 2) {
                         gc.drawImage(endImage, GameState.contentX, GameState.contentY, 20);
                     } else {
                         if (endSprite != null) {
@@ -2222,10 +2222,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     int rowGap;
                     if (Config.locale.equals("multi")) {
-                        rowGap = (tvScreen.getHeight() - 3 * font2.getTextHeight()) >> 2;
+                        rowGap = (tvScreen.getHeight() - 3 * titleFont.getTextHeight()) >> 2;
                         rowGap += 6;
                     } else {
-                        rowGap = (tvScreen.getHeight() - 3 * font2.getTextHeight()) / 4;
+                        rowGap = (tvScreen.getHeight() - 3 * titleFont.getTextHeight()) / 4;
                     }
 
                     if (rowGap < 0) rowGap = 0;
@@ -2234,14 +2234,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     int yStart = GameState.tvY + rowGap;
                     int valueX;
 
-                    font2.setText(LocalizedStrings.gameOptionHeader);
-                    font2.setPosition((width - font2.getTextWidth()) >> 1, yStart);
-                    font2.render();
+                    titleFont.setText(LocalizedStrings.gameOptionHeader);
+                    titleFont.setPosition((width - titleFont.getTextWidth()) >> 1, yStart);
+                    titleFont.render();
 
                     if (Config.locale.equals("multi")) {
-                        yStart += (font2.getTextHeight() + rowGap - 10);
+                        yStart += (titleFont.getTextHeight() + rowGap - 10);
                     } else {
-                        yStart += (font2.getTextHeight() + rowGap);
+                        yStart += (titleFont.getTextHeight() + rowGap);
                     }
 
                     font.drawAt(LocalizedStrings.controlLabel, xStart, yStart);
@@ -2274,10 +2274,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     if (Config.locale.equals("multi")) {
                         arrowSprite.setFrame(3);
-                        arrowSprite.setPosition(valueX + 55, yStart - 4 + flag * (rowGap - 4));
+                        arrowSprite.setPosition(valueX + 55, yStart - 4 + selection * (rowGap - 4));
                         arrowSprite.paint(gc);
                         arrowSprite.setFrame(2);
-                        arrowSprite.setPosition(valueX - GameState.arrowWidth, yStart - 4 + flag * (rowGap - 4));
+                        arrowSprite.setPosition(valueX - GameState.arrowWidth, yStart - 4 + selection * (rowGap - 4));
                         arrowSprite.paint(gc);
                         switch (languageIndex) {
                             case 0:
@@ -2295,10 +2295,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         LocalizedStrings.setLanguage(languageIndex);
                     } else {
                         arrowSprite.setFrame(3);
-                        arrowSprite.setPosition(valueX + font.getTextWidth(), yStart - 2 + flag * (font.getTextHeight() + rowGap));
+                        arrowSprite.setPosition(valueX + font.getTextWidth(), yStart - 2 + selection * (font.getTextHeight() + rowGap));
                         arrowSprite.paint(gc);
                         arrowSprite.setFrame(2);
-                        arrowSprite.setPosition(valueX - GameState.arrowWidth, yStart - 2 + flag * (font.getTextHeight() + rowGap));
+                        arrowSprite.setPosition(valueX - GameState.arrowWidth, yStart - 2 + selection * (font.getTextHeight() + rowGap));
                         arrowSprite.paint(gc);
                     }
 
@@ -2332,7 +2332,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gc.drawImage(practiceBackgrounds[0], 0, GameState.upperBandY, 20);
                     gc.drawImage(practiceBackgrounds[1], 0, GameState.middleBandY, 20);
                     gc.drawImage(practiceBackgrounds[2], 0, GameState.lowerBandY, 20);
-                    for (int seat = 0; seat <= flag; seat++) {
+                    for (int seat = 0; seat <= selection; seat++) {
                         playersSprite.setFrame(seatOrder[seat]);
                         playersSprite.setPosition(GameState.seatX[seatOrder[seat]], playersY);
                         playersSprite.paint(gc);
@@ -2357,18 +2357,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             GameState.barY + GameState.arrowInset);
                     arrowSprite.paint(gc);
 
-                    font2.setText((flag + 1) + LocalizedStrings.playerTableLabel);
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.barY + (barMiddle.getHeight() - font2.getTextHeight()) / 2 + 2);
-                    font2.render();
+                    titleFont.setText((selection + 1) + LocalizedStrings.playerTableLabel);
+                    titleFont.setPosition((width - titleFont.getTextWidth()) / 2, GameState.barY + (barMiddle.getHeight() - titleFont.getTextHeight()) / 2 + 2);
+                    titleFont.render();
 
                     gc.drawImage(topBar, 0, 0, 20);
 
                     gc.drawImage(bottomBar, 0, height - GameState.bottomBarHeight, 20);
 
                     // top status line
-                    font2.setText(LocalizedStrings.chooseTableTitle);
-                    font2.setPosition(width - font2.getTextWidth() - GameState.margin, 0);
-                    font2.render();
+                    titleFont.setText(LocalizedStrings.chooseTableTitle);
+                    titleFont.setPosition(width - titleFont.getTextWidth() - GameState.margin, 0);
+                    titleFont.render();
 
                     String leftLabel;
                     String rightLabel;
@@ -2389,24 +2389,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 11:
                     // help pages
                     gc.drawImage(screenImg, 0, 0, 20);
-                    switch (flag) {
+                    switch (selection) {
                         case 0:
-                            font2.setText(LocalizedStrings.introductionLabel);
+                            titleFont.setText(LocalizedStrings.introductionLabel);
                             break;
                         case 1:
-                            font2.setText(LocalizedStrings.controlHeader);
+                            titleFont.setText(LocalizedStrings.controlHeader);
                             break;
                         case 2:
-                            font2.setText(LocalizedStrings.classRoomHeader);
+                            titleFont.setText(LocalizedStrings.classRoomHeader);
                             break;
                         case 3:
-                            font2.setText(LocalizedStrings.showTimeHeader);
+                            titleFont.setText(LocalizedStrings.showTimeHeader);
                             break;
                         default:
                             break;
                     }
-                    font2.setPosition((width - font2.getTextWidth()) / 2, GameState.tvY + GameState.arrowInset);
-                    font2.render();
+                    titleFont.setPosition((width - titleFont.getTextWidth()) / 2, GameState.tvY + GameState.arrowInset);
+                    titleFont.render();
 
                     scrollOffset = font.clampScroll(scrollOffset);
                     font.render();
@@ -2458,7 +2458,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             casino.release();
             casino = null;
         }
-        flag = 0;
+        selection = 0;
         chips = -1;
         unloadScreenImages();
         preLoadImg(2);
@@ -2474,13 +2474,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             loading = true;
             // determine which end screen
-            if (flag == 0) {
+            if (selection == 0) {
                 endImage = Image.createImage("/ScreenShot/endbest" + endVariant + ".png");
                 pageText = LocalizedStrings.victoryMessage;
-            } else if (flag == 1) {
+            } else if (selection == 1) {
                 endImage = Image.createImage("/ScreenShot/endbusted" + endVariant + ".png");
                 pageText = LocalizedStrings.bannedMessage;
-            } else if (flag == 2) {
+            } else if (selection == 2) {
                 endImage = Image.createImage("/ScreenShot/endescape" + endVariant + ".png");
                 pageText = LocalizedStrings.escapeMessage;
             }
@@ -2500,9 +2500,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void finishRound(int cnt) {
         if (cnt <= 1000) {
-            flag = 2;
+            selection = 2;
         } else if (cnt > 1000) {
-            flag = 0;
+            selection = 0;
         }
         if (casino != null) {
             chips = cnt;

@@ -222,10 +222,10 @@ public final class TrainingScreen {
                                     offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                                     offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                                     offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
-                                    game.font2.setGraphics(offscreen.getImage().getGraphics());
-                                    game.font2.setText(LocalizedStrings.selectStrategyTitle);
-                                    game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
-                                    game.font2.render();
+                                    game.titleFont.setGraphics(offscreen.getImage().getGraphics());
+                                    game.titleFont.setText(LocalizedStrings.selectStrategyTitle);
+                                    game.titleFont.setPosition(screenWidth - game.titleFont.getTextWidth() - GameState.margin, 0);
+                                    game.titleFont.render();
 
                                     game.font.setGraphics(offscreen.getImage().getGraphics());
                                     if (game.isMirrored()) {
@@ -281,24 +281,24 @@ public final class TrainingScreen {
                                         arrowSprite.paint(offscreen.getImage().getGraphics());
                                         arrowSprite = null;
 
-                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
+                                        game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
                                             case 0:
-                                                game.font2.setText(LocalizedStrings.hiLoMode);
+                                                game.titleFont.setText(LocalizedStrings.hiLoMode);
                                                 break;
                                             case 1:
-                                                game.font2.setText(LocalizedStrings.koMode);
+                                                game.titleFont.setText(LocalizedStrings.koMode);
                                                 break;
                                             case 2:
-                                                game.font2.setText(LocalizedStrings.hiOpt1Mode);
+                                                game.titleFont.setText(LocalizedStrings.hiOpt1Mode);
                                                 break;
                                             case 3:
-                                                game.font2.setText(LocalizedStrings.hiOpt2Mode);
+                                                game.titleFont.setText(LocalizedStrings.hiOpt2Mode);
                                                 break;
                                         }
 
-                                        game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                                        game.font2.render();
+                                        game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                                        game.titleFont.render();
 
                                         barImage = offscreen.getImage();
                                         redrawBar = false;
@@ -373,24 +373,24 @@ public final class TrainingScreen {
                                         offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                                         offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
-                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
+                                        game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
                                             case 0:
-                                                game.font2.setText(LocalizedStrings.practiceHiLoButton);
+                                                game.titleFont.setText(LocalizedStrings.practiceHiLoButton);
                                                 break;
                                             case 1:
-                                                game.font2.setText(LocalizedStrings.practiceKoButton);
+                                                game.titleFont.setText(LocalizedStrings.practiceKoButton);
                                                 break;
                                             case 2:
-                                                game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
+                                                game.titleFont.setText(LocalizedStrings.practiceHiOpt1Button);
                                                 break;
                                             case 3:
-                                                game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
+                                                game.titleFont.setText(LocalizedStrings.practiceHiOpt2Button);
                                                 break;
                                         }
 
-                                        game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
-                                        game.font2.render();
+                                        game.titleFont.setPosition(screenWidth - game.titleFont.getTextWidth() - GameState.margin, 0);
+                                        game.titleFont.render();
 
                                         game.font.setGraphics(offscreen.getImage().getGraphics());
                                         if (game.isMirrored()) {
@@ -430,24 +430,24 @@ public final class TrainingScreen {
                                         offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                                         offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
 
-                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
+                                        game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                                         switch (cardSet) {
                                             case 0:
-                                                game.font2.setText(LocalizedStrings.hiLoMode);
+                                                game.titleFont.setText(LocalizedStrings.hiLoMode);
                                                 break;
                                             case 1:
-                                                game.font2.setText(LocalizedStrings.koMode);
+                                                game.titleFont.setText(LocalizedStrings.koMode);
                                                 break;
                                             case 2:
-                                                game.font2.setText(LocalizedStrings.hiOpt1Mode);
+                                                game.titleFont.setText(LocalizedStrings.hiOpt1Mode);
                                                 break;
                                             case 3:
-                                                game.font2.setText(LocalizedStrings.hiOpt2Mode);
+                                                game.titleFont.setText(LocalizedStrings.hiOpt2Mode);
                                                 break;
                                         }
 
-                                        game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                                        game.font2.render();
+                                        game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                                        game.titleFont.render();
 
                                         barImage = offscreen.getImage();
                                         redrawBar = false;
@@ -509,12 +509,12 @@ public final class TrainingScreen {
                                         game.font.drawAt(LocalizedStrings.speedLabel, GameState.margin, barSpacing + (barSpacing + game.font.getTextHeight()));
                                         game.font.render();
 
-                                        game.font2.setGraphics(offscreen.getImage().getGraphics());
-                                        game.font2.drawAt(cardTotal + "", (barX + GameState.margin + GameState.arrowWidth) + 6, barSpacing + barY2 + 1);
-                                        game.font2.render();
+                                        game.titleFont.setGraphics(offscreen.getImage().getGraphics());
+                                        game.titleFont.drawAt(cardTotal + "", (barX + GameState.margin + GameState.arrowWidth) + 6, barSpacing + barY2 + 1);
+                                        game.titleFont.render();
 
-                                        game.font2.drawAt(roundCount + "", (barX + GameState.margin + GameState.arrowWidth) + 6, (barSpacing + barY2) + (barSpacing + game.font.getTextHeight()) + 1);
-                                        game.font2.render();
+                                        game.titleFont.drawAt(roundCount + "", (barX + GameState.margin + GameState.arrowWidth) + 6, (barSpacing + barY2) + (barSpacing + game.font.getTextHeight()) + 1);
+                                        game.titleFont.render();
 
                                         panelImage = offscreen.getImage();
                                         redrawPanel = false;
@@ -563,24 +563,24 @@ public final class TrainingScreen {
                             offscreen.drawImageFromPath("/ScreenShot/basic.png", 0, 0);
                             offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
-                            game.font2.setGraphics(offscreen.getImage().getGraphics());
+                            game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                             switch (cardSet) {
                                 case 0:
-                                    game.font2.setText(LocalizedStrings.practiceHiLoButton);
+                                    game.titleFont.setText(LocalizedStrings.practiceHiLoButton);
                                     break;
                                 case 1:
-                                    game.font2.setText(LocalizedStrings.practiceKoButton);
+                                    game.titleFont.setText(LocalizedStrings.practiceKoButton);
                                     break;
                                 case 2:
-                                    game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
+                                    game.titleFont.setText(LocalizedStrings.practiceHiOpt1Button);
                                     break;
                                 case 3:
-                                    game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
+                                    game.titleFont.setText(LocalizedStrings.practiceHiOpt2Button);
                                     break;
                             }
 
-                            game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
-                            game.font2.render();
+                            game.titleFont.setPosition(screenWidth - game.titleFont.getTextWidth() - GameState.margin, 0);
+                            game.titleFont.render();
 
                             game.font.setGraphics(offscreen.getImage().getGraphics());
 
@@ -592,13 +592,13 @@ public final class TrainingScreen {
 
                             final int barHeight = barMiddle.getHeight();
                             if (guessValue == deck.getCount()) {
-                                game.font2.setText(LocalizedStrings.correctMessage);
-                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.middleBandY + (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                                game.font2.render();
+                                game.titleFont.setText(LocalizedStrings.correctMessage);
+                                game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, GameState.middleBandY + (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                                game.titleFont.render();
                             } else {
-                                game.font2.setText(LocalizedStrings.wrongMessage);
-                                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, GameState.middleBandY + (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                                game.font2.render();
+                                game.titleFont.setText(LocalizedStrings.wrongMessage);
+                                game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, GameState.middleBandY + (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                                game.titleFont.render();
                             }
 
                             switch (level) {
@@ -738,20 +738,20 @@ public final class TrainingScreen {
                 return;
             }
             int spacing;
-            if ((spacing = (tvImage.getHeight() - game.font2.getTextHeight() - (game.font.getTextHeight() << 2)) / 6) < 0) {
+            if ((spacing = (tvImage.getHeight() - game.titleFont.getTextHeight() - (game.font.getTextHeight() << 2)) / 6) < 0) {
                 spacing = 0;
             }
 
             int rowY = 0;
             if (!confirming) {
-                graphics.drawImage(menuHighlight, (GameState.width - menuHighlight.getWidth()) / 2, tvY + spacing + game.font2.getTextHeight() + (spacing + game.font.getTextHeight()) * menuIndex + game.font.getTextHeight() / 2 + 7, 20);
+                graphics.drawImage(menuHighlight, (GameState.width - menuHighlight.getWidth()) / 2, tvY + spacing + game.titleFont.getTextHeight() + (spacing + game.font.getTextHeight()) * menuIndex + game.font.getTextHeight() / 2 + 7, 20);
                 rowY = tvY + spacing;
 
-                game.font2.setGraphics(graphics);
-                game.font2.setText(LocalizedStrings.menuLabel);
-                game.font2.setPosition((game.width - game.font2.getTextWidth()) / 2, rowY);
-                game.font2.render();
-                rowY += game.font2.getTextHeight() + spacing;
+                game.titleFont.setGraphics(graphics);
+                game.titleFont.setText(LocalizedStrings.menuLabel);
+                game.titleFont.setPosition((game.width - game.titleFont.getTextWidth()) / 2, rowY);
+                game.titleFont.render();
+                rowY += game.titleFont.getTextHeight() + spacing;
 
                 game.font.setGraphics(graphics);
                 game.font.setText(LocalizedStrings.helpButton);
@@ -1122,24 +1122,24 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, GameState.middleBandY);
 
-                game.font2.setGraphics(offscreen.getImage().getGraphics());
+                game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
                     case 0:
-                        game.font2.setText(LocalizedStrings.practiceHiLoButton);
+                        game.titleFont.setText(LocalizedStrings.practiceHiLoButton);
                         break;
                     case 1:
-                        game.font2.setText(LocalizedStrings.practiceKoButton);
+                        game.titleFont.setText(LocalizedStrings.practiceKoButton);
                         break;
                     case 2:
-                        game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
+                        game.titleFont.setText(LocalizedStrings.practiceHiOpt1Button);
                         break;
                     case 3:
-                        game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
+                        game.titleFont.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
 
-                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
-                game.font2.render();
+                game.titleFont.setPosition(screenWidth - game.titleFont.getTextWidth() - GameState.margin, 0);
+                game.titleFont.render();
 
                 game.font.setGraphics(offscreen.getImage().getGraphics());
                 if (game.isMirrored()) {
@@ -1168,10 +1168,10 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
 
-                game.font2.setGraphics(offscreen.getImage().getGraphics());
-                game.font2.setText((roundIndex + 1) + LocalizedStrings.slashSeparator + cardTotal);
-                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                game.font2.render();
+                game.titleFont.setGraphics(offscreen.getImage().getGraphics());
+                game.titleFont.setText((roundIndex + 1) + LocalizedStrings.slashSeparator + cardTotal);
+                game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                game.titleFont.render();
 
                 barImage = offscreen.getImage();
 
@@ -1550,24 +1550,24 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/training/practice-bg_03.png", 0, GameState.lowerBandY);
                 offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
-                game.font2.setGraphics(offscreen.getImage().getGraphics());
+                game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
                     case 0:
-                        game.font2.setText(LocalizedStrings.practiceHiLoButton);
+                        game.titleFont.setText(LocalizedStrings.practiceHiLoButton);
                         break;
                     case 1:
-                        game.font2.setText(LocalizedStrings.practiceKoButton);
+                        game.titleFont.setText(LocalizedStrings.practiceKoButton);
                         break;
                     case 2:
-                        game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
+                        game.titleFont.setText(LocalizedStrings.practiceHiOpt1Button);
                         break;
                     case 3:
-                        game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
+                        game.titleFont.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
 
-                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
-                game.font2.render();
+                game.titleFont.setPosition(screenWidth - game.titleFont.getTextWidth() - GameState.margin, 0);
+                game.titleFont.render();
                 game.font.setGraphics(offscreen.getImage().getGraphics());
 
                 if (game.isMirrored()) {
@@ -1591,10 +1591,10 @@ public final class TrainingScreen {
                 offscreen = new OffscreenBuffer(screenWidth, GameState.middleBandHeight);
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
-                game.font2.setGraphics(offscreen.getImage().getGraphics());
-                game.font2.setText(LocalizedStrings.countQuestion);
-                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                game.font2.render();
+                game.titleFont.setGraphics(offscreen.getImage().getGraphics());
+                game.titleFont.setText(LocalizedStrings.countQuestion);
+                game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                game.titleFont.render();
                 barImage = offscreen.getImage();
                 step++;
                 return;
@@ -1687,17 +1687,17 @@ public final class TrainingScreen {
                 }
 
                 // current guess of the running count
-                game.font2.setGraphics(graphics);
-                game.font2.setText(String.valueOf(guessValue));
-                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.upperBandY);
-                game.font2.render();
+                game.titleFont.setGraphics(graphics);
+                game.titleFont.setText(String.valueOf(guessValue));
+                game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, cardY + GameState.upperBandY);
+                game.titleFont.render();
                 return;
             case 13:
                 labelSprite = null;
-                game.font2.setGraphics(graphics);
-                game.font2.setText(String.valueOf(guessValue));
-                game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, cardY + GameState.upperBandY);
-                game.font2.render();
+                game.titleFont.setGraphics(graphics);
+                game.titleFont.setText(String.valueOf(guessValue));
+                game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, cardY + GameState.upperBandY);
+                game.titleFont.render();
 
                 barImage = null;
                 offscreen = null;
@@ -1705,11 +1705,11 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/training/practice-bg_02.png", 0, 0);
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, 0);
 
-                game.font2.setGraphics(offscreen.getImage().getGraphics());
+                game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                 if (guessValue == deck.getCount()) {
-                    game.font2.setText(LocalizedStrings.correctMessage);
-                    game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                    game.font2.render();
+                    game.titleFont.setText(LocalizedStrings.correctMessage);
+                    game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                    game.titleFont.render();
 
                     barImage = offscreen.getImage();
                     panelImage = null;
@@ -1733,9 +1733,9 @@ public final class TrainingScreen {
                         }
                     }
                 } else {
-                    game.font2.setText(LocalizedStrings.wrongMessage);
-                    game.font2.setPosition((screenWidth - game.font2.getTextWidth()) / 2, (barHeight - game.font2.getTextHeight()) / 2 + 2);
-                    game.font2.render();
+                    game.titleFont.setText(LocalizedStrings.wrongMessage);
+                    game.titleFont.setPosition((screenWidth - game.titleFont.getTextWidth()) / 2, (barHeight - game.titleFont.getTextHeight()) / 2 + 2);
+                    game.titleFont.render();
 
                     barImage = offscreen.getImage();
 
@@ -1763,23 +1763,23 @@ public final class TrainingScreen {
                 offscreen.drawImageFromPath("/training/bar-middle.png", GameState.contentX, GameState.middleBandY);
                 offscreen.drawImageFromPath("/ScreenShot/basic2.png", 0, screenHeight - GameState.bottomBarHeight);
 
-                game.font2.setGraphics(offscreen.getImage().getGraphics());
+                game.titleFont.setGraphics(offscreen.getImage().getGraphics());
                 switch (cardSet) {
                     case 0:
-                        game.font2.setText(LocalizedStrings.practiceHiLoButton);
+                        game.titleFont.setText(LocalizedStrings.practiceHiLoButton);
                         break;
                     case 1:
-                        game.font2.setText(LocalizedStrings.practiceKoButton);
+                        game.titleFont.setText(LocalizedStrings.practiceKoButton);
                         break;
                     case 2:
-                        game.font2.setText(LocalizedStrings.practiceHiOpt1Button);
+                        game.titleFont.setText(LocalizedStrings.practiceHiOpt1Button);
                         break;
                     case 3:
-                        game.font2.setText(LocalizedStrings.practiceHiOpt2Button);
+                        game.titleFont.setText(LocalizedStrings.practiceHiOpt2Button);
                         break;
                 }
-                game.font2.setPosition(screenWidth - game.font2.getTextWidth() - GameState.margin, 0);
-                game.font2.render();
+                game.titleFont.setPosition(screenWidth - game.titleFont.getTextWidth() - GameState.margin, 0);
+                game.titleFont.render();
                 game.font.setGraphics(offscreen.getImage().getGraphics());
 
                 if (game.isMirrored()) {
@@ -1806,10 +1806,10 @@ public final class TrainingScreen {
                 if (cardX > -cardImage.getWidth()) {
                     cardX -= cardStep;
                 }
-                game.font2.setGraphics(graphics);
-                game.font2.setText(String.valueOf(guessValue));
-                game.font2.setPosition(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.upperBandY);
-                game.font2.render();
+                game.titleFont.setGraphics(graphics);
+                game.titleFont.setText(String.valueOf(guessValue));
+                game.titleFont.setPosition(cardX + cardX + (cardImage.getWidth() - cardWidth) / 2, cardY + GameState.upperBandY);
+                game.titleFont.render();
                 return;
         }
     }
@@ -2163,7 +2163,7 @@ public final class TrainingScreen {
         }
         System.gc();
 
-        game.font2.setGraphics(graphics);
+        game.titleFont.setGraphics(graphics);
         game.font.setGraphics(graphics);
     }
 }

@@ -25,7 +25,7 @@ public class BlackListTest {
         ShowTimeTest.waitForResult();
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT); // Leave Casino
         Phone.waitFor("state", 6);
-        assertEquals(2, Phone.get(Phone.canvas, "flag"));
+        assertEquals(2, Phone.get(Phone.canvas, "selection"));
         Phone.press(Phone.SELECT);
         Phone.waitFor("state", 8);
         assertEquals(0, Phone.get(Phone.canvas, "insertPos"));

@@ -136,7 +136,7 @@ public class ShowTimeTest {
             Phone.press(Phone.SELECT);
         }
         Phone.waitFor("state", 6);
-        assertEquals(1, Phone.get(Phone.canvas, "flag"));
+        assertEquals(1, Phone.get(Phone.canvas, "selection"));
         assertEquals(LocalizedStrings.bannedMessage, Phone.get(Phone.canvas, "pageText"));
         Phone.press(Phone.SELECT);
         Phone.waitFor("state", 8);

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -567,20 +568,20 @@ public final class Casino {
       }
       this.lastInputTime = this.currentTime;
       if (this.menuOpen) {
-        if (key == -1 || key == 50) {
+        if (key == -1 || key == Canvas.KEY_NUM2) {
           this.menuIndex--;
           if (this.menuIndex < 0) {
             this.menuIndex = 0;
           }
         }
-        else if (key == -2 || key == 56) {
+        else if (key == -2 || key == Canvas.KEY_NUM8) {
           this.menuIndex++;
           if (this.menuIndex > 3) {
             this.menuIndex = 0;
             this.menuOpen = false;
           }
         }
-        else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+        else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
           switch (this.menuIndex) {
             case 0:
               this.chips = -1;
@@ -612,20 +613,20 @@ public final class Casino {
         return;
       }
       if (!this.scrolling) {
-        if (key == -1 || key == 50) {
+        if (key == -1 || key == Canvas.KEY_NUM2) {
           this.menuIndex--;
           if (this.menuIndex < 0) {
             this.menuIndex = 3;
             this.menuOpen = true;
           }
         }
-        else if (key == -2 || key == 56) {
+        else if (key == -2 || key == Canvas.KEY_NUM8) {
           this.menuIndex++;
           if (this.menuIndex > 2) {
             this.menuIndex = 2;
           }
         }
-        else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+        else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
           switch (this.menuIndex) {
             case 0:
               this.scrollOffset = 0;
@@ -656,10 +657,10 @@ public final class Casino {
         }
         return;
       }
-      if (key == -1 || key == 50) {
+      if (key == -1 || key == Canvas.KEY_NUM2) {
         this.scrollOffset -= this.game.font.getTextHeight() + 2;
       }
-      else if (key == -2 || key == 56) {
+      else if (key == -2 || key == Canvas.KEY_NUM8) {
         this.scrollOffset += this.game.font.getTextHeight() + 2;
       }
       else if (key == KeyCodes.rightKey) {
@@ -670,19 +671,19 @@ public final class Casino {
     }
     if (!this.animating) {
       if (this.showingResult) {
-        if (key == -3 || key == 52) {
+        if (key == -3 || key == Canvas.KEY_NUM4) {
           this.betMode--;
           if (this.betMode < 0) {
             this.betMode = 2;
           }
         }
-        else if (key == -4 || key == 54) {
+        else if (key == -4 || key == Canvas.KEY_NUM6) {
           this.betMode++;
           if (this.betMode >= 3) {
             this.betMode = 0;
           }
         }
-        else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+        else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
           this.betCount = this.cardDeck.getCount();
           switch (this.betMode) {
             case 0:
@@ -724,7 +725,7 @@ public final class Casino {
             default:
               break;
           } // end of switch (this.betMode)
-        } // end of if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey)
+        } // end of if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey)
       } // end of if (this.showingResult)
       if (key == KeyCodes.rightKey) {
         this.game.setFps(20);
@@ -740,19 +741,19 @@ public final class Casino {
       this.menuIndex = 0;
     }
     if (this.awaitingChoice) {
-      if (key == -3 || key == 52) {
+      if (key == -3 || key == Canvas.KEY_NUM4) {
         this.menuIndex--;
         if (this.menuIndex < 0) {
           this.menuIndex = 1;
         }
       }
-      else if (key == -4 || key == 54) {
+      else if (key == -4 || key == Canvas.KEY_NUM6) {
         this.menuIndex++;
         if (this.menuIndex > 1) {
           this.menuIndex = 0;
         }
       }
-      else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+      else if (key == KeyCodes.selectKey || key == Canvas.KEY_NUM5 || key == KeyCodes.leftKey) {
         switch (this.menuIndex) {
           case 0:
             this.dealCard(this.activeSeat);

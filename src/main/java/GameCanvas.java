@@ -1182,7 +1182,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (resumePending) {
-            if (key == KeyCodes.rightKey || key == 53 || key == KeyCodes.selectKey) {
+            if (key == KeyCodes.rightKey || key == KEY_NUM5 || key == KeyCodes.selectKey) {
                 resumePending = false;
                 titleFont.setGraphics(gc);
                 resumeMusic();
@@ -1194,15 +1194,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             switch (state) {
                 case 1: {
                     // intro text
-                    if (key == 50 || key == -1) {
+                    if (key == KEY_NUM2 || key == -1) {
                         scrollOffset -= introFont.getScrollStep();
-                    } else if (key == 56 || key == -2) {
+                    } else if (key == KEY_NUM8 || key == -2) {
                         scrollOffset += introFont.getScrollStep();
                     } else if (key == KeyCodes.rightKey) {
                         selection = 0;
                         unloadScreenImages();
                         preLoadImg(2);
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
                         if (!introFont.isFinished()) {
                             introFont.skip();
                         } else {
@@ -1222,7 +1222,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 2: {
                     // main menu
-                    if (key == -3 || key == 52) {
+                    if (key == -3 || key == KEY_NUM4) {
                         if (!confirmingExit) {
                             if (--selection < 0) {
                                 if (!Config.wapMenu.equals("")) {
@@ -1232,7 +1232,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                         }
-                    } else if (key == -4 || key == 54) {
+                    } else if (key == -4 || key == KEY_NUM6) {
                         if (!confirmingExit) {
                             if (!Config.wapMenu.equals("")) {
                                 if (++selection >= 8) {
@@ -1242,7 +1242,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 selection = 0;
                             }
                         }
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
 
                         if (!Config.wapMenu.equals("")) {
                             if (selection != 7) {
@@ -1333,11 +1333,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 3: {
                     // place description
-                    if (key == 50 || key == -1) {
+                    if (key == KEY_NUM2 || key == -1) {
                         scrollOffset -= font.getScrollStep();
-                    } else if (key == 56 || key == -2) {
+                    } else if (key == KEY_NUM8 || key == -2) {
                         scrollOffset += font.getScrollStep();
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
                         unloadScreenImages();
                         scrollOffset = 0;
                         if (selection == 0) {
@@ -1360,19 +1360,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 4: {
                     // choose a casino
-                    if (key == -1 || key == 50) {
+                    if (key == -1 || key == KEY_NUM2) {
                         scrollOffset -= font.getScrollStep();
-                    } else if (key == -2 || key == 56) {
+                    } else if (key == -2 || key == KEY_NUM8) {
                         scrollOffset += font.getScrollStep();
-                    } else if (key == -3 || key == 52) {
+                    } else if (key == -3 || key == KEY_NUM4) {
                         if (--selection < 0) {
                             selection = 3;
                         }
-                    } else if (key == -4 || key == 54) {
+                    } else if (key == -4 || key == KEY_NUM6) {
                         if (++selection >= 4) {
                             selection = 0;
                         }
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
                         selectedCasino = selection;
                         enterLobby();
                     } else if (key == KeyCodes.rightKey) {
@@ -1391,11 +1391,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 case 6: {
                     // end scene
-                    if (key == 50 || key == -1) {
+                    if (key == KEY_NUM2 || key == -1) {
                         scrollOffset -= font.getScrollStep();
-                    } else if (key == 56 || key == -2) {
+                    } else if (key == KEY_NUM8 || key == -2) {
                         scrollOffset += font.getScrollStep();
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.rightKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.rightKey) {
                         selection = 0;
                         unloadScreenImages();
                         this.fps = 20;
@@ -1410,16 +1410,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 8: {
                     // high scores, name input
                     if (nameField != null) {
-                        if (key == -1 || key == 50) {
+                        if (key == -1 || key == KEY_NUM2) {
                             if (key == -1) {
                                 scrollOffset -= font.getScrollStep();
-                            } else if (!enteringName && key == 50) {
+                            } else if (!enteringName && key == KEY_NUM2) {
                                 scrollOffset -= font.getScrollStep();
                             }
-                        } else if (key == -2 || key == 56) {
+                        } else if (key == -2 || key == KEY_NUM8) {
                             if (key == -2) {
                                 scrollOffset += font.getScrollStep();
-                            } else if (!enteringName && key == 56) {
+                            } else if (!enteringName && key == KEY_NUM8) {
                                 scrollOffset += font.getScrollStep();
                             }
                         } else if (key == KeyCodes.selectKey || key == KeyCodes.leftKey) {
@@ -1444,16 +1444,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                             nameField.keyPressed(key);
                         }
                     } else {
-                        if (key == -1 || key == 50) {
+                        if (key == -1 || key == KEY_NUM2) {
                             if (key == -1) {
                                 scrollOffset -= font.getScrollStep();
-                            } else if (!enteringName && key == 50) {
+                            } else if (!enteringName && key == KEY_NUM2) {
                                 scrollOffset -= font.getScrollStep();
                             }
-                        } else if (key == -2 || key == 56) {
+                        } else if (key == -2 || key == KEY_NUM8) {
                             if (key == -2) {
                                 scrollOffset += font.getScrollStep();
-                            } else if (!enteringName && key == 56) {
+                            } else if (!enteringName && key == KEY_NUM8) {
                                 scrollOffset += font.getScrollStep();
                             }
                         } else if (key == KeyCodes.rightKey) {
@@ -1473,11 +1473,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     lastOptionKeyTime = optionKeyTimeNow;
-                    if (key == -1 || key == 50) {
+                    if (key == -1 || key == KEY_NUM2) {
                         if (--selection < 0) {
                             selection = 0;
                         }
-                    } else if (key == -2 || key == 56) {
+                    } else if (key == -2 || key == KEY_NUM8) {
                         if (Config.locale.equals("multi")) {
                             if (++selection >= 3) {
                                 selection = 2;
@@ -1487,7 +1487,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 selection = 1;
                             }
                         }
-                    } else if (key == -3 || key == 52) {
+                    } else if (key == -3 || key == KEY_NUM4) {
                         if (Config.locale.equals("multi")) {
                             switch (selection) {
                                 case 0:
@@ -1538,7 +1538,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                             }
                         }
-                    } else if (key == -4 || key == 54) {
+                    } else if (key == -4 || key == KEY_NUM6) {
                         if (Config.locale.equals("multi")) {
                             switch (selection) {
                                 case 0:
@@ -1600,15 +1600,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 10: {
                     // choose a table
-                    if (key == -3 || key == 52) {
+                    if (key == -3 || key == KEY_NUM4) {
                         if (--selection < 0) {
                             selection = 4;
                         }
-                    } else if (key == -4 || key == 54) {
+                    } else if (key == -4 || key == KEY_NUM6) {
                         if (++selection >= 5) {
                             selection = 0;
                         }
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
                         tablePlayers = selection + 1;
                         unloadScreenImages();
                         stopCityMusic();
@@ -1621,9 +1621,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 11: {
                     // help pages
-                    if (key == 50 || key == -1) {
+                    if (key == KEY_NUM2 || key == -1) {
                         scrollOffset -= font.getScrollStep();
-                    } else if (key == 52 || key == -3) {
+                    } else if (key == KEY_NUM4 || key == -3) {
                         if (--selection < 0) {
                             selection = 3;
                         }
@@ -1645,7 +1645,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                         }
                         font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
-                    } else if (key == 54 || key == -4) {
+                    } else if (key == KEY_NUM6 || key == -4) {
                         if (++selection > 3) {
                             selection = 0;
                         }
@@ -1667,7 +1667,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                         }
                         font.drawWrapped(pageText, GameState.tvX + font.getTextHeight(), GameState.tvY + GameState.arrowInset + titleFont.getTextHeight(), width - 2 * (GameState.tvX + font.getTextHeight()), tvHeight - GameState.arrowInset - 2 * titleFont.getTextHeight());
-                    } else if (key == 56 || key == -2) {
+                    } else if (key == KEY_NUM8 || key == -2) {
                         scrollOffset += font.getScrollStep();
                     } else if (key == KeyCodes.rightKey) {
                         goToMainMenu();
@@ -1676,9 +1676,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 12: {
                     // about
-                    if (key == 50 || key == -1) {
+                    if (key == KEY_NUM2 || key == -1) {
                         scrollOffset -= font.getScrollStep();
-                    } else if (key == 56 || key == -2) {
+                    } else if (key == KEY_NUM8 || key == -2) {
                         scrollOffset += font.getScrollStep();
                     } else if (key == KeyCodes.rightKey) {
                         goToMainMenu();
@@ -1687,15 +1687,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 14: {
                     // language selection
-                    if (key == -3 || key == 52) {
+                    if (key == -3 || key == KEY_NUM4) {
                         if (--selection < 0) {
                             selection = 2;
                         }
-                    } else if (key == -4 || key == 54) {
+                    } else if (key == -4 || key == KEY_NUM6) {
                         if (++selection > 2) {
                             selection = 0;
                         }
-                    } else if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    } else if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
                         languageIndex = selection;
                         LocalizedStrings.setLanguage(languageIndex);
                         preLoadImg(15);
@@ -1704,7 +1704,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 15: {
                     // sound option
-                    if (key == KeyCodes.selectKey || key == 53 || key == KeyCodes.leftKey) {
+                    if (key == KeyCodes.selectKey || key == KEY_NUM5 || key == KeyCodes.leftKey) {
                         isMute = false;
                         soundLevel = 3;
                         preLoadImg(0);
@@ -1717,9 +1717,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 case 99: {
                     // wap menu
-                    if (key == 50 || key == -1) {
+                    if (key == KEY_NUM2 || key == -1) {
                         scrollOffset -= font.getScrollStep();
-                    } else if (key != 56 && key != -2 && key == KeyCodes.rightKey) {
+                    } else if (key != KEY_NUM8 && key != -2 && key == KeyCodes.rightKey) {
                         goToMainMenu();
                     }
                     break;

@@ -883,7 +883,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         preLoadImg(10);
     }
 
-    private void placeBet() {
+    private void enterTable() {
         unloadScreenImages();
 
         if (casino != null) {
@@ -1612,7 +1612,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         tablePlayers = selection + 1;
                         unloadScreenImages();
                         stopCityMusic();
-                        placeBet();
+                        enterTable();
                     } else if (key == KeyCodes.rightKey) {
                         stopCityMusic();
                         goToMainMenu();
@@ -2573,10 +2573,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void setSoundLevel(int difficulty) {
-        if (casino != null) casino.setSoundState(difficulty);
-        if (training != null) training.setSoundOption(difficulty);
-        soundLevel = difficulty;
+    public final void setSoundLevel(int level) {
+        if (casino != null) casino.setSoundState(level);
+        if (training != null) training.setSoundOption(level);
+        soundLevel = level;
     }
 
     private void stopMenuMusic() {

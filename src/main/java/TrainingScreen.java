@@ -475,14 +475,14 @@ public final class TrainingScreen {
                                         Image barNumber = ImageLoader.loadImage("/training/bar-number.png");
                                         int barX = ((screenWidth / 2) + (((screenWidth / 2) - barNumber.getWidth()) / 2));
                                         int barSpacing = (offscreen.getHeight() - (game.font.getTextHeight() << 1)) / 3;
-                                        int barY2 = (game.font.getTextHeight() - barNumber.getHeight()) / 2;
+                                        int barNumberY = (game.font.getTextHeight() - barNumber.getHeight()) / 2;
 
-                                        offscreen.drawImage(barNumber, barX, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) + ((game.font.getTextHeight() - barNumber.getHeight()) / 2) + 2);
+                                        offscreen.drawImage(barNumber, barX, (barSpacing + barNumberY) + (menuIndex * (barSpacing + game.font.getTextHeight())) + ((game.font.getTextHeight() - barNumber.getHeight()) / 2) + 2);
 
                                         Image arrows = ImageLoader.loadImage("/training/arrows.png");
                                         arrowSprite = new Sprite(arrows, GameState.arrowWidth, GameState.arrowWidth);
                                         arrowSprite.setFrame(2);
-                                        arrowSprite.setPosition(barX + GameState.margin, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
+                                        arrowSprite.setPosition(barX + GameState.margin, (barSpacing + barNumberY) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
 
                                         if (menuIndex == 0) {
                                             if (cardTotal != 1) {
@@ -493,7 +493,7 @@ public final class TrainingScreen {
                                         }
 
                                         arrowSprite.setFrame(3);
-                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.margin) - GameState.arrowWidth, (barSpacing + barY2) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
+                                        arrowSprite.setPosition((barX + barNumber.getWidth() - GameState.margin) - GameState.arrowWidth, (barSpacing + barNumberY) + (menuIndex * (barSpacing + game.font.getTextHeight())) - 1);
 
                                         if (menuIndex == 0) {
                                             if (cardTotal != 20) {
@@ -510,10 +510,10 @@ public final class TrainingScreen {
                                         game.font.render();
 
                                         game.titleFont.setGraphics(offscreen.getImage().getGraphics());
-                                        game.titleFont.drawAt(cardTotal + "", (barX + GameState.margin + GameState.arrowWidth) + 6, barSpacing + barY2 + 1);
+                                        game.titleFont.drawAt(cardTotal + "", (barX + GameState.margin + GameState.arrowWidth) + 6, barSpacing + barNumberY + 1);
                                         game.titleFont.render();
 
-                                        game.titleFont.drawAt(roundCount + "", (barX + GameState.margin + GameState.arrowWidth) + 6, (barSpacing + barY2) + (barSpacing + game.font.getTextHeight()) + 1);
+                                        game.titleFont.drawAt(roundCount + "", (barX + GameState.margin + GameState.arrowWidth) + 6, (barSpacing + barNumberY) + (barSpacing + game.font.getTextHeight()) + 1);
                                         game.titleFont.render();
 
                                         panelImage = offscreen.getImage();
@@ -699,7 +699,7 @@ public final class TrainingScreen {
                     final Image soundImage = Image.createImage("/Option/opt-sound.png");
                     soundSprite = new Sprite(soundImage, soundImage.getWidth(), soundImage.getHeight() / 4);
                 }
-            } catch (IOException e1) {
+            } catch (IOException e) {
             }
             graphics.setColor(40, 60, 90);
             // Scan lines: every other line, every line inside the soft key bar.
@@ -813,26 +813,26 @@ public final class TrainingScreen {
     }
 
     private void drawCardGrid() {
-        int i;
+        int rowGap;
         if (redrawCards) {
             offscreen = null;
             bgImage = null;
             offscreen = new OffscreenBuffer(screenWidth, GameState.upperBandHeight);
             offscreen.drawImageFromPath("/training/practice-bg_01.png", 0, 0);
             Image barS = ImageLoader.loadImage("/training/bar-S.png");
-            int i2 = (screenWidth - barS.getWidth()) / 2;
+            int gridX = (screenWidth - barS.getWidth()) / 2;
 
             Image cards;
             Image num1;
             if (cardSet == 3) {
                 cards = ImageLoader.loadImage("/training/cards2.png");
 
-                i = (GameState.upperBandHeight - (cards.getHeight() << 2)) / 5;
-                if (i < 0) {
-                    i = 0;
+                rowGap = (GameState.upperBandHeight - (cards.getHeight() << 2)) / 5;
+                if (rowGap < 0) {
+                    rowGap = 0;
                 }
                 for (int row = 0; row < 4; row++) {
-                    offscreen.drawImage(barS, i2, i + row * (i + cards.getHeight()) + cards.getHeight() / 2);
+                    offscreen.drawImage(barS, gridX, rowGap + row * (rowGap + cards.getHeight()) + cards.getHeight() / 2);
                 }
 
                 Image font1 = ImageLoader.loadImage("/training/font1-S2.png");
@@ -843,12 +843,12 @@ public final class TrainingScreen {
             } else {
                 cards = ImageLoader.loadImage("/training/cards1.png");
 
-                i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
-                if (i < 0) {
-                    i = 0;
+                rowGap = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
+                if (rowGap < 0) {
+                    rowGap = 0;
                 }
                 for (int row = 0; row < 3; row++) {
-                    offscreen.drawImage(barS, i2, i + row * (i + cards.getHeight()) + cards.getHeight() / 2);
+                    offscreen.drawImage(barS, gridX, rowGap + row * (rowGap + cards.getHeight()) + cards.getHeight() / 2);
                 }
 
                 num1 = ImageLoader.loadImage("/training/font1-S1.png");
@@ -860,176 +860,176 @@ public final class TrainingScreen {
 
             switch (cardSet) {
                 case 0:
-                    int spacing = cards.getWidth() + 1;
-                    i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
-                    int cardX2 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
-                    int cardY2 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+                    int hiLoPitch = cards.getWidth() + 1;
+                    rowGap = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
+                    int hiLoGlyphX = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int hiLoGlyphY = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
                     for (int col = 0; col < 5; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing, i);
+                        offscreen.drawImage(cards, gridX + col * hiLoPitch, rowGap);
 
                         arrowSprite.setFrame(col + 1);
-                        arrowSprite.setPosition(i2 + cardX2 + col * spacing, i + cardY2);
+                        arrowSprite.setPosition(gridX + hiLoGlyphX + col * hiLoPitch, rowGap + hiLoGlyphY);
 
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 3; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing, i + (i + cards.getHeight()));
+                        offscreen.drawImage(cards, gridX + col * hiLoPitch, rowGap + (rowGap + cards.getHeight()));
 
                         arrowSprite.setFrame(col + 6);
-                        arrowSprite.setPosition(i2 + cardX2 + col * spacing, i + cardY2 + (i + cards.getHeight()));
+                        arrowSprite.setPosition(gridX + hiLoGlyphX + col * hiLoPitch, rowGap + hiLoGlyphY + (rowGap + cards.getHeight()));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 5; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing, i + (i + cards.getHeight() << 1));
+                        offscreen.drawImage(cards, gridX + col * hiLoPitch, rowGap + (rowGap + cards.getHeight() << 1));
                         if (col != 4) {
                             arrowSprite.setFrame(col + 9);
                         } else {
                             arrowSprite.setFrame(0);
                         }
 
-                        arrowSprite.setPosition(i2 + cardX2 + col * spacing, i + cardY2 + (i + cards.getHeight() << 1));
+                        arrowSprite.setPosition(gridX + hiLoGlyphX + col * hiLoPitch, rowGap + hiLoGlyphY + (rowGap + cards.getHeight() << 1));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY2);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiLoGlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiLoGlyphY + (rowGap + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY2 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiLoGlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY2);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiLoGlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY2 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiLoGlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
 
                 case 1:
-                    int spacing9 = cards.getWidth() + 1;
-                    i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
-                    int cardX9 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
-                    int cardY9 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+                    int koPitch = cards.getWidth() + 1;
+                    rowGap = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
+                    int koGlyphX = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int koGlyphY = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
                     for (int col = 0; col < 6; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing9, i);
+                        offscreen.drawImage(cards, gridX + col * koPitch, rowGap);
 
                         arrowSprite.setFrame(col + 1);
-                        arrowSprite.setPosition(i2 + cardX9 + col * spacing9, i + cardY9);
+                        arrowSprite.setPosition(gridX + koGlyphX + col * koPitch, rowGap + koGlyphY);
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 2; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing9, i + (i + cards.getHeight()));
+                        offscreen.drawImage(cards, gridX + col * koPitch, rowGap + (rowGap + cards.getHeight()));
 
                         arrowSprite.setFrame(col + 7);
-                        arrowSprite.setPosition(i2 + cardX9 + col * spacing9, i + cardY9 + (i + cards.getHeight()));
+                        arrowSprite.setPosition(gridX + koGlyphX + col * koPitch, rowGap + koGlyphY + (rowGap + cards.getHeight()));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 5; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing9, i + (i + cards.getHeight() << 1));
+                        offscreen.drawImage(cards, gridX + col * koPitch, rowGap + (rowGap + cards.getHeight() << 1));
                         if (col != 4) {
                             arrowSprite.setFrame(col + 9);
                         } else {
                             arrowSprite.setFrame(0);
                         }
 
-                        arrowSprite.setPosition(i2 + cardX9 + col * spacing9, i + cardY9 + (i + cards.getHeight() << 1));
+                        arrowSprite.setPosition(gridX + koGlyphX + col * koPitch, rowGap + koGlyphY + (rowGap + cards.getHeight() << 1));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY9);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + koGlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + koGlyphY + (rowGap + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cardY9 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + koGlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY9);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + koGlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cardY9 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + koGlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
 
                 case 2:
-                    int spacing2 = cards.getWidth() + 1;
-                    i = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
-                    int spacing4 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
-                    int spacing5 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+                    int hiOpt1Pitch = cards.getWidth() + 1;
+                    rowGap = (GameState.upperBandHeight - cards.getHeight() * 3) / 4;
+                    int hiOpt1GlyphX = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int hiOpt1GlyphY = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
                     for (int col = 0; col < 5; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing2, i);
+                        offscreen.drawImage(cards, gridX + col * hiOpt1Pitch, rowGap);
 
                         arrowSprite.setFrame(col + 2);
-                        arrowSprite.setPosition(i2 + spacing4 + col * spacing2, i + spacing5);
+                        arrowSprite.setPosition(gridX + hiOpt1GlyphX + col * hiOpt1Pitch, rowGap + hiOpt1GlyphY);
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 4; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing2, i + (i + cards.getHeight()));
+                        offscreen.drawImage(cards, gridX + col * hiOpt1Pitch, rowGap + (rowGap + cards.getHeight()));
                         if (col < 2) {
                             arrowSprite.setFrame(col);
                         } else {
                             arrowSprite.setFrame(col + 5);
                         }
 
-                        arrowSprite.setPosition(i2 + spacing4 + col * spacing2, i + spacing5 + (i + cards.getHeight()));
+                        arrowSprite.setPosition(gridX + hiOpt1GlyphX + col * hiOpt1Pitch, rowGap + hiOpt1GlyphY + (rowGap + cards.getHeight()));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 4; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing2, i + (i + cards.getHeight() << 1));
+                        offscreen.drawImage(cards, gridX + col * hiOpt1Pitch, rowGap + (rowGap + cards.getHeight() << 1));
                         arrowSprite.setFrame(col + 9);
-                        arrowSprite.setPosition(i2 + spacing4 + col * spacing2, i + spacing5 + (i + cards.getHeight() << 1));
+                        arrowSprite.setPosition(gridX + hiOpt1GlyphX + col * hiOpt1Pitch, rowGap + hiOpt1GlyphY + (rowGap + cards.getHeight() << 1));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing5);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt1GlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt1GlyphY + (rowGap + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing5 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt1GlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing5);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt1GlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing5 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt1GlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
 
                 case 3:
-                    int spacing3 = cards.getWidth() + 1;
-                    i = (GameState.upperBandHeight - (cards.getHeight() << 2)) / 5;
-                    int spacing7 = (cards.getWidth() - arrowSprite.getWidth()) / 2;
-                    int spacing6 = (cards.getHeight() - arrowSprite.getHeight()) / 2;
+                    int hiOpt2Pitch = cards.getWidth() + 1;
+                    rowGap = (GameState.upperBandHeight - (cards.getHeight() << 2)) / 5;
+                    int hiOpt2GlyphX = (cards.getWidth() - arrowSprite.getWidth()) / 2;
+                    int hiOpt2GlyphY = (cards.getHeight() - arrowSprite.getHeight()) / 2;
 
                     for (int col = 0; col < 2; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing3, i);
+                        offscreen.drawImage(cards, gridX + col * hiOpt2Pitch, rowGap);
                         arrowSprite.setFrame(col + 3);
-                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6);
+                        arrowSprite.setPosition(gridX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY);
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 4; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing3, i + (i + cards.getHeight()));
+                        offscreen.drawImage(cards, gridX + col * hiOpt2Pitch, rowGap + (rowGap + cards.getHeight()));
 
                         if (col < 2) {
                             arrowSprite.setFrame(col + 1);
@@ -1037,55 +1037,55 @@ public final class TrainingScreen {
                             arrowSprite.setFrame(col + 3);
                         }
 
-                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6 + (i + cards.getHeight()));
+                        arrowSprite.setPosition(gridX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight()));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 3; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing3, i + (i + cards.getHeight() << 1));
+                        offscreen.drawImage(cards, gridX + col * hiOpt2Pitch, rowGap + (rowGap + cards.getHeight() << 1));
                         if (col < 2) {
                             arrowSprite.setFrame(col + 7);
                         } else {
                             arrowSprite.setFrame(0);
                         }
 
-                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6 + (i + cards.getHeight() << 1));
+                        arrowSprite.setPosition(gridX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight() << 1));
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     for (int col = 0; col < 4; col++) {
-                        offscreen.drawImage(cards, i2 + col * spacing3, i + (i + cards.getHeight()) * 3);
+                        offscreen.drawImage(cards, gridX + col * hiOpt2Pitch, rowGap + (rowGap + cards.getHeight()) * 3);
                         arrowSprite.setFrame(col + 9);
 
-                        arrowSprite.setPosition(i2 + spacing7 + col * spacing3, i + spacing6 + (i + cards.getHeight()) * 3);
+                        arrowSprite.setPosition(gridX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight()) * 3);
                         arrowSprite.paint(offscreen.getImage().getGraphics());
                     }
 
                     labelSprite.setFrame(4);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(3);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight()));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(2);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight() << 1));
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight() << 1));
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(4);
-                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + spacing6 + (i + cards.getHeight()) * 3);
+                    labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight()) * 3);
                     labelSprite.paint(offscreen.getImage().getGraphics());
 
                     labelSprite.setFrame(0);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing6);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt2GlyphY);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     labelSprite.setFrame(0);
                     labelSprite.setPosition(178, 43);
 
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()));
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight()));
                     labelSprite.setFrame(1);
-                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + spacing6 + (i + cards.getHeight()) * 3);
+                    labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt2GlyphY + (rowGap + cards.getHeight()) * 3);
                     labelSprite.paint(offscreen.getImage().getGraphics());
                     break;
             }
@@ -1183,7 +1183,7 @@ public final class TrainingScreen {
                 step = 3;
                 return;
             case 2:
-                int i;
+                int rowGap;
                 if (panelImage == null) {
                     int panelHeight = screenHeight - GameState.lowerBandY - GameState.bottomBarHeight;
                     offscreen = null;
@@ -1196,20 +1196,20 @@ public final class TrainingScreen {
                     int barX = (screenWidth - barS.getWidth()) / 2;
 
                     if (cardSet == 3) {
-                        i = (panelHeight - (cards2.getHeight() << 2)) / 5;
-                        if (i < 0) {
-                            i = 0;
+                        rowGap = (panelHeight - (cards2.getHeight() << 2)) / 5;
+                        if (rowGap < 0) {
+                            rowGap = 0;
                         }
                         for (int row = 0; row < 4; row++) {
-                            offscreen.drawImage(barS, barX, i + row * (i + cards2.getHeight()) + cards2.getHeight() / 2);
+                            offscreen.drawImage(barS, barX, rowGap + row * (rowGap + cards2.getHeight()) + cards2.getHeight() / 2);
                         }
                     } else {
-                        i = (panelHeight - cards2.getHeight() * 3) / 4;
-                        if (i < 0) {
-                            i = 0;
+                        rowGap = (panelHeight - cards2.getHeight() * 3) / 4;
+                        if (rowGap < 0) {
+                            rowGap = 0;
                         }
                         for (int row = 0; row < 3; row++) {
-                            offscreen.drawImage(barS, barX, i + row * (i + cards2.getHeight()) + cards2.getHeight() / 2);
+                            offscreen.drawImage(barS, barX, rowGap + row * (rowGap + cards2.getHeight()) + cards2.getHeight() / 2);
                         }
                     }
 
@@ -1225,215 +1225,215 @@ public final class TrainingScreen {
                     Image font2 = ImageLoader.loadImage("/training/font2-S2.png");
                     labelSprite = new Sprite(font2, font2.getWidth(), font2.getHeight() / 5);
 
-                    int cardSpacing = cards2.getWidth() + 1;
-                    i = (panelHeight - cards2.getHeight() * 3) / 4;
-                    int cx2 = (cards2.getWidth() - arrowSprite.getWidth()) / 2;
-                    int cy2 = (cards2.getHeight() - arrowSprite.getHeight()) / 2;
+                    int cardPitch = cards2.getWidth() + 1;
+                    rowGap = (panelHeight - cards2.getHeight() * 3) / 4;
+                    int glyphX = (cards2.getWidth() - arrowSprite.getWidth()) / 2;
+                    int glyphY = (cards2.getHeight() - arrowSprite.getHeight()) / 2;
 
                     switch (cardSet) {
                         case 0:
                             for (int col = 0; col < 5; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i);
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap);
                                 arrowSprite.setFrame(col + 1);
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2);
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY);
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             for (int col = 0; col < 3; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight()));
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap + (rowGap + cards2.getHeight()));
                                 arrowSprite.setFrame(col + 6);
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight()));
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY + (rowGap + cards2.getHeight()));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             for (int col = 0; col < 5; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight() << 1));
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap + (rowGap + cards2.getHeight() << 1));
                                 if (col != 4) {
                                     arrowSprite.setFrame(col + 9);
                                 } else {
                                     arrowSprite.setFrame(0);
                                 }
 
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight() << 1));
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY + (rowGap + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + glyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
 
                         case 1:
                             for (int col = 0; col < 6; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i);
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap);
                                 arrowSprite.setFrame(col + 1);
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2);
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY);
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             for (int col = 0; col < 2; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight()));
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap + (rowGap + cards2.getHeight()));
 
                                 arrowSprite.setFrame(col + 7);
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight()));
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY + (rowGap + cards2.getHeight()));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             for (int col = 0; col < 5; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight() << 1));
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap + (rowGap + cards2.getHeight() << 1));
                                 if (col != 4) {
                                     arrowSprite.setFrame(col + 9);
                                 } else {
                                     arrowSprite.setFrame(0);
                                 }
 
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight() << 1));
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY + (rowGap + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + glyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
 
                         case 2:
                             for (int col = 0; col < 5; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i);
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap);
                                 arrowSprite.setFrame(col + 2);
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2);
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY);
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             for (int col = 0; col < 4; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight()));
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap + (rowGap + cards2.getHeight()));
                                 if (col < 2) {
                                     arrowSprite.setFrame(col);
                                 } else {
                                     arrowSprite.setFrame(col + 5);
                                 }
 
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight()));
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY + (rowGap + cards2.getHeight()));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             for (int col = 0; col < 4; col++) {
-                                offscreen.drawImage(cards2, barX + col * cardSpacing, i + (i + cards2.getHeight() << 1));
+                                offscreen.drawImage(cards2, barX + col * cardPitch, rowGap + (rowGap + cards2.getHeight() << 1));
 
                                 arrowSprite.setFrame(col + 9);
-                                arrowSprite.setPosition(barX + cx2 + col * cardSpacing, i + cy2 + (i + cards2.getHeight() << 1));
+                                arrowSprite.setPosition(barX + glyphX + col * cardPitch, rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY + (rowGap + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + glyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy2 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + glyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
 
                         case 3:
-                            int cardSpacing3 = cards2.getWidth() + 1;
-                            i = (panelHeight - (cards2.getHeight() << 2)) / 5;
-                            int cx3 = (cards2.getWidth() - arrowSprite.getWidth()) / 2;
-                            int cy3 = (cards2.getHeight() - arrowSprite.getHeight()) / 2;
+                            int hiOpt2Pitch = cards2.getWidth() + 1;
+                            rowGap = (panelHeight - (cards2.getHeight() << 2)) / 5;
+                            int hiOpt2GlyphX = (cards2.getWidth() - arrowSprite.getWidth()) / 2;
+                            int hiOpt2GlyphY = (cards2.getHeight() - arrowSprite.getHeight()) / 2;
 
-                            for (int col2 = 0; col2 < 2; col2++) {
-                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i);
+                            for (int col = 0; col < 2; col++) {
+                                offscreen.drawImage(cards2, barX + col * hiOpt2Pitch, rowGap);
 
-                                arrowSprite.setFrame(col2 + 3);
-                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3);
+                                arrowSprite.setFrame(col + 3);
+                                arrowSprite.setPosition(barX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY);
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
-                            for (int col2 = 0; col2 < 4; col2++) {
-                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i + (i + cards2.getHeight()));
-                                if (col2 < 2) {
-                                    arrowSprite.setFrame(col2 + 1);
+                            for (int col = 0; col < 4; col++) {
+                                offscreen.drawImage(cards2, barX + col * hiOpt2Pitch, rowGap + (rowGap + cards2.getHeight()));
+                                if (col < 2) {
+                                    arrowSprite.setFrame(col + 1);
                                 } else {
-                                    arrowSprite.setFrame(col2 + 3);
+                                    arrowSprite.setFrame(col + 3);
                                 }
 
-                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3 + (i + cards2.getHeight()));
+                                arrowSprite.setPosition(barX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight()));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
-                            for (int col2 = 0; col2 < 3; col2++) {
-                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i + (i + cards2.getHeight() << 1));
+                            for (int col = 0; col < 3; col++) {
+                                offscreen.drawImage(cards2, barX + col * hiOpt2Pitch, rowGap + (rowGap + cards2.getHeight() << 1));
 
-                                if (col2 < 2) {
-                                    arrowSprite.setFrame(col2 + 7);
+                                if (col < 2) {
+                                    arrowSprite.setFrame(col + 7);
                                 } else {
                                     arrowSprite.setFrame(0);
                                 }
 
-                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3 + (i + cards2.getHeight() << 1));
+                                arrowSprite.setPosition(barX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight() << 1));
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
-                            for (int col2 = 0; col2 < 4; col2++) {
-                                offscreen.drawImage(cards2, barX + col2 * cardSpacing3, i + (i + cards2.getHeight()) * 3);
+                            for (int col = 0; col < 4; col++) {
+                                offscreen.drawImage(cards2, barX + col * hiOpt2Pitch, rowGap + (rowGap + cards2.getHeight()) * 3);
 
-                                arrowSprite.setFrame(col2 + 9);
-                                arrowSprite.setPosition(barX + cx3 + col2 * cardSpacing3, i + cy3 + (i + cards2.getHeight()) * 3);
+                                arrowSprite.setFrame(col + 9);
+                                arrowSprite.setPosition(barX + hiOpt2GlyphX + col * hiOpt2Pitch, rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight()) * 3);
                                 arrowSprite.paint(offscreen.getImage().getGraphics());
                             }
 
                             labelSprite.setFrame(4);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(3);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight()));
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(2);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight() << 1));
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight() << 1));
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(4);
-                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), i + cy3 + (i + cards2.getHeight()) * 3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - labelSprite.getWidth(), rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight()) * 3);
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(0);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt2GlyphY);
                             labelSprite.paint(offscreen.getImage().getGraphics());
 
                             labelSprite.setFrame(1);
-                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), i + cy3 + (i + cards2.getHeight()) * 3);
+                            labelSprite.setPosition(screenWidth - GameState.margin - (labelSprite.getWidth() << 1), rowGap + hiOpt2GlyphY + (rowGap + cards2.getHeight()) * 3);
                             labelSprite.paint(offscreen.getImage().getGraphics());
                             break;
                     }

@@ -934,17 +934,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         unloadScreenImages();
         int placed = 0;
         if (chips != -1) {
-            for (int epoch = scores.length - 1; epoch >= 0; epoch--) {
-                if (chips < scores[epoch]) {
+            for (int rank = scores.length - 1; rank >= 0; rank--) {
+                if (chips < scores[rank]) {
                     break;
                 }
-                if (epoch != scores.length - 1) {
-                    scores[epoch + 1] = scores[epoch];
-                    highScoreNames[epoch + 1] = highScoreNames[epoch];
+                if (rank != scores.length - 1) {
+                    scores[rank + 1] = scores[rank];
+                    highScoreNames[rank + 1] = highScoreNames[rank];
                 }
-                scores[epoch] = chips;
+                scores[rank] = chips;
                 placed = 1;
-                insertPos = epoch;
+                insertPos = rank;
             }
             if (placed == 1) {
                 enteringName = true;
